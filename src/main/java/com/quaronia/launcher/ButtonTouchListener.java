@@ -1,0 +1,32 @@
+package com.quaronia.launcher;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.quaronia.launcher.setting.data.LauncherPrefs;
+
+/**
+ * Passes touches on the listed buttons to the launcher and gives haptic feedback on the down
+ * event.
+ */
+final class ButtonTouchListener implements View.OnTouchListener {
+    final Launcher launcher;
+
+    ButtonTouchListener(Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        if (view.getId() == R.id.add_button || view.getId() == R.id.wallpaper_button || view.getId() == R.id.widget_button || view.getId() == R.id.settings_button || view.getId() == R.id.lo_settings_button) {
+            Launcher.onButtonTouch(this.launcher, view, motionEvent);
+        }
+        // Masking with 255 keeps the action code, so 0 is down. Feedback happens once per press
+        // and only when the preference allows it.
+        if ((motionEvent.getAction() & 255) == 0 && LauncherPrefs.isHapticFeedbackEnabled(this.launcher)) {
+            view.performHapticFeedback(1);
+        }
+        // Returning false lets the view still handle the click.
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.quaronia.launcher;
+
+import android.content.Context;
+
+import com.quaronia.launcher.util.EventLogger;
+import com.quaronia.launcher.util.SystemUtil;
+
+/**
+ * Always opens system settings and logs the long-click variant of the event.
+ */
+final class DelayedLongClickSettingsTask implements Runnable {
+    final DelayedLongClickListener parent;
+
+    DelayedLongClickSettingsTask(DelayedLongClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void run() {
+        SystemUtil.openSystemSettings((Context) this.parent.launcher);
+        EventLogger.logEvent("Launcher", "editMode_SYS_setting_by_long_click");
+    }
+}

@@ -1,0 +1,34 @@
+package com.quaronia.launcher;
+
+import android.view.View;
+
+/**
+ * Completes a drop and then refreshes the drop state. The order matters: the refresh must see the
+ * finished drop.
+ */
+final class ViewDropRunnable implements Runnable {
+	
+	//~ Outer Class Reference
+	final Workspace workspace;
+	
+	private final View view;
+	private final DragObject dragObject;
+	private final boolean animate;
+	private final boolean reorder;
+	
+	//Constructor
+	ViewDropRunnable(Workspace workspace, View view, DragObject dragObject, boolean animate, boolean reorder) {
+		this.workspace = workspace;
+		this.view = view;
+		this.dragObject = dragObject;
+		this.animate = animate;
+		this.reorder = reorder;
+	}
+	
+	@Override
+	public final void run() {
+		workspace.onDropCompleted(view, dragObject, animate, reorder);
+		Workspace.refreshDropState(workspace);
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.quaronia.launcher;
+
+final class VisibilityTask implements Runnable {
+  final Launcher launcher;
+  private final int visible;
+
+  VisibilityTask(Launcher launcher, int visible) {
+    this.launcher = launcher;
+    this.visible = visible;
+  }
+
+  public final void run() {
+    // Any non-zero visible value counts as true.
+    launcher.exitAddMode(visible != 0, false);
+  }
+}

@@ -1,0 +1,21 @@
+package com.quaronia.launcher;
+
+/**
+ * Like the full delete thread but only frees the id in the host, leaving the id store as is.
+ */
+final class WidgetDeleteOnlyThread extends Thread {
+    private final WidgetHost       host;
+    private final LauncherWidgetInfo widgetInfo;
+    
+    WidgetDeleteOnlyThread(String thread, WidgetHost widgetHost, LauncherWidgetInfo info) {
+        super(thread);
+        host = widgetHost;
+        widgetInfo = info;
+    }
+
+    @Override
+    public void run() {
+        // Delete this appWidgetId from the host
+        host.deleteAppWidgetId(widgetInfo.appWidgetId);
+    }
+};

@@ -1,0 +1,24 @@
+package com.quaronia.launcher;
+
+/**
+ * Frees a widget id off the calling thread, removing it from the host and then from the id store.
+ */
+final class WidgetDeleteThread2 extends Thread {
+    private final WidgetHost       host;
+    private final LauncherWidgetInfo widgetInfo;
+
+    WidgetDeleteThread2(String thread, WidgetHost widgetHost, LauncherWidgetInfo info) {
+        super(thread);
+        host  = widgetHost;
+        widgetInfo = info;
+    }
+
+    @Override
+    public void run() {
+        // Delete this appWidgetId from the host
+        host.deleteAppWidgetId(widgetInfo.appWidgetId);
+        
+        // Drop the stored id as well
+        WidgetIdStore.removeWidgetId(widgetInfo.appWidgetId);
+    }
+};

@@ -1,0 +1,25 @@
+package com.quaronia.launcher;
+
+import android.appwidget.AppWidgetHostView;
+
+final class WidgetRestoreTask implements Runnable {
+  final Launcher launcher;
+  private final int screenIndex;
+  private final int visible;
+  private final AppWidgetHostView hostView;
+  
+  WidgetRestoreTask(Launcher launcher, int screenIndex, AppWidgetHostView hostView, int visible) {
+    this.launcher = launcher;
+    this.screenIndex = screenIndex;
+    this.hostView = hostView;
+    this.visible = visible;
+  }
+
+  public final void run() {
+    
+    // Span and widget info come from the launcher's pending add state at run time, not from values
+    // captured at construction.
+    launcher.bindAppWidget(screenIndex, launcher.pendingAddInfo.spanX, launcher.pendingAddInfo.spanY, hostView, launcher.pendingWidgetInfo);
+    launcher.exitAddMode(visible != 0, false);
+  }
+}

@@ -1,0 +1,22 @@
+package com.quaronia.launcher.setting.pref;
+
+import android.content.DialogInterface;
+
+/**
+ * Applies the dialog choice for the stored request code, whichever button was pressed.
+ */
+final class GestureAndButtonsDialogClickListener implements DialogInterface.OnClickListener {
+    final GestureAndButtonsPrefActivity activity;
+    private final int requestCode;
+
+    GestureAndButtonsDialogClickListener(GestureAndButtonsPrefActivity gestureAndButtonsPrefActivity, int requestCode) {
+        this.activity = gestureAndButtonsPrefActivity;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        // The button index which is ignored.
+        GestureAndButtonsPrefActivity.applyDialogChoice(this.activity, this.activity, this.requestCode);
+    }
+}

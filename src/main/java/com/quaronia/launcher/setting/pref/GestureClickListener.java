@@ -1,0 +1,24 @@
+package com.quaronia.launcher.setting.pref;
+
+import android.preference.Preference;
+
+import com.quaronia.launcher.LauncherSetting;
+
+/**
+ * Opens the action chooser for the two-fingers-down gesture.
+ */
+final class GestureClickListener implements Preference.OnPreferenceClickListener {
+    final GestureAndButtonsPrefActivity activity;
+
+    GestureClickListener(GestureAndButtonsPrefActivity ctx) {
+        activity = ctx;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.onPreferenceUsed(preference);
+        LauncherSetting.showGestureActionChooser(activity, preference);
+        // Returning false leaves the default click handling in place.
+        return false;
+    }
+}

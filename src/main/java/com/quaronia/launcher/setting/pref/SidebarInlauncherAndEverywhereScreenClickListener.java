@@ -1,0 +1,28 @@
+package com.quaronia.launcher.setting.pref;
+
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
+
+import com.quaronia.launcher.LauncherSetting;
+
+/**
+ * Opens the nested preference screen supplied when this listener was built, not the one that was
+ * clicked.
+ */
+final class SidebarInlauncherAndEverywhereScreenClickListener implements Preference.OnPreferenceClickListener {
+    final SidebarInlauncherAndEverywherePrefActivity activity;
+    private final PreferenceScreen screen;
+
+    SidebarInlauncherAndEverywhereScreenClickListener(SidebarInlauncherAndEverywherePrefActivity sidebarInlauncherAndEverywherePrefActivity, PreferenceScreen preferenceScreen) {
+        this.activity = sidebarInlauncherAndEverywherePrefActivity;
+        this.screen = preferenceScreen;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.notePreferenceClick(preference);
+        LauncherSetting.showPreferenceScreen(this.screen);
+        // Returning false lets the default click handling still run after the screen is shown.
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.quaronia.nicewidget.weather;
+
+/**
+ * Has no members; it declares nothing but the type.
+ */
+public final class WeatherPlaceholder {
+}

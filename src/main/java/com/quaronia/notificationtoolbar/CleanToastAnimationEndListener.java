@@ -1,0 +1,33 @@
+package com.quaronia.notificationtoolbar;
+
+import android.os.Build;
+import android.view.animation.Animation;
+
+/**
+ * Hides the toast views and sends message 3 when the fade-out ends. Below Lollipop it also brings
+ * the launcher to the front.
+ */
+final class CleanToastAnimationEndListener implements Animation.AnimationListener {
+    final CleanToastView toastView;
+
+    public final void onAnimationStart(Animation animation) {
+
+    }
+
+    public final void onAnimationRepeat(Animation animation) {
+
+    }
+
+    public final void onAnimationEnd(Animation animation) {
+        toastView.messageView.setVisibility(4);
+        toastView.rootLayout.setVisibility(4);
+        toastView.iconView.setVisibility(4);
+        toastView.handler.sendEmptyMessage(3);
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
+            NotificationToolbarService.bringLauncherToFront(toastView.getContext());
+    }
+
+    CleanToastAnimationEndListener(CleanToastView cleanToastView) {
+        toastView = cleanToastView;
+    }
+}

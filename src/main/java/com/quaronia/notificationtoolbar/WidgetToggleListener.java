@@ -1,0 +1,46 @@
+package com.quaronia.notificationtoolbar;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.quaronia.switchwidget.util.SwitchWidgetUtils;
+
+/**
+ * Edit mode for the switch grid: while checked, dragging is on, scrolling is locked, and cells are
+ * tinted.
+ */
+final class WidgetToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final NotificationToolbarMoreActivity activity;
+
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+        int i = 0;
+        activity.switchGrid.setDragEnabled(flag);
+        activity.scrollView.setTouchLocked(flag);
+        // Leaving edit mode saves the order and sends the widget update with the widget id. The
+        // cells then go back to a transparent background.
+        if (!flag) {
+            SwitchWidgetUtils.saveSwitches(activity, activity.widgetId, activity.switchList);
+            Intent intent = new Intent("com.quaronia.switchwidget.ACTION_SWITCH_WIDGET_UPDATE");
+            intent.putExtra("WidgetId", activity.widgetId);
+            activity.sendBroadcast(intent);
+
+            for (; i < activity.switchGrid.getChildCount(); i++)
+                activity.switchGrid.getChildAt(i).setBackgroundColor(Color.parseColor("#00ffffff"));
+
+            activity.titleView.setVisibility(View.INVISIBLE);
+            activity.progressView.setVisibility(View.VISIBLE);
+        } else {
+            for (; i < activity.switchGrid.getChildCount(); i++) {
+                activity.switchGrid.getChildAt(i).setBackgroundColor(Color.parseColor("#55aaaaaa"));
+            }
+            activity.titleView.setVisibility(View.VISIBLE);
+            activity.progressView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    WidgetToggleListener(NotificationToolbarMoreActivity notificationToolbarMoreActivity) {
+        activity = notificationToolbarMoreActivity;
+    }
+}
