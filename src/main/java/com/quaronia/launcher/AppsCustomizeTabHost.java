@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.quaronia.launcher.locker.UnlockPatternActivity;
 import com.quaronia.launcher.setting.pref.DrawerSortingPrefActivity;
-import com.quaronia.launcher.setting.store.LauncherPrefs;
+import com.quaronia.launcher.setting.data.LauncherPrefs;
 import com.quaronia.launcher.util.EventLogger;
 import com.quaronia.launcher.widget.OnMenuItemClickListener;
 import com.quaronia.launcher.widget.RulerView;
@@ -616,7 +616,7 @@ public class AppsCustomizeTabHost extends TabHost implements
 			// The pattern screen is shown only when the lock is on and a non-empty pattern is
 			// stored. Otherwise the hide-apps screen opens directly.
 			if ((LauncherPrefs.isHiddenAppsLocked(context))
-					&& ((pass = LauncherPrefs.getUnlockPattern(context)) != null)
+					&& ((pass = LauncherPrefs.getLockPattern(context)) != null)
 					&& !pass.isEmpty()) {
 				UnlockPatternActivity.launch(context, 1101, null, null);
 			} else {

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import com.c.a.b;
 import com.quaronia.launcher.drawergroup.AppGroupItem;
 import com.quaronia.launcher.drawergroup.AppGroupStore;
-import com.quaronia.launcher.setting.store.LauncherPrefs;
+import com.quaronia.launcher.setting.data.LauncherPrefs;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.quaronia.launcher.list.PinnedHeaderListView;
-import com.quaronia.launcher.setting.prefs.LauncherPrefs;
+import com.quaronia.launcher.setting.data.LauncherPrefs;
 import com.quaronia.launcher.util.AppUtils;
 import com.quaronia.launcher.util.PinyinHelper;
 

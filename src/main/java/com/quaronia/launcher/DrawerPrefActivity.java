@@ -19,7 +19,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import com.android.colorpicker.ColorPickerPreference;
-import com.quaronia.launcher.setting.prefs.LauncherPrefs;
+import com.quaronia.launcher.setting.data.LauncherPrefs;
 import com.quaronia.launcher.setting.sub.IconListPreference;
 import com.quaronia.launcher.util.AppUtils;
 import com.quaronia.launcher.util.ListPrefSummaryHelper;

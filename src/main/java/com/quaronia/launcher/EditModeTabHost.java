@@ -18,7 +18,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.quaronia.launcher.setting.prefs.LauncherPrefs;
+import com.quaronia.launcher.setting.data.LauncherPrefs;
 
 /**
  * Tab host for edit mode. All four tabs share one paged view, and switching tabs changes that

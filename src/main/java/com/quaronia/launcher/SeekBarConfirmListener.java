@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.SeekBar;
 
-import com.quaronia.launcher.setting.prefs.LauncherPrefs;
+import com.quaronia.launcher.setting.data.LauncherPrefs;
 
 final class SeekBarConfirmListener implements DialogInterface.OnClickListener {
 	private final Activity activity;

@@ -29,7 +29,7 @@ import com.quaronia.launcher.AppInfo;
 import com.quaronia.launcher.Launcher;
 import com.quaronia.launcher.LauncherModel;
 import com.quaronia.launcher.R;
-import com.quaronia.launcher.setting.prefs.LauncherPrefs;
+import com.quaronia.launcher.setting.data.LauncherPrefs;
 import com.quaronia.launcher.util.AppUtils;
 
 import java.lang.reflect.Method;

@@ -3,7 +3,7 @@ package com.quaronia.notificationtoolbar;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
-import com.quaronia.launcher.setting.prefs.LauncherPrefs;
+import com.quaronia.launcher.setting.data.LauncherPrefs;
 
 /**
  * The enable switch starts the service with operation 8 when on, or 9 when off. It also saves the

@@ -22,7 +22,7 @@ final class SidebarEverywhereOpacityChangeListener implements Preference.OnPrefe
         // The value arrives as a decimal string, and casting truncates it, so "42.9" is stored as
         // 42.
         int opacity = (int) Float.parseFloat((String) newValue);
-        LauncherPrefs.setSidebarOpacity(this.activity, opacity);
+        LauncherPrefs.setDragHandleOpacity(this.activity, opacity);
         // Any opacity above zero contradicts "transparent", so the checkbox is cleared; it may be
         // absent on this screen.
         if (opacity != 0 && this.activity.transparentPref != null) {

@@ -21,7 +21,7 @@ final class SidebarInlauncherAndEverywhereOpacityChangeListener implements Prefe
         // The decimal string is truncated toward zero, so "0.5" becomes 0 and leaves the
         // transparent checkbox untouched.
         int opacity = (int) Float.parseFloat((String) newValue);
-        LauncherPrefs.setSidebarOpacity(this.activity, opacity);
+        LauncherPrefs.setDragHandleOpacity(this.activity, opacity);
         if (opacity != 0 && this.activity.transparentPref != null) {
             this.activity.transparentPref.setChecked(false);
         }

@@ -22,7 +22,7 @@ final class SidebarInlauncherAndEverywhereOpacityClickListener implements Prefer
         } else {
             opacity = 100;
         }
-        LauncherPrefs.setSidebarOpacity(this.activity, opacity);
+        LauncherPrefs.setDragHandleOpacity(this.activity, opacity);
         // The opacity slider may not exist; when it does, it is moved so that it matches the
         // stored value.
         if (this.activity.handleOpacityPref != null) {
