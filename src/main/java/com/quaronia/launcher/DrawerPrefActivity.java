@@ -62,7 +62,7 @@ public class DrawerPrefActivity extends PreferenceActivity {
 			return;
 		}
 
-		isPremium = AppUtils.isPremiumUnlocked(this, "com.quaronia.launcher.prime",
+		isPremium = AppUtils.hasPremiumKey(this, "com.quaronia.launcher.prime",
 				"com.quaronia.launcher.PREMIUN_KEY");
 		drawerGrid = layout.getGridSize();
 

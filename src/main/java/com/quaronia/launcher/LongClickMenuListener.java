@@ -282,7 +282,7 @@ final class LongClickMenuListener implements MenuActionListener {
             case 107:// 手势
             	// Gestures need the prime unlock. Without it, the upgrade dialog is shown instead.
             	boolean isPremiunVersion = true;
-            	if (!com.quaronia.launcher.util.AppUtils.isPrimeUnlocked(Workspace.launcher, "com.quaronia.launcher.prime", "com.quaronia.launcher.PREMIUN_KEY")) {
+            	if (!com.quaronia.launcher.util.AppUtils.hasPremiumKey(Workspace.launcher, "com.quaronia.launcher.prime", "com.quaronia.launcher.PREMIUN_KEY")) {
             		isPremiunVersion = false;
             	}
             	if (isPremiunVersion) {

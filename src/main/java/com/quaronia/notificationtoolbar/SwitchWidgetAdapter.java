@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quaronia.launcher.R;
-import com.quaronia.launcher.font.FontPrefs;
+import com.quaronia.launcher.util.FontPrefs;
 import com.quaronia.switchwidget.SwitchViewImageView;
 import com.quaronia.switchwidget.SwitchWidget;
 import com.quaronia.switchwidget.util.ReorderableAdapter;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.quaronia.launcher.R;
-import com.quaronia.launcher.settings.FontPrefs;
+import com.quaronia.launcher.util.FontPrefs;
 import com.quaronia.launcher.util.AppUtils;
 import com.quaronia.launcher.util.EventLogger;
 import com.quaronia.launcher.util.Slog;
@@ -181,7 +181,7 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
                 this.sendUpdateMessage();
             }
 
-            EventLogger.trackEvent("Sidebar", "airPlant");
+            EventLogger.logEvent("Sidebar", "airPlant");
         }
 
         if (v == this.wifiLayout) {
@@ -193,7 +193,7 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
                 ;
             }
 
-            EventLogger.trackEvent("Sidebar", "wifi");
+            EventLogger.logEvent("Sidebar", "wifi");
         }
 
         if (v == this.ringerLayout) {
@@ -204,7 +204,7 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
 
             ++this.ringerIndex;
             this.updateRingerState(this.ringerIndex, true);
-            EventLogger.trackEvent("Sidebar", "setRingerChange" + this.ringerIndex);
+            EventLogger.logEvent("Sidebar", "setRingerChange" + this.ringerIndex);
         }
 
         if (v == this.brightnessLayout) {
@@ -216,7 +216,7 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
 
             ++this.brightnessIndex;
             this.applyBrightness(this.brightnessIndex, true);
-            EventLogger.trackEvent("Sidebar", "brightness" + this.brightnessIndex);
+            EventLogger.logEvent("Sidebar", "brightness" + this.brightnessIndex);
         }
 
         if (v == this.dataLayout) {
@@ -230,7 +230,7 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
                 this.dataLayout.setSelected(!wasSelected ? true : deselected);
             }
 
-            EventLogger.trackEvent("Sidebar", "data");
+            EventLogger.logEvent("Sidebar", "data");
         }
 
     }

@@ -23,7 +23,7 @@ final class CommonSecurityChooseAppsClickListener implements Preference.OnPrefer
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.notePreferenceClick(preference);
         // The "com.quaronia.launcher;" argument uses the same format as the hidden-apps picker.
-        ChoseAppsActivity.launch(this.activity, AppUtils.toAppList(LauncherPrefs.getLockedApps(this.activity)), "com.quaronia.launcher;", this.activity.getString(R.string.pref_common_select_application_title), 68);
+        ChoseAppsActivity.launch(this.activity, AppUtils.parseList(LauncherPrefs.getLockedApps(this.activity)), "com.quaronia.launcher;", this.activity.getString(R.string.pref_common_select_application_title), 68);
         return true;
     }
 }

@@ -24,7 +24,7 @@ final class CommonSecurityHiddenAppsClickListener implements Preference.OnPrefer
         LauncherSetting.notePreferenceClick(preference);
         // The request code 71 distinguishes this result from the locked-apps picker, which uses
         // 68.
-        ChoseAppsActivity.launch(this.activity, AppUtils.toAppList(LauncherPrefs.getGuestHiddenApps(this.activity)), "com.quaronia.launcher;", this.activity.getString(R.string.pref_common_set_hidden_apps_for_guest_mode_title), 71);
+        ChoseAppsActivity.launch(this.activity, AppUtils.parseList(LauncherPrefs.getGuestHiddenApps(this.activity)), "com.quaronia.launcher;", this.activity.getString(R.string.pref_common_set_hidden_apps_for_guest_mode_title), 71);
         return true;
     }
 }
