@@ -10,6 +10,8 @@ public final class WeatherLocation {
 	private String locality = null;
 	private int rank = 0;
 	private String region = null;
+	private int icon = 0;
+	private String temperature = null;
 
 	public final void setRank(int rank) {
 		this.rank = rank;
@@ -48,6 +50,22 @@ public final class WeatherLocation {
 
 	public final String getLocality() {
 		return locality;
+	}
+
+	public final void setIcon(int icon) {
+		this.icon = icon;
+	}
+
+	public final int getIcon() {
+		return icon;
+	}
+
+	public final void setTemperature(String temperature) {
+		this.temperature = temperature;
+	}
+
+	public final String getTemperature() {
+		return temperature;
 	}
 
 	@Override

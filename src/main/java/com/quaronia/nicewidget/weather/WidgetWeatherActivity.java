@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quaronia.blurfilter.BlurFilter;
 import com.quaronia.launcher.R;
 
 import java.lang.ref.WeakReference;
@@ -99,7 +100,7 @@ public class WidgetWeatherActivity extends Activity implements WeatherCallback{
 		Paint paint = new Paint();
 		paint.setFlags(Paint.FILTER_BITMAP_FLAG);
 		canvas.drawBitmap(outBitmap, 0, 0, paint);
-		outBitmapScaled = BlurUtil.blur(outBitmapScaled);
+		outBitmapScaled = BlurFilter.blur(outBitmapScaled);
 		rootContainer.setBackground(new BitmapDrawable(context.getResources(), outBitmapScaled));
 
         bottomLayout.setOnClickListener(new BottomClickListener(this));
@@ -139,7 +140,7 @@ public class WidgetWeatherActivity extends Activity implements WeatherCallback{
             return;
         }
         StringBuilder temperature = new StringBuilder();
-        temperature.append(forecast.getCondition().temperature);
+        temperature.append(forecast.getCondition().temp);
         if ("C".equals(forecast.getUnits().temperature)) {
             temperature.append("°C");
             activity.lineChart.setUnit("°C");

@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Stateless helpers that build Yahoo! request URLs and turn their JSON and RSS responses into
- * WeatherLocation and WeatherReport objects.
+ * WeatherLocation and WeatherForecast objects.
  */
 public final class YahooWeatherParser {
 	/**
@@ -128,16 +128,16 @@ public final class YahooWeatherParser {
 	 * Parses the Yahoo! weather RSS response into a weather report.
 	 * Returns null for a null or empty response.
 	 */
-	public static WeatherReport parseWeather(String weatherXMLStr)
+	public static WeatherForecast parseWeather(String weatherXMLStr)
 			throws IOException, XmlPullParserException {
-		WeatherReport weatherRep = null;
+		WeatherForecast weatherRep = null;
 
 		// An empty response is treated the same as a missing one, so callers must handle a null
 		// report.
 		if (weatherXMLStr == null || weatherXMLStr.equals("")) {
 			return null;
 		} else {
-			weatherRep = new WeatherReport();
+			weatherRep = new WeatherForecast();
 		}
 
 		XmlPullParser parser = Xml.newPullParser();
@@ -232,9 +232,9 @@ public final class YahooWeatherParser {
 					Log.e("condition", weatherRep.getCondition().toString());
 
 				} else if ("forecast".equals(parser.getName())) {
-					// Each forecast element creates a new ForecastDay, so the report gets one
+					// Each forecast element creates a new DailyForecast, so the report gets one
 					// entry per element in document order.
-					ForecastDay forecast = new ForecastDay(weatherRep);
+					DailyForecast forecast = new DailyForecast();
 					for (int iCount = parser.getAttributeCount(), i = 0; i < iCount; i++) {
 
 						if ("date".equals(parser.getAttributeName(i))) {
