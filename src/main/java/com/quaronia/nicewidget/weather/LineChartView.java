@@ -100,8 +100,8 @@ public class LineChartView extends View {
         maxTemp = max;
         xPositions = new float[pointCount];
 
-        // This uses chartWidth from the last onSizeChanged; called before layout, every x is 0.
-        // Each point sits in the middle of its slot, e.g. width 500 with 5 points gives x = 50,
+        // This uses chartWidth from the last onSizeChanged, which runs it again once the size is
+        // known. Each point sits in the middle of its slot, e.g. width 500 with 5 points gives x = 50,
         // 150, 250, 350, 450.
         float pointDist = chartWidth / pointCount;
         
@@ -130,6 +130,9 @@ public class LineChartView extends View {
 		int paddingHeight = getPaddingTop() + getPaddingBottom();
 		chartWidth = w - paddingWidth;
 		chartHeight = h - paddingHeight;
+		if (hasData) {
+			setData(highTemps, lowTemps);
+		}
 	}
 
 	@Override
