@@ -2,11 +2,14 @@ package com.quaronia.nicewidget.weather;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -124,6 +127,28 @@ public class WidgetWeatherActivityTest {
     activity.findViewById(R.id.switch_celsius).performClick();
     idle();
     assertEquals("25°C", text(activity, R.id.label_temperature_weather));
+  }
+
+  @Test
+  public void backClosesThePlaceSearchThenTheDrawerThenTheScreen() {
+    WidgetWeatherActivity activity = start();
+    View drawer = activity.findViewById(R.id.layout_weather_drawer);
+    View placeSearch = activity.findViewById(R.id.layout_place_search);
+    activity.findViewById(R.id.action_settings).performClick();
+    activity.findViewById(R.id.action_choose_place).performClick();
+    back(activity);
+    assertEquals(View.GONE, placeSearch.getVisibility());
+    assertEquals(View.VISIBLE, drawer.getVisibility());
+    back(activity);
+    assertEquals(View.GONE, drawer.getVisibility());
+    assertFalse(activity.isFinishing());
+    back(activity);
+    assertTrue(activity.isFinishing());
+  }
+
+  private static void back(WidgetWeatherActivity activity) {
+    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
   }
 
   private WidgetWeatherActivity start() {
