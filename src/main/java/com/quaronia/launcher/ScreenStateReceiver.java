@@ -27,7 +27,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
             this.launcher.dragLayer.reset();
             this.launcher.onScreenStateChanged();
             // The panel is closed only when one is open and the pending item's container id is -1.
-            if (!(this.launcher.openPanel == null || this.launcher.pendingItem.containerId != -1)) {
+            if (!(this.launcher.openPanel == null || this.launcher.pendingItem.container != -1)) {
                 this.launcher.closePanel();
             }
             // The preference and flags[0] are cleared together so the two stay in step.

@@ -1,10 +1,13 @@
 package com.quaronia.launcher;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,11 +20,20 @@ import javax.imageio.ImageIO;
 final class Screens {
   private Screens() {}
 
-  /** Draws the decor view into a Bitmap (needs @GraphicsMode(NATIVE) for real pixels). */
+  /**
+   * Draws the decor view into a Bitmap (needs @GraphicsMode(NATIVE) for real pixels), over the device's
+   * wallpaper when the window shows the wallpaper, as the host's compositor would.
+   */
   static File saveDecorView(Activity activity, File out) throws IOException {
     View decor = activity.getWindow().getDecorView();
     Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-    decor.draw(new Canvas(bmp));
+    Canvas canvas = new Canvas(bmp);
+    if ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER) != 0) {
+      Drawable wallpaper = WallpaperManager.getInstance(activity).getDrawable();
+      wallpaper.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
+      wallpaper.draw(canvas);
+    }
+    decor.draw(canvas);
     out.getAbsoluteFile().getParentFile().mkdirs();
     try (FileOutputStream fos = new FileOutputStream(out)) {
       if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)) {

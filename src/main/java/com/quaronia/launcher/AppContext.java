@@ -1,0 +1,38 @@
+package com.quaronia.launcher;
+
+import android.app.Application;
+
+/**
+ * The application: holds what the launcher's screens share, the model, the icon cache and the grid.
+ */
+public class AppContext extends Application {
+    private static AppContext instance;
+    private IconCache iconCache;
+    private LauncherModel model;
+    private GridManager gridManager;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        iconCache = new IconCache(this);
+        model = new LauncherModel(iconCache);
+        gridManager = new GridManager(this);
+    }
+
+    public static AppContext getInstance() {
+        return instance;
+    }
+
+    public LauncherModel getModel() {
+        return model;
+    }
+
+    IconCache getIconCache() {
+        return iconCache;
+    }
+
+    GridManager getGridManager() {
+        return gridManager;
+    }
+}

@@ -1,0 +1,32 @@
+package com.quaronia.launcher;
+
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+
+import java.util.HashMap;
+
+/**
+ * An installed launchable activity, as the all-apps list holds it.
+ */
+class AppInfo extends ItemInfo {
+    ComponentName componentName;
+    CharSequence title;
+    Bitmap iconBitmap;
+
+    /**
+     * Reads the activity's label (from labelCache when it holds it) and its icon from the cache.
+     */
+    AppInfo(PackageManager pm, ResolveInfo info, IconCache iconCache, HashMap<Object, CharSequence> labelCache) {
+        componentName = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        title = labelCache != null ? labelCache.get(componentName) : null;
+        if (title == null) {
+            title = info.loadLabel(pm);
+            if (labelCache != null) {
+                labelCache.put(componentName, title);
+            }
+        }
+        iconBitmap = iconCache.getIcon(componentName, info);
+    }
+}

@@ -1,0 +1,470 @@
+package com.quaronia.launcher;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.appwidget.AppWidgetProviderInfo;
+import android.animation.ObjectAnimator;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.quaronia.launcher.setting.data.LauncherPrefs;
+import com.quaronia.launcher.theme.store.config.AppPicksConfigService;
+import com.quaronia.launcher.theme.store.config.LockerThemeConfigService;
+import com.quaronia.launcher.theme.store.config.ThemeConfigService;
+import com.quaronia.launcher.theme.store.config.WpaperConfigService;
+
+import java.util.Calendar;
+import java.util.HashMap;
+
+/**
+ * The home screen. It loads the model in the background (LoadModelTask, then LoaderThread, then
+ * LauncherBindTask) and shows the desktop items on the workspace pages; it also holds the home
+ * menu, the overview's button bar and the search button.
+ */
+public class Launcher extends Activity {
+    /** Delay in ms before a button bar click runs, so that the press shows first. */
+    static final int CLICK_DELAY = 150;
+    /** Launcher.state while the workspace is in overview; 2 is edit mode, 0 the plain desktop. */
+    static final int STATE_OVERVIEW = 4;
+    /** Unread badge keys, "package;activity;label;": missed calls, messages, mail. */
+    static final String BADGE_2013_PRIMARY = "com.android.dialer;com.android.dialer.DialtactsActivity;Phone;";
+    static final String BADGE_2013_SECONDARY = "com.android.contacts;com.android.contacts.activities.DialtactsActivity;Phone;";
+    static final String BADGE_2014_PRIMARY = "com.android.mms;com.android.mms.ui.ConversationList;Messaging;";
+    static final String BADGE_2014_SECONDARY = "com.google.android.apps.messaging;com.google.android.apps.messaging.ui.ConversationListActivity;Messages;";
+    static final String BADGE_2015 = "com.google.android.gm;com.google.android.gm.ConversationListActivityGmail;Gmail;";
+
+    static Workspace workspace;
+    /** The result of the last model load, kept for the bind that follows it. */
+    static ModelLoadResult modelLoadResult;
+    /** Set once a search activity started; the search button clears it before each search. */
+    static boolean searchStarted;
+
+    int state;
+    boolean userPresent = true;
+    boolean loading;
+    boolean featureEnabled;
+    /** flags[0] mirrors LauncherPrefs.isFlagEnabled. */
+    final boolean[] flags = new boolean[1];
+    DragLayer dragLayer;
+    View contentView;
+    int contentOffset;
+    /** The panel open over the desktop (the home menu), or null. */
+    View openPanel;
+    /** The item being added; container -1 while there is none. */
+    ItemInfo pendingItem = new ItemInfo();
+    ViewGroup thumbnailContainer;
+    AlertDialog searchNoticeDialog;
+    final HashMap<View, AppWidgetProviderInfo> widgetsToAdvance = new HashMap<View, AppWidgetProviderInfo>();
+    /** Run 500 ms after the first frame. */
+    final Runnable firstDrawRunnable = new LauncherSystemTask();
+    final Handler statsHandler = new Handler();
+    final Runnable statsRunnable = new DailyStatsTask(this);
+    private final LauncherMessageHandler handler = new LauncherMessageHandler(this);
+    private final ShortcutClickListener shortcutClickListener = new ShortcutClickListener(this);
+    private LauncherModel model;
+    private SearchStarter searchStarter;
+    private ScreenStateReceiver screenStateReceiver;
+    private FavoritesObserver favoritesObserver;
+    private View menuPanel;
+    private View buttonBar;
+    private ViewGroup pageIndicator;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        model = AppContext.getInstance().getModel();
+        setContentView(R.layout.launcher);
+        dragLayer = (DragLayer) findViewById(R.id.drag_layer);
+        contentView = findViewById(R.id.launcher_content);
+        workspace = (Workspace) findViewById(R.id.workspace);
+        Workspace.launcher = this;
+        menuPanel = findViewById(R.id.menu_panel);
+        buttonBar = findViewById(R.id.button_bar);
+        pageIndicator = (ViewGroup) findViewById(R.id.page_indicator);
+        findViewById(R.id.previous_page).setOnClickListener(new PreviousPageClickListener(workspace));
+        ViewPager menuPager = (ViewPager) findViewById(R.id.menu_pager);
+        menuPager.setAdapter(new MenuPagerAdapter());
+        menuPager.setOnPageChangeListener(new PageIndicatorListener(this, (ImageView) findViewById(R.id.menu_dot_1),
+                (ImageView) findViewById(R.id.menu_dot_2)));
+        ButtonTouchListener touchListener = new ButtonTouchListener(this);
+        for (int id : new int[] { R.id.wallpaper_button, R.id.refresh_button, R.id.lo_settings_button, R.id.settings_button }) {
+            findViewById(id).setOnTouchListener(touchListener);
+        }
+        findViewById(R.id.wallpaper_button).setOnClickListener(new DelayedRefreshClickListener(this));
+        findViewById(R.id.refresh_button).setOnClickListener(new DelayedClickListener(this));
+        findViewById(R.id.lo_settings_button).setOnClickListener(new DelayedMenuClickListener(this));
+        findViewById(R.id.settings_button).setOnClickListener(new DelayedSettingsClickListener(this));
+        findViewById(R.id.settings_button).setOnLongClickListener(new DelayedLongClickListener(this));
+        searchStarter = new GoogleSearchLauncher(this);
+        flags[0] = LauncherPrefs.isFlagEnabled(this);
+
+        screenStateReceiver = new ScreenStateReceiver(this);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        registerReceiver(screenStateReceiver, filter);
+        favoritesObserver = new FavoritesObserver(workspace);
+        getContentResolver().registerContentObserver(
+                Uri.parse("content://" + LauncherProvider.AUTHORITY + "/" + LauncherProvider.TABLE_FAVORITES), true,
+                favoritesObserver);
+        workspace.getViewTreeObserver().addOnDrawListener(new OneShotDrawListener(this));
+        contentView.post(new LauncherLayoutTask(this));
+        statsHandler.post(statsRunnable);
+        refreshWorkspace(true, false);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        handler.post(new CleanupWidgetTask(this));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handler.post(new LauncherIntentTask(this, intent));
+    }
+
+    /**
+     * Home pressed while the launcher shows: closes the menu, leaves overview, goes to the first
+     * page.
+     */
+    void handleIntent(Intent intent) {
+        if (Intent.ACTION_MAIN.equals(intent.getAction())) {
+            closePanel();
+            if (workspace.state == WorkspaceState.OVERVIEW) {
+                workspace.toggleOverview();
+            }
+            workspace.moveToPage(0);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (openPanel != null) {
+            closePanel();
+        } else if (workspace.state == WorkspaceState.OVERVIEW) {
+            workspace.toggleOverview();
+        }
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            toggleMenu();
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(screenStateReceiver);
+        getContentResolver().unregisterContentObserver(favoritesObserver);
+        statsHandler.removeCallbacks(statsRunnable);
+        handler.removeCallbacksAndMessages(null);
+        if (searchNoticeDialog != null) {
+            searchNoticeDialog.dismiss();
+        }
+    }
+
+    LauncherModel getModel() {
+        return model;
+    }
+
+    /**
+     * Loads the model again unless a load runs; showProgress dims the pages until the new items
+     * are bound.
+     */
+    void refreshWorkspace(boolean reload, boolean showProgress) {
+        if (showProgress) {
+            workspace.setRefreshing(true);
+        }
+        if (reload && !loading) {
+            loading = true;
+            new LoadModelTask(this).execute();
+        }
+    }
+
+    void loadModelData(ModelLoadResult result) {
+        model.load(this, result);
+    }
+
+    void onModelLoaded() {
+        new LoaderThread(this, "LauncherLoader", modelLoadResult).start();
+    }
+
+    /**
+     * Draws the icons of the loaded items on the loader thread, then binds on the main thread.
+     */
+    void bindModelData(ModelLoadResult result) {
+        for (ItemInfo item : result.items) {
+            if (item instanceof ShortcutInfo) {
+                ((ShortcutInfo) item).iconBitmap = model.iconCache.getIcon(((ShortcutInfo) item).intent);
+            }
+        }
+        handler.post(new LauncherBindTask(this));
+    }
+
+    /**
+     * Puts the loaded pages and desktop icons on the workspace and hands the app list to the model.
+     */
+    void performBind() {
+        ModelLoadResult result = modelLoadResult;
+        model.appsList.items = result.apps;
+        workspace.bindScreens(result.screenIds);
+        for (ItemInfo item : result.items) {
+            if (item instanceof ShortcutInfo && item.container == FavoritesColumns.CONTAINER_DESKTOP) {
+                workspace.addInScreen(createShortcut((ShortcutInfo) item), item);
+            }
+        }
+        workspace.post(new ViewVisibleRunnable(workspace, workspace, new ResetFlagRunnable(workspace)));
+        if (workspace.refreshing) {
+            workspace.post(new LauncherRefreshTask(this));
+        }
+    }
+
+    View createShortcut(ShortcutInfo info) {
+        BubbleTextView icon = (BubbleTextView) LayoutInflater.from(this).inflate(R.layout.launcher_application, null);
+        icon.applyFromShortcutInfo(info);
+        icon.setOnClickListener(shortcutClickListener);
+        return icon;
+    }
+
+    /**
+     * Starts the app; when it can't be started, offers the app's details page instead.
+     */
+    void startActivitySafely(Intent intent) {
+        try {
+            startActivity(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (ActivityNotFoundException | SecurityException e) {
+            String packageName = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+            new AlertDialog.Builder(this).setMessage(R.string.activity_not_found)
+                    .setPositiveButton(R.string.app_info, new AppActionDialogClickListener(this, 1, packageName))
+                    .setNegativeButton(android.R.string.cancel, null).show();
+        }
+    }
+
+    /**
+     * The page came to rest: marks it in the page indicator.
+     */
+    void onWorkspaceSettled() {
+        pageIndicator.removeAllViews();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            ImageView dot = (ImageView) LayoutInflater.from(this).inflate(R.layout.launcher_page_dot, pageIndicator, false);
+            dot.setImageResource(i == workspace.getCurrentPage() ? R.drawable.ic_pageindicator_current
+                    : R.drawable.ic_pageindicator_default);
+            pageIndicator.addView(dot);
+        }
+    }
+
+    /**
+     * The workspace zoomed out or back: shows the button bar (fading it) in place of the page
+     * indicator.
+     */
+    void onOverviewChanged(boolean overview) {
+        state = overview ? STATE_OVERVIEW : 0;
+        ObjectAnimator fade = ObjectAnimator.ofFloat(buttonBar, View.ALPHA, overview ? 1f : 0f);
+        ViewVisibilityAnimatorListener listener = new ViewVisibilityAnimatorListener(buttonBar);
+        fade.addListener(listener);
+        fade.addUpdateListener(listener);
+        fade.start();
+        findViewById(R.id.page_bar).setVisibility(overview ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    void showScreenManager() {
+        if (workspace.state != WorkspaceState.OVERVIEW) {
+            workspace.toggleOverview();
+        }
+    }
+
+    /**
+     * Edit mode: the zoomed-out desktop with its button bar, where the settings button opens the
+     * system settings.
+     */
+    void enterEditMode() {
+        showScreenManager();
+        state = 2;
+    }
+
+    /**
+     * The menu has no fourth item; nothing to do.
+     */
+    void handleFourthMenuItem() {
+    }
+
+    void pickWallpaper() {
+        startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), getText(R.string.chooser_wallpaper)));
+    }
+
+    /**
+     * Opens the store's search for themes.
+     */
+    static void showThemes(Context context) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://search?q=" + Uri.encode(context.getString(R.string.theme_search_query))))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    void openSettings() {
+    }
+
+    /**
+     * The bar's refresh button: reloads the desktop, dimmed meanwhile.
+     */
+    void onDelayedClick() {
+        refreshWorkspace(true, true);
+    }
+
+    /**
+     * Shows a bar button pressed: dimmed while the finger is down.
+     */
+    static void onButtonTouch(Launcher launcher, View view, MotionEvent event) {
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            view.setAlpha(0.5f);
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            view.setAlpha(1f);
+        }
+    }
+
+    public void onSearchClick(View view) {
+        searchStarted = false;
+        searchStarter.startSearch();
+    }
+
+    /**
+     * While the first-search notice shows, the search button is off.
+     */
+    void afterSearchNoticeShown() {
+        findViewById(R.id.search_button).setEnabled(false);
+    }
+
+    void onSearchNoticeDismissed() {
+        searchNoticeDialog = null;
+        findViewById(R.id.search_button).setEnabled(true);
+    }
+
+    public void onMenuButtonClick(View view) {
+        toggleMenu();
+    }
+
+    /**
+     * Opens the home menu, marking Themes when the theme store has new themes; or closes it.
+     */
+    void toggleMenu() {
+        if (openPanel != null) {
+            closePanel();
+            return;
+        }
+        ((TextView) findViewById(R.id.menu_app_layout2)).setCompoundDrawablesWithIntrinsicBounds(0, 0,
+                ThemeConfigService.hasNewTheme(this) ? R.drawable.ic_new_mark : 0, 0);
+        menuPanel.setVisibility(View.VISIBLE);
+        openPanel = menuPanel;
+    }
+
+    void closePanel() {
+        if (openPanel != null) {
+            openPanel.setVisibility(View.GONE);
+            openPanel = null;
+        }
+    }
+
+    /**
+     * A menu item: the menu closes, then the item's action runs.
+     */
+    public void onMenuItemClick(View view) {
+        closePanel();
+        handler.post(new MenuItemClickTask(this, view));
+    }
+
+    /**
+     * The auto-advance widgets advance only while the user is present.
+     */
+    void onScreenStateChanged() {
+        scheduleNextAdvance(this);
+    }
+
+    /**
+     * Advances the auto-advance widgets again in 20 s, if the user is present and there are any.
+     */
+    static void scheduleNextAdvance(Launcher launcher) {
+        launcher.handler.removeMessages(1);
+        if (launcher.userPresent && !launcher.widgetsToAdvance.isEmpty()) {
+            launcher.handler.sendEmptyMessageDelayed(1, 20000);
+        }
+    }
+
+    /**
+     * Sets the unread badge of the desktop icons of the activity that key names, as
+     * "package;activity;…".
+     */
+    static void updateBadgeCount(Launcher launcher, String key, int count) {
+        String[] parts = key.split(";");
+        ComponentName component = new ComponentName(parts[0], parts[1]);
+        for (CellLayout page : workspace.pageLayouts.values()) {
+            for (int i = 0; i < page.getChildCount(); i++) {
+                View child = page.getChildAt(i);
+                if (child instanceof BubbleTextView && component.equals(((ShortcutInfo) child.getTag()).intent.getComponent())) {
+                    ((BubbleTextView) child).setBadgeCount(count);
+                }
+            }
+        }
+    }
+
+    void addThumbnail(Bitmap bitmap) {
+        if (thumbnailContainer != null) {
+            ImageView thumbnail = new ImageView(this);
+            thumbnail.setImageBitmap(bitmap);
+            thumbnailContainer.addView(thumbnail);
+        }
+    }
+
+    /**
+     * Starts the theme store's downloads of its four configs: themes, locker themes, app picks
+     * (only flagged as new) and wallpapers.
+     */
+    static void loadCustomizedPlugins() {
+        Context context = AppContext.getInstance();
+        ThemeConfigService.fetchConfig(context);
+        LockerThemeConfigService.fetchConfig(context);
+        AppPicksConfigService.fetchConfig(context, true);
+        WpaperConfigService.fetchConfig(context);
+    }
+
+    /**
+     * The content's offset from the window top: the status bar's height when the window lies
+     * behind a translucent status bar, else 0.
+     */
+    static void prepareContentLayout(Launcher launcher) {
+        int id = launcher.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        boolean translucent = (launcher.getWindow().getAttributes().flags
+                & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
+        launcher.contentOffset = translucent && id != 0 ? launcher.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    void updateStatsCalendar(Calendar calendar) {
+        calendar.setTimeInMillis(System.currentTimeMillis());
+    }
+}

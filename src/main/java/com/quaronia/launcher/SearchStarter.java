@@ -1,0 +1,8 @@
+package com.quaronia.launcher;
+
+/**
+ * Starts a search from the launcher's search button.
+ */
+interface SearchStarter {
+    void startSearch();
+}

@@ -1,0 +1,13 @@
+package com.quaronia.launcher;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+/**
+ * A desktop icon that starts an app: its title, launch intent and icon.
+ */
+class ShortcutInfo extends ItemInfo {
+    CharSequence title;
+    Intent intent;
+    Bitmap iconBitmap;
+}

@@ -1,0 +1,190 @@
+package com.quaronia.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home screen's jobs: start and show the desktop, open apps, menu, button bar, search, pages. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+  static final ComponentName CLOCK = new ComponentName("org.example.clock", "org.example.clock.Clock");
+  static final ComponentName NOTES = new ComponentName("org.example.notes", "org.example.notes.Notes");
+
+  private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+  private Launcher launcher;
+
+  /** Installs the component as a launchable app. */
+  static void install(ComponentName component) {
+    org.robolectric.shadows.ShadowPackageManager pm =
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+    pm.addActivityIfNotPresent(component);
+    IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+    filter.addCategory(Intent.CATEGORY_LAUNCHER);
+    pm.addIntentFilterForActivity(component, filter);
+  }
+
+  static void addFavorite(ContentResolver resolver, ComponentName app, String title, long screen, int cellX, int cellY) {
+    ContentValues row = new ContentValues();
+    row.put(FavoritesColumns.TITLE, title);
+    row.put(FavoritesColumns.INTENT,
+        new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(app).toUri(0));
+    row.put(FavoritesColumns.CONTAINER, FavoritesColumns.CONTAINER_DESKTOP);
+    row.put(FavoritesColumns.SCREEN, screen);
+    row.put(FavoritesColumns.CELLX, cellX);
+    row.put(FavoritesColumns.CELLY, cellY);
+    row.put(FavoritesColumns.ITEM_TYPE, FavoritesColumns.ITEM_TYPE_APPLICATION);
+    resolver.insert(FavoritesContract.CONTENT_URI, row);
+  }
+
+  static void addScreen(ContentResolver resolver, long id, int rank) {
+    ContentValues row = new ContentValues();
+    row.put(LauncherColumns._ID, id);
+    row.put(WorkspaceScreensContract.SCREEN_RANK, rank);
+    resolver.insert(WorkspaceScreensContract.CONTENT_URI, row);
+  }
+
+  /** Starts the launcher as the host does for HOME and waits until its model is bound. */
+  static Launcher startLauncher() throws InterruptedException {
+    Launcher launcher = Robolectric.buildActivity(Launcher.class,
+        new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+    for (int i = 0; i < 500 && launcher.loading; i++) {
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertFalse("model bound", launcher.loading);
+    return launcher;
+  }
+
+  @Before
+  public void setUp() throws InterruptedException {
+    install(CLOCK);
+    install(NOTES);
+    addScreen(resolver, 7, 0);
+    addScreen(resolver, 3, 1);
+    addFavorite(resolver, CLOCK, "Clock", 3, 0, 0);
+    addFavorite(resolver, NOTES, "Notes", 3, 2, 1);
+    launcher = startLauncher();
+  }
+
+  private View find(int id) {
+    return launcher.findViewById(id);
+  }
+
+  private BubbleTextView iconAt(long screen, int cellX, int cellY) {
+    CellLayout page = Launcher.workspace.pageLayouts.get(screen);
+    for (int i = 0; i < page.getChildCount(); i++) {
+      View child = page.getChildAt(i);
+      if (child.getLayoutParams() instanceof CellLayout.LayoutParams) {
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+        if (lp.cellX == cellX && lp.cellY == cellY) {
+          return (BubbleTextView) child;
+        }
+      }
+    }
+    return null;
+  }
+
+  private Intent nextStarted() {
+    return shadowOf(launcher).getNextStartedActivity();
+  }
+
+  @Test
+  public void startShowsTheDesktopItemsAtTheirCells() {
+    assertEquals(View.VISIBLE, Launcher.workspace.getVisibility());
+    assertEquals(List.of(7L, 3L), Launcher.workspace.pageIds);
+    assertEquals("Clock", iconAt(3, 0, 0).getText().toString());
+    assertEquals("Notes", iconAt(3, 2, 1).getText().toString());
+    assertEquals(2, launcher.getModel().appsList.items.size());
+  }
+
+  @Test
+  public void tappingAnIconStartsItsApp() {
+    iconAt(3, 2, 1).performClick();
+    assertEquals(NOTES, nextStarted().getComponent());
+  }
+
+  @Test
+  public void menuItemRunsItsAction() {
+    launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+    assertEquals(View.VISIBLE, find(R.id.menu_panel).getVisibility());
+    find(R.id.menu_app_layout7).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(View.GONE, find(R.id.menu_panel).getVisibility());
+    assertEquals(Settings.ACTION_SETTINGS, nextStarted().getAction());
+  }
+
+  @Test
+  public void barButtonRunsAfterTheClickDelay() {
+    find(R.id.menu_button).performClick();
+    find(R.id.menu_app_layout6).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(Launcher.STATE_OVERVIEW, launcher.state);
+    assertEquals(View.VISIBLE, find(R.id.button_bar).getVisibility());
+    find(R.id.wallpaper_button).performClick();
+    assertEquals(null, nextStarted());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.CLICK_DELAY));
+    Intent chooser = nextStarted();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    assertEquals(Intent.ACTION_SET_WALLPAPER, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+  }
+
+  @Test
+  public void searchShowsTheNoticeOnceThenStartsTheSearchApp() {
+    install(new ComponentName("com.google.android.googlequicksearchbox", "com.google.android.googlequicksearchbox.SearchActivity"));
+    find(R.id.search_button).performClick();
+    AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertTrue(notice.isShowing());
+    assertEquals(null, nextStarted());
+    notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("com.google.android.googlequicksearchbox.GOOGLE_SEARCH", nextStarted().getAction());
+    find(R.id.search_button).performClick();
+    assertEquals(notice, ShadowDialog.getLatestDialog());
+    assertEquals("com.google.android.googlequicksearchbox.GOOGLE_SEARCH", nextStarted().getAction());
+  }
+
+  @Test
+  public void removingAPageRemovesItsScreenRow() {
+    launcher.showScreenManager();
+    CellLayout empty = Launcher.workspace.pageLayouts.get(7L);
+    View remove = empty.findViewById(R.id.remove_screen_button);
+    assertEquals(View.VISIBLE, remove.getVisibility());
+    assertEquals(View.GONE, Launcher.workspace.pageLayouts.get(3L).findViewById(R.id.remove_screen_button).getVisibility());
+    remove.performClick();
+    assertEquals(List.of(3L), screenRows());
+    assertEquals(1, Launcher.workspace.getChildCount());
+  }
+
+  private List<Long> screenRows() {
+    List<Long> ids = new ArrayList<>();
+    try (Cursor c = resolver.query(WorkspaceScreensContract.CONTENT_URI, null, null, null, WorkspaceScreensContract.SCREEN_RANK)) {
+      while (c.moveToNext()) {
+        ids.add(c.getLong(0));
+      }
+    }
+    return ids;
+  }
+}
