@@ -17,7 +17,10 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import java.time.Duration;
+import com.quaronia.launcher.setting.data.LauncherPrefs;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** The home screen's jobs: start and show the desktop, open apps, menu, button bar, search, pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +118,7 @@ public class LauncherTest {
   @Test
   public void startShowsTheDesktopItemsAtTheirCells() {
     assertEquals(View.VISIBLE, Launcher.workspace.getVisibility());
-    assertEquals(List.of(7L, 3L), Launcher.workspace.pageIds);
+    assertEquals(Arrays.asList(7L, 3L), Launcher.workspace.pageIds);
     assertEquals("Clock", iconAt(3, 0, 0).getText().toString());
     assertEquals("Notes", iconAt(3, 2, 1).getText().toString());
     assertEquals(2, launcher.getModel().appsList.items.size());
@@ -174,7 +178,7 @@ public class LauncherTest {
     assertEquals(View.VISIBLE, remove.getVisibility());
     assertEquals(View.GONE, Launcher.workspace.pageLayouts.get(3L).findViewById(R.id.remove_screen_button).getVisibility());
     remove.performClick();
-    assertEquals(List.of(3L), screenRows());
+    assertEquals(Arrays.asList(3L), screenRows());
     assertEquals(1, Launcher.workspace.getChildCount());
   }
 
@@ -186,5 +190,81 @@ public class LauncherTest {
       }
     }
     return ids;
+  }
+
+  @Test
+  public void aChangedDesktopReloadsAndAnItemOfAnUnlistedScreenGetsTheLastPage() throws InterruptedException {
+    addFavorite(resolver, CLOCK, "Clock 2", 9, 1, 3);
+    shadowOf(Looper.getMainLooper()).idle();
+    for (int i = 0; i < 500 && launcher.loading; i++) {
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals(Arrays.asList(7L, 3L, 9L), Launcher.workspace.pageIds);
+    assertEquals("Clock 2", iconAt(9, 1, 3).getText().toString());
+  }
+
+  @Test
+  public void previousPageStopsAtTheFirstPageAndHomeReturnsToIt() {
+    Launcher.workspace.setCurrentPage(1);
+    find(R.id.previous_page).performClick();
+    find(R.id.previous_page).performClick();
+    assertEquals(0, Launcher.workspace.getCurrentPage());
+    Launcher.workspace.setCurrentPage(1);
+    find(R.id.menu_button).performClick();
+    launcher.onNewIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(View.GONE, find(R.id.menu_panel).getVisibility());
+    assertEquals(0, Launcher.workspace.getCurrentPage());
+  }
+
+  @Test
+  public void configFetchesStartAfterTheFirstFrame() {
+    launcher.getWindow().getDecorView().getViewTreeObserver().dispatchOnDraw();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    List<String> services = new ArrayList<>();
+    Intent service;
+    while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+      services.add(service.getComponent().getShortClassName());
+    }
+    assertEquals(Arrays.asList(".theme.store.config.ThemeConfigService", ".theme.store.config.LockerThemeConfigService",
+        ".theme.store.config.AppPicksConfigService", ".theme.store.config.WpaperConfigService"), services);
+  }
+
+  @Test
+  public void screenOffClosesTheMenuAndOverviewAndClearsTheFlag() {
+    LauncherPrefs.setFlagEnabled(launcher, true);
+    launcher.flags[0] = true;
+    launcher.showScreenManager();
+    find(R.id.menu_button).performClick();
+    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(launcher.userPresent);
+    assertEquals(View.GONE, find(R.id.menu_panel).getVisibility());
+    assertEquals(WorkspaceState.NORMAL, Launcher.workspace.state);
+    assertFalse(LauncherPrefs.isFlagEnabled(launcher));
+    assertFalse(launcher.flags[0]);
+    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(launcher.userPresent);
+  }
+
+  @Test
+  public void dailyStatsStoreTheFirstDayThenReportAndResetOnTheNext() {
+    int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+    assertEquals(today, LauncherPrefs.getStatsDay(launcher));
+    LauncherPrefs.setOpenAppNumber(launcher, 5);
+    launcher.statsRunnable.run();
+    assertEquals(5, LauncherPrefs.getOpenAppNumber(launcher));
+    LauncherPrefs.setStatsDay(launcher, today == 1 ? 2 : today - 1);
+    launcher.statsRunnable.run();
+    assertEquals(today, LauncherPrefs.getStatsDay(launcher));
+    assertEquals(0, LauncherPrefs.getOpenAppNumber(launcher));
+    boolean reported = false;
+    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventLogger")) {
+      reported |= item.msg.equals("Research: openAppNumber: 5");
+    }
+    assertTrue(reported);
+    assertTrue(shadowOf(launcher.statsHandler.getLooper()).getNextScheduledTaskTime().toMillis() > 0);
   }
 }
