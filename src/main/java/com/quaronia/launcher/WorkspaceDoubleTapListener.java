@@ -38,7 +38,7 @@ final class WorkspaceDoubleTapListener extends GestureDetector.SimpleOnGestureLi
                 }
                 else
                 {
-                    GestureAndButtonsPrefActivity.start(Workspace.launcher);
+                    GestureAndButtonsPrefActivity.launch(Workspace.launcher);
                 }
             }
         }

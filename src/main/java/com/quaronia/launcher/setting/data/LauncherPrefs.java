@@ -386,4 +386,14 @@ public final class LauncherPrefs {
     public static int getTwoFingersRotateCwAction(Context context) {
         return listInt(context, "pref_guesture_two_fingers_rotate_cw", 0);
     }
+
+    /** The launcher settings' opacity (0.5-1.0), as its dialog stores it; 1 when none is stored. */
+    public static float getOpacity(Context context) {
+        return prefs(context).getFloat("pref_opacity", 1f);
+    }
+
+    /** The launcher settings' percent (0.0-1.0), as its dialog stores it; 1 when none is stored. */
+    public static float getPercent(Context context) {
+        return prefs(context).getFloat("pref_percent", 1f);
+    }
 }

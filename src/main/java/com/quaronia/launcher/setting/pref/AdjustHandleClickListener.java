@@ -18,9 +18,9 @@ final class AdjustHandleClickListener implements Preference.OnPreferenceClickLis
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceUsed(preference);
+        LauncherSetting.notePreferenceClick(preference);
         activity.sidebarWindow = new SidebarOpacityDialog(activity);
-        activity.sidebarWindow.showWindow();
+        activity.sidebarWindow.show();
         return false;
     }
 }

@@ -19,17 +19,17 @@ final class CommonPrefChangeListener implements Preference.OnPreferenceChangeLis
     public final boolean onPreferenceChange(Preference preference,
                                             Object newValue) {
 
-        LauncherSetting.onPreferenceChanged(preference, newValue);
+        LauncherSetting.notePreferenceChange(preference, newValue);
         CommonPrefActivity.access$2100(activity);
         if ((Boolean) newValue) {
             // isChecked still holds the old value here, because the change listener runs before
             // the new value is stored.
             if (!activity.switchPref.isChecked()) {
-                LauncherSetting.onPreferenceUsed(preference);
+                LauncherSetting.notePreferenceClick(preference);
                 LauncherSetting.onSwitchEnabled(activity);
             }
         } else if (activity.switchPref.isChecked()) {
-            LauncherSetting.onPreferenceUsed(preference);
+            LauncherSetting.notePreferenceClick(preference);
             LauncherSetting.onSwitchDisabled(activity);
         }
         // Returning true lets the new value be saved.

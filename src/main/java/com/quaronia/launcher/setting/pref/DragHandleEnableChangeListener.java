@@ -22,11 +22,11 @@ final class DragHandleEnableChangeListener implements Preference.OnPreferenceCha
         if ((Boolean) newValue) {
             // isChecked still returns the value from before this change.
             if (!activity.handleEnablePref.isChecked()) {
-                LauncherSetting.onPreferenceUsed(preference);
+                LauncherSetting.notePreferenceClick(preference);
                 LauncherSetting.setDragHandleEnabled(activity, true);
             }
         } else if (activity.handleEnablePref.isChecked()) {
-            LauncherSetting.onPreferenceUsed(preference);
+            LauncherSetting.notePreferenceClick(preference);
             LauncherSetting.setDragHandleEnabled(activity, false);
         }
         return true;

@@ -20,8 +20,8 @@ final class DragHandleSettingClickListener implements Preference.OnPreferenceCli
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceUsed(preference);
-        LauncherSetting.onPreferenceUsed(screen);
+        LauncherSetting.notePreferenceClick(preference);
+        LauncherSetting.notePreferenceClick(screen);
         return false;
     }
 }

@@ -258,7 +258,7 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
     }
 
     // Static entry points used by the preference listeners.
-    static void access$2300(GestureAndButtonsPrefActivity activity) {
+    static void resetState(GestureAndButtonsPrefActivity activity) {
         activity.adminRequestAllowed = true;
     }
 
@@ -266,13 +266,13 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
      * Shows a notice dialog first; its button listener receives the request code so the admin
      * prompt result maps back to the right checkbox.
      */
-    static void access$2400(GestureAndButtonsPrefActivity activity, int requestCode) {
+    static void showDisableDialog(GestureAndButtonsPrefActivity activity, int requestCode) {
         new AlertDialog.Builder(activity).setTitle(R.string.notice)
                 .setMessage(R.string.pref_guesture_home_button_to_turn_off_screen_dialog_msg)
-                .setPositiveButton(R.string.got_it, new HomeButtonNoticeClickListener(activity, requestCode)).show();
+                .setPositiveButton(R.string.got_it, new GestureAndButtonsDialogClickListener(activity, requestCode)).show();
     }
 
-    static void access$2600(GestureAndButtonsPrefActivity activity, Context ctx, int requestCode) {
+    static void applyDialogChoice(GestureAndButtonsPrefActivity activity, Context ctx, int requestCode) {
         activity.setDeviceAdminEnabled(ctx, true, requestCode);
     }
 
@@ -324,15 +324,7 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
                     dpm.removeActiveAdmin(adminComponent);
                 }
                 adminComponent = null;
-                new Handler().postDelayed(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        adminRequestAllowed = true;
-                    }
-
-
-                }, 1000);
+                new Handler().postDelayed(new GestureAndButtonsResetRunnable(this), 1000);
             } catch (Exception ex) {
             }
         }

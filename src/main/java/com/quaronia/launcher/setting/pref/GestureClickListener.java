@@ -16,8 +16,8 @@ final class GestureClickListener implements Preference.OnPreferenceClickListener
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceUsed(preference);
-        LauncherSetting.showGestureActionChooser(activity, preference);
+        LauncherSetting.notePreferenceClick(preference);
+        LauncherSetting.showActionChooser(activity, preference);
         // Returning false leaves the default click handling in place.
         return false;
     }

@@ -119,7 +119,7 @@ public class SidebarEverywherePrefActivity extends PreferenceActivity {
         super.onConfigurationChanged(newConfig);
         // The floating handle window is only refreshed while it is showing, so a rotation redraws
         // it at the new size.
-        if (sidebarWindow != null && sidebarWindow.isWindowShowing()) {
+        if (sidebarWindow != null && sidebarWindow.isShowing()) {
             sidebarWindow.refreshWindow();
         }
     }

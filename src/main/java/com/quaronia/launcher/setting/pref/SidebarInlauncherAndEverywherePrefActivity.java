@@ -37,9 +37,9 @@ public class SidebarInlauncherAndEverywherePrefActivity extends PreferenceActivi
         super.onCreate(savedInstanceState);
         // Marked not ready while inflating, so change hooks that run during XML loading can tell
         // the inflation apart from a user edit; set back to ready straight after.
-        LauncherSetting.setPrefsReady(false);
+        LauncherSetting.setPreferencesLoaded(false);
         addPreferencesFromResource(R.xml.settings_sidebar_inlauncher_and_everywhere);
-        LauncherSetting.setPrefsReady(true);
+        LauncherSetting.setPreferencesLoaded(true);
 
         isPremium = AppUtils.hasPremiumKey(this, "com.quaronia.launcher.prime", "com.quaronia.launcher.PREMIUN_KEY");
 
@@ -134,7 +134,7 @@ public class SidebarInlauncherAndEverywherePrefActivity extends PreferenceActivi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (sidebarWindow != null && sidebarWindow.isWindowShowing()) {
+        if (sidebarWindow != null && sidebarWindow.isShowing()) {
             sidebarWindow.refreshWindow();
         }
     }

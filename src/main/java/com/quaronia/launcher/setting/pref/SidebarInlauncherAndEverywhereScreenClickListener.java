@@ -6,8 +6,8 @@ import android.preference.PreferenceScreen;
 import com.quaronia.launcher.LauncherSetting;
 
 /**
- * Opens the nested preference screen supplied when this listener was built, not the one that was
- * clicked.
+ * Records the click on the row and on the nested preference screen supplied when this listener was
+ * built; the screen itself opens it.
  */
 final class SidebarInlauncherAndEverywhereScreenClickListener implements Preference.OnPreferenceClickListener {
     final SidebarInlauncherAndEverywherePrefActivity activity;
@@ -21,8 +21,8 @@ final class SidebarInlauncherAndEverywhereScreenClickListener implements Prefere
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.notePreferenceClick(preference);
-        LauncherSetting.showPreferenceScreen(this.screen);
-        // Returning false lets the default click handling still run after the screen is shown.
+        LauncherSetting.notePreferenceClick(this.screen);
+        // Returning false lets the default click handling still run.
         return false;
     }
 }

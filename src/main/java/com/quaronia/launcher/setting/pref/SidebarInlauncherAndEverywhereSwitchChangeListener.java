@@ -21,11 +21,11 @@ final class SidebarInlauncherAndEverywhereSwitchChangeListener implements Prefer
         if (((Boolean) newValue).booleanValue()) {
             if (!this.activity.handleEnablePref.isChecked()) {
                 LauncherSetting.notePreferenceClick(preference);
-                LauncherSetting.setHandleEnabled(this.activity, true);
+                LauncherSetting.setDragHandleEnabled(this.activity, true);
             }
         } else if (this.activity.handleEnablePref.isChecked()) {
             LauncherSetting.notePreferenceClick(preference);
-            LauncherSetting.setHandleEnabled(this.activity, false);
+            LauncherSetting.setDragHandleEnabled(this.activity, false);
         }
         return true;
     }

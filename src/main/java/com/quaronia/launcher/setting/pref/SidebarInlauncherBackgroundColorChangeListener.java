@@ -27,9 +27,9 @@ final class SidebarInlauncherBackgroundColorChangeListener implements Preference
         if (!TextUtils.equals(value, LauncherPrefs.getSidebarBackgroundMode(this.activity))) {
             // Any value other than "not full screen" is treated as full screen.
             if (TextUtils.equals(value, "not full screen")) {
-                this.activity.backgroundColorPref.setColor(this.activity.getResources().getColor(R.color.sidebar_background_color_not_full_screen));
+                this.activity.inLauncherColorPref.setColor(this.activity.getResources().getColor(R.color.sidebar_background_color_not_full_screen));
             } else {
-                this.activity.backgroundColorPref.setColor(this.activity.getResources().getColor(R.color.sidebar_background_color_full_screen));
+                this.activity.inLauncherColorPref.setColor(this.activity.getResources().getColor(R.color.sidebar_background_color_full_screen));
             }
         }
         return true;
