@@ -328,6 +328,7 @@ public class Launcher extends Activity {
     }
 
     void openSettings() {
+        startActivity(new Intent(this, LauncherSetting.class));
     }
 
     /**

@@ -1,8 +1,10 @@
 package com.quaronia.launcher;
 
 import android.animation.ValueAnimator;
+import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -35,6 +37,7 @@ public class Workspace extends ViewGroup {
     WorkspaceState state = WorkspaceState.NORMAL;
     private int currentPage;
     private final Scroller scroller;
+    private final GestureDetector gestureDetector;
     private final int touchSlop;
     private VelocityTracker velocityTracker;
     private float downX;
@@ -44,6 +47,7 @@ public class Workspace extends ViewGroup {
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new Scroller(context);
+        gestureDetector = new GestureDetector(context, new WorkspaceDoubleTapListener(this));
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setBackgroundAlpha(0f);
     }
@@ -195,9 +199,15 @@ public class Workspace extends ViewGroup {
     }
 
     /**
-     * Runs the action set for the desktop double tap.
+     * The double tap set to turn the screen off: locks the device through the device admin that the
+     * gesture settings enabled; without that admin nothing happens.
      */
     static void onDoubleTapSettings(Workspace workspace) {
+        try {
+            ((DevicePolicyManager) launcher.getSystemService(Context.DEVICE_POLICY_SERVICE)).lockNow();
+        } catch (SecurityException e) {
+            // the admin was turned off in the system settings
+        }
     }
 
     @Override
@@ -235,10 +245,11 @@ public class Workspace extends ViewGroup {
 
     /**
      * Drags the pages with the finger; on release settles on the page the fling or the position
-     * points to.
+     * points to. Touches that reach the desktop itself also go to the double tap detector.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        gestureDetector.onTouchEvent(event);
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
         }

@@ -6,18 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import java.time.Duration;
 import com.quaronia.launcher.setting.data.LauncherPrefs;
+import com.quaronia.launcher.setting.pref.GestureAndButtonsPrefActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -153,6 +159,9 @@ public class LauncherTest {
     Intent chooser = nextStarted();
     assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     assertEquals(Intent.ACTION_SET_WALLPAPER, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    find(R.id.lo_settings_button).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.CLICK_DELAY));
+    assertEquals(LauncherSetting.class.getName(), nextStarted().getComponent().getClassName());
   }
 
   @Test
@@ -266,5 +275,26 @@ public class LauncherTest {
     }
     assertTrue(reported);
     assertTrue(shadowOf(launcher.statsHandler.getLooper()).getNextScheduledTaskTime().toMillis() > 0);
+  }
+
+  private void doubleTapDesktop() {
+    long t = SystemClock.uptimeMillis();
+    for (int i = 0; i < 2; i++) {
+      Launcher.workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_DOWN, 160, 300, 0));
+      Launcher.workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100 + 20, MotionEvent.ACTION_UP, 160, 300, 0));
+    }
+  }
+
+  @Test
+  public void desktopDoubleTapTurnsTheScreenOffWhenSetElseOpensTheGestureSettings() {
+    doubleTapDesktop();
+    assertEquals(GestureAndButtonsPrefActivity.class.getName(), nextStarted().getComponent().getClassName());
+    PreferenceManager.getDefaultSharedPreferences(launcher).edit()
+        .putBoolean("pref_guesture_desktop_double_tap_to_turn_off_screen", true).commit();
+    KeyguardManager keyguard = (KeyguardManager) launcher.getSystemService(Context.KEYGUARD_SERVICE);
+    assertFalse(keyguard.isKeyguardLocked());
+    doubleTapDesktop();
+    assertEquals(null, nextStarted());
+    assertTrue(keyguard.isKeyguardLocked());
   }
 }
