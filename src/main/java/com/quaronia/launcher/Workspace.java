@@ -181,7 +181,7 @@ public class Workspace extends ViewGroup {
     }
 
     void setBackgroundAlpha(float alpha) {
-        getBackground().setAlpha((int) (alpha * 255));
+        getBackground().mutate().setAlpha((int) (alpha * 255));
     }
 
     /**
