@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The host's part of "run the app" (mvn -q test-compile exec:exec): sends the HOME intent, or starts the
  * activity named by -Dstart=, runs the services it starts as the host would, prints the view tree and
- * writes target/screen.png. For HOME the device has two apps installed, placed on the desktop through the
+ * writes target/screen.png. The services' config server is the stand-in in stubs/server. For HOME the device has two apps installed, placed on the desktop through the
  * launcher's provider as `adb shell content insert` would. Not matched by surefire's includes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +47,15 @@ public class StartApp {
       Thread.sleep(25);
       ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
     }
+    // the config server the code names is this machine's stand-in, reached as the JVM's HTTP proxy
+    Object server = Class.forName("StandInServer").getMethod("start", int.class).invoke(null, 0);
+    System.setProperty("http.proxyHost", "127.0.0.1");
+    System.setProperty("http.proxyPort", String.valueOf(((com.sun.net.httpserver.HttpServer) server).getAddress().getPort()));
     Intent started;
     while ((started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
       Robolectric.buildService((Class<? extends Service>) Class.forName(started.getComponent().getClassName()), started)
           .create().startCommand(0, 1);
+      Thread.sleep(500); // the IntentService works on its own thread
     }
     System.out.println("Started " + activity.getComponentName().flattenToShortString()
         + " targetSdk=" + activity.getApplicationInfo().targetSdkVersion + " sdk=" + android.os.Build.VERSION.SDK_INT);
