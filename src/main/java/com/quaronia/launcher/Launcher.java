@@ -55,6 +55,8 @@ public class Launcher extends Activity {
     static ModelLoadResult modelLoadResult;
     /** Set once a search activity started; the search button clears it before each search. */
     static boolean searchStarted;
+    /** Set once the user switched an edit-mode tab by hand. */
+    static boolean editModeTabSwitched;
 
     int state;
     boolean userPresent = true;
@@ -83,6 +85,7 @@ public class Launcher extends Activity {
     private ScreenStateReceiver screenStateReceiver;
     private FavoritesObserver favoritesObserver;
     private View menuPanel;
+    private EditModeTabHost editModePanel;
     private View buttonBar;
     private ViewGroup pageIndicator;
 
@@ -96,6 +99,7 @@ public class Launcher extends Activity {
         workspace = (Workspace) findViewById(R.id.workspace);
         Workspace.launcher = this;
         menuPanel = findViewById(R.id.menu_panel);
+        editModePanel = (EditModeTabHost) findViewById(R.id.edit_mode_panel);
         buttonBar = findViewById(R.id.button_bar);
         pageIndicator = (ViewGroup) findViewById(R.id.page_indicator);
         findViewById(R.id.previous_page).setOnClickListener(new PreviousPageClickListener(workspace));
@@ -142,7 +146,7 @@ public class Launcher extends Activity {
     }
 
     /**
-     * Home pressed while the launcher shows: closes the menu, leaves overview, goes to the first
+     * Home pressed while the launcher shows: closes the menu, leaves overview, goes to the home
      * page.
      */
     void handleIntent(Intent intent) {
@@ -151,7 +155,7 @@ public class Launcher extends Activity {
             if (workspace.state == WorkspaceState.OVERVIEW) {
                 workspace.toggleOverview();
             }
-            workspace.moveToPage(0);
+            workspace.moveToPage(workspace.homePage);
         }
     }
 
@@ -277,10 +281,11 @@ public class Launcher extends Activity {
 
     /**
      * The workspace zoomed out or back: shows the button bar (fading it) in place of the page
-     * indicator.
+     * indicator; the edit-mode panel closes.
      */
     void onOverviewChanged(boolean overview) {
         state = overview ? STATE_OVERVIEW : 0;
+        editModePanel.setVisibility(View.GONE);
         ObjectAnimator fade = ObjectAnimator.ofFloat(buttonBar, View.ALPHA, overview ? 1f : 0f);
         ViewVisibilityAnimatorListener listener = new ViewVisibilityAnimatorListener(buttonBar);
         fade.addListener(listener);
@@ -296,12 +301,28 @@ public class Launcher extends Activity {
     }
 
     /**
-     * Edit mode: the zoomed-out desktop with its button bar, where the settings button opens the
-     * system settings.
+     * Edit mode: the zoomed-out desktop, whose pages offer their home button, and the edit-mode
+     * panel sliding in with its tabs over the button bar. Back or a page tap leaves it.
      */
     void enterEditMode() {
         showScreenManager();
         state = 2;
+        editModePanel.setVisibility(View.VISIBLE);
+        editModePanel.setTranslationY(getResources().getDimension(R.dimen.edit_mode_panel_height));
+        editModePanel.animate().translationY(0f);
+        editModePanel.tabsContainer.animate().alpha(1f);
+        editModePanel.refreshPages();
+    }
+
+    int getCurrentPage() {
+        return workspace.getCurrentPage();
+    }
+
+    /**
+     * Saves a picture of the desktop over its part of the wallpaper (ScreenshotTask).
+     */
+    void takeScreenshot() {
+        handler.post(new ScreenshotTask(this));
     }
 
     /**
@@ -310,6 +331,10 @@ public class Launcher extends Activity {
     void handleFourthMenuItem() {
     }
 
+    /**
+     * Offers the system's wallpaper pickers, among them the launcher's own live wallpaper list
+     * (WallpaperPickerActivity).
+     */
     void pickWallpaper() {
         startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), getText(R.string.chooser_wallpaper)));
     }

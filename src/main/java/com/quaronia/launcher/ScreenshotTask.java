@@ -47,9 +47,9 @@ final class ScreenshotTask implements Runnable {
       int xMaxMoveValue = temBmWalPaper.getWidth()
           - tempBM.getWidth();
       // Integer division: for example 400 px of extra wallpaper over 5 pages gives 100 px per
-      // page. A single page divides by zero, which the catch absorbs.
+      // page. A single page shows the wallpaper's left part.
       float xMoveStep = xMaxMoveValue
-          / (Launcher.workspace.getPageCount() - 1);
+          / Math.max(1, Launcher.workspace.getPageCount() - 1);
       int xMoveDistance = (int) (xMoveStep * launcher.getCurrentPage());
       int h = tempBM.getHeight();
       if (tempBM.getHeight() > temBmWalPaper.getHeight()) {

@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
+import android.widget.TextView;
+
+import com.quaronia.launcher.setting.data.LauncherPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,6 +38,8 @@ public class Workspace extends ViewGroup {
     boolean isInitialized;
     boolean refreshing;
     WorkspaceState state = WorkspaceState.NORMAL;
+    /** The page the launcher starts on and HOME returns to. */
+    int homePage;
     private int currentPage;
     private final Scroller scroller;
     private final GestureDetector gestureDetector;
@@ -50,6 +55,8 @@ public class Workspace extends ViewGroup {
         gestureDetector = new GestureDetector(context, new WorkspaceDoubleTapListener(this));
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setBackgroundAlpha(0f);
+        homePage = LauncherPrefs.getHomePage(context);
+        currentPage = homePage;
     }
 
     /**
@@ -77,6 +84,8 @@ public class Workspace extends ViewGroup {
         CellLayout page = (CellLayout) LayoutInflater.from(getContext()).inflate(R.layout.launcher_page, this, false);
         page.findViewById(R.id.page_overlay).setOnClickListener(new WorkspaceClickListener(this));
         page.findViewById(R.id.remove_screen_button).setOnClickListener(new RemoveScreenClickListener(this));
+        page.findViewById(R.id.home_button).setOnClickListener(
+                new EditModeSelectListener(launcher, (TextView) page.findViewById(R.id.home_label)));
         addView(page);
         pageLayouts.put(screenId, page);
         pageIds.add(screenId);
@@ -98,6 +107,19 @@ public class Workspace extends ViewGroup {
 
     int getCurrentPage() {
         return currentPage;
+    }
+
+    int getPageCount() {
+        return getChildCount();
+    }
+
+    /**
+     * Makes the page shown the home page, and marks it so on the zoomed-out pages.
+     */
+    void setHomePage() {
+        homePage = currentPage;
+        LauncherPrefs.setHomePage(getContext(), homePage);
+        updateOverviewMode();
     }
 
     /**
@@ -161,7 +183,10 @@ public class Workspace extends ViewGroup {
 
     private void updateOverviewMode() {
         for (int i = 0; i < getChildCount(); i++) {
-            ((CellLayout) getChildAt(i)).setOverviewMode(state == WorkspaceState.OVERVIEW, getChildCount() > 1);
+            CellLayout page = (CellLayout) getChildAt(i);
+            page.setOverviewMode(state == WorkspaceState.OVERVIEW, getChildCount() > 1);
+            page.findViewById(R.id.home_button).setSelected(i == homePage);
+            page.findViewById(R.id.home_label).setVisibility(i == homePage ? VISIBLE : GONE);
         }
     }
 

@@ -396,4 +396,13 @@ public final class LauncherPrefs {
     public static float getPercent(Context context) {
         return prefs(context).getFloat("pref_percent", 1f);
     }
+
+    /** The desktop page the launcher starts on and HOME returns to, by index. */
+    public static int getHomePage(Context context) {
+        return prefs(context).getInt("pref_home_page", 0);
+    }
+
+    public static void setHomePage(Context context, int page) {
+        putInt(context, "pref_home_page", page);
+    }
 }
