@@ -96,7 +96,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
       }
     } else if (action.equals("com.quaronia.launcher.ACTION_TOUCHER_ADD_FAVORITE_APPS")) {
       String apps = intent.getStringExtra("extra_toucher_add_favorite_apps_strings");
-      ChoseAppsActivity.startForResult(launcher, AppUtils.toComponentList(apps), launcher
+      ChoseAppsActivity.launch(launcher, AppUtils.toComponentList(apps), null, launcher
           .getString(R.string.sidebar_favorite_app_title),
           51);
     } else if (action.equals("com.quaronia.launcher.ACTION_TOUCHER_CHANGE_BRIGHTNESS")) {// 滑动屏幕调节亮度
@@ -210,12 +210,12 @@ final class LauncherActionReceiver extends BroadcastReceiver {
       } else {
         boolean isPattern = LauncherPrefs.isPatternPassword(launcher);
         if (isPattern) {
-          UnlockPatternActivity.startForResult(launcher,
+          UnlockPatternActivity.launch(launcher,
               1106, null,
               null);
         } else {
           UnlockPatternActivity
-              .startForResult(launcher,
+              .launch(launcher,
                   1105, null,
                   null);
         }

@@ -17,9 +17,9 @@ final class CommonNotificationToolbarChangeListener implements Preference.OnPref
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         if (((Boolean) newValue).booleanValue()) {
-            this.activity.startService(new Intent("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 8));
+            this.activity.startService(new Intent("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR").setClassName(this.activity, "com.quaronia.notificationtoolbar.NotificationToolbarService").putExtra("extra_tools_notify_operation", 8));
         } else {
-            this.activity.startService(new Intent("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 9));
+            this.activity.startService(new Intent("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR").setClassName(this.activity, "com.quaronia.notificationtoolbar.NotificationToolbarService").putExtra("extra_tools_notify_operation", 9));
         }
         // Returning true lets the preference persist the new value whatever the service does.
         return true;
