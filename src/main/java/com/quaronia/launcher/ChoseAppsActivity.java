@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class ChoseAppsActivity extends Activity {
 
-    ListView appList;
+    private ListView appList;
     private final ArrayList<ComponentName> apps = new ArrayList<ComponentName>();
 
     @Override
@@ -35,9 +35,9 @@ public class ChoseAppsActivity extends Activity {
         appList = new ListView(this);
         appList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         appList.setAdapter(new ArrayAdapter<CharSequence>(this, android.R.layout.simple_list_item_multiple_choice, labels));
-        ArrayList<ComponentName> selected = intent.getParcelableArrayListExtra("intent_key_apps");
+        ArrayList<String> selected = intent.getStringArrayListExtra("intent_key_apps");
         for (int i = 0; i < apps.size(); i++) {
-            appList.setItemChecked(i, selected != null && selected.contains(apps.get(i)));
+            appList.setItemChecked(i, selected != null && selected.contains(apps.get(i).flattenToString()));
         }
         Button done = new Button(this);
         done.setText(R.string.chose_apps_done);
@@ -78,12 +78,12 @@ public class ChoseAppsActivity extends Activity {
     }
 
     /**
-     * Opens the picker for a result, with the apps ticked before, the packages to leave out
-     * (";"-separated) and a title.
+     * Opens the picker for a result, with the apps ticked before (flattened components), the
+     * packages to leave out (";"-separated) and a title.
      */
-    public static void launch(Activity activity, ArrayList<ComponentName> apps, String excludedPackages, String title, int requestCode) {
+    public static void launch(Activity activity, ArrayList<String> apps, String excludedPackages, String title, int requestCode) {
         activity.startActivityForResult(new Intent(activity, ChoseAppsActivity.class)
-                .putParcelableArrayListExtra("intent_key_apps", apps)
+                .putStringArrayListExtra("intent_key_apps", apps)
                 .putExtra("intent_key_excluded_packages", excludedPackages)
                 .putExtra("intent_key_title", title), requestCode);
     }

@@ -96,7 +96,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
       }
     } else if (action.equals("com.quaronia.launcher.ACTION_TOUCHER_ADD_FAVORITE_APPS")) {
       String apps = intent.getStringExtra("extra_toucher_add_favorite_apps_strings");
-      ChoseAppsActivity.launch(launcher, AppUtils.toComponentList(apps), null, launcher
+      ChoseAppsActivity.launch(launcher, AppUtils.parseList(apps), null, launcher
           .getString(R.string.sidebar_favorite_app_title),
           51);
     } else if (action.equals("com.quaronia.launcher.ACTION_TOUCHER_CHANGE_BRIGHTNESS")) {// 滑动屏幕调节亮度

@@ -11,8 +11,8 @@ import com.quaronia.launcher.LauncherSetting;
 import com.quaronia.launcher.R;
 
 /**
- * Common settings: the notification toolbar, the main switch and the way into security and
- * privacy, which asks for the lock pattern first when one is set.
+ * Common settings: the notification toolbar, the main switch (the lock pattern guards the hidden
+ * apps) and the way into security and privacy, which asks for the lock pattern first when one is set.
  */
 public class CommonPrefActivity extends PreferenceActivity {
 
@@ -26,7 +26,7 @@ public class CommonPrefActivity extends PreferenceActivity {
         addPreferencesFromResource(R.xml.settings_common);
         notificationToolbarPref = (CheckBoxPreference) findPreference("pref_notification_toolbar");
         notificationToolbarPref.setOnPreferenceChangeListener(new CommonNotificationToolbarChangeListener(this));
-        switchPref = (CheckBoxPreference) findPreference("pref_common_main_switch");
+        switchPref = (CheckBoxPreference) findPreference("pref_lock_hidden_apps");
         switchPref.setOnPreferenceChangeListener(new CommonPrefChangeListener(this));
         findPreference("pref_common_security_and_privacy").setOnPreferenceClickListener(new CommonPasswordClickListener(this));
         // The toolbar's own switch announces its changes; the checkbox follows them while open.
@@ -49,7 +49,9 @@ public class CommonPrefActivity extends PreferenceActivity {
         }
     }
 
-    static void TODO(CommonPrefActivity activity) {
+    /** Records that the main switch is about to change. */
+    static void noteSwitchChange(CommonPrefActivity activity) {
+        LauncherSetting.logEntry("CommonPrefActivity", "switchChange");
     }
 
     public static void start(Context context) {
