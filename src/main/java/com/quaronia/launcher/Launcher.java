@@ -29,6 +29,7 @@ import com.quaronia.launcher.theme.store.config.AppPicksConfigService;
 import com.quaronia.launcher.theme.store.config.LockerThemeConfigService;
 import com.quaronia.launcher.theme.store.config.ThemeConfigService;
 import com.quaronia.launcher.theme.store.config.WpaperConfigService;
+import com.quaronia.slidingmenu.ShortcutBar;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -83,6 +84,9 @@ public class Launcher extends Activity {
     private ScreenStateReceiver screenStateReceiver;
     private FavoritesObserver favoritesObserver;
     private View menuPanel;
+    /** The in-launcher sidebar panel, holding the shortcut bar. */
+    private ViewGroup sidebarPanel;
+    private ShortcutBar shortcutBar;
     private View buttonBar;
     private ViewGroup pageIndicator;
 
@@ -96,6 +100,9 @@ public class Launcher extends Activity {
         workspace = (Workspace) findViewById(R.id.workspace);
         Workspace.launcher = this;
         menuPanel = findViewById(R.id.menu_panel);
+        sidebarPanel = (ViewGroup) findViewById(R.id.sidebar_panel);
+        shortcutBar = new ShortcutBar(this, handler);
+        sidebarPanel.addView(shortcutBar);
         buttonBar = findViewById(R.id.button_bar);
         pageIndicator = (ViewGroup) findViewById(R.id.page_indicator);
         findViewById(R.id.previous_page).setOnClickListener(new PreviousPageClickListener(workspace));
@@ -177,6 +184,7 @@ public class Launcher extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(screenStateReceiver);
+        shortcutBar.unregisterReceivers();
         getContentResolver().unregisterContentObserver(favoritesObserver);
         statsHandler.removeCallbacks(statsRunnable);
         handler.removeCallbacksAndMessages(null);
@@ -383,6 +391,18 @@ public class Launcher extends Activity {
                 ThemeConfigService.hasNewTheme(this) ? R.drawable.ic_new_mark : 0, 0);
         menuPanel.setVisibility(View.VISIBLE);
         openPanel = menuPanel;
+    }
+
+    /**
+     * Opens the sidebar with its shortcut bar, or closes it when it is open.
+     */
+    public void onSidebarButtonClick(View view) {
+        boolean wasOpen = openPanel == sidebarPanel;
+        closePanel();
+        if (!wasOpen) {
+            sidebarPanel.setVisibility(View.VISIBLE);
+            openPanel = sidebarPanel;
+        }
     }
 
     void closePanel() {

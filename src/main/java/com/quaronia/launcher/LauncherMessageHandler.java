@@ -59,6 +59,9 @@ final class LauncherMessageHandler extends Handler {
                 return;
             }
             this.launcher.addThumbnail((Bitmap) message.obj);
+        } else if (message.what == 4097) {
+            // The sidebar's shortcut bar opened a settings screen: the sidebar closes.
+            this.launcher.closePanel();
         }
     }
 }
