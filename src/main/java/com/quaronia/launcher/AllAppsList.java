@@ -5,6 +5,6 @@ import java.util.ArrayList;
 /**
  * The installed launchable apps, as last loaded.
  */
-final class AllAppsList {
-    ArrayList<AppInfo> items = new ArrayList<AppInfo>();
+public final class AllAppsList {
+    public ArrayList<AppInfo> items = new ArrayList<AppInfo>();
 }

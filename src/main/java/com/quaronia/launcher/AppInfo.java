@@ -10,15 +10,15 @@ import java.util.HashMap;
 /**
  * An installed launchable activity, as the all-apps list holds it.
  */
-class AppInfo extends ItemInfo {
+public class AppInfo extends ItemInfo {
     ComponentName componentName;
-    CharSequence title;
-    Bitmap iconBitmap;
+    public CharSequence title;
+    public Bitmap iconBitmap;
 
     /**
      * Reads the activity's label (from labelCache when it holds it) and its icon from the cache.
      */
-    AppInfo(PackageManager pm, ResolveInfo info, IconCache iconCache, HashMap<Object, CharSequence> labelCache) {
+    public AppInfo(PackageManager pm, ResolveInfo info, IconCache iconCache, HashMap<Object, CharSequence> labelCache) {
         componentName = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         title = labelCache != null ? labelCache.get(componentName) : null;
         if (title == null) {

@@ -50,7 +50,7 @@ public class Launcher extends Activity {
     static final String BADGE_2014_SECONDARY = "com.google.android.apps.messaging;com.google.android.apps.messaging.ui.ConversationListActivity;Messages;";
     static final String BADGE_2015 = "com.google.android.gm;com.google.android.gm.ConversationListActivityGmail;Gmail;";
 
-    static Workspace workspace;
+    public static Workspace workspace;
     /** The result of the last model load, kept for the bind that follows it. */
     static ModelLoadResult modelLoadResult;
     /** Set once a search activity started; the search button clears it before each search. */
@@ -89,6 +89,8 @@ public class Launcher extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
+        startAllApps = getIntent().getBooleanExtra("EXTRA_IS_START_ALL_APPS", false);
         model = AppContext.getInstance().getModel();
         setContentView(R.layout.launcher);
         dragLayer = (DragLayer) findViewById(R.id.drag_layer);
@@ -138,6 +140,7 @@ public class Launcher extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        startAllApps = intent.getBooleanExtra("EXTRA_IS_START_ALL_APPS", false);
         handler.post(new LauncherIntentTask(this, intent));
     }
 
@@ -176,6 +179,7 @@ public class Launcher extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        instance = null;
         unregisterReceiver(screenStateReceiver);
         getContentResolver().unregisterContentObserver(favoritesObserver);
         statsHandler.removeCallbacks(statsRunnable);
@@ -468,4 +472,9 @@ public class Launcher extends Activity {
     void updateStatsCalendar(Calendar calendar) {
         calendar.setTimeInMillis(System.currentTimeMillis());
     }
+
+    /** The launcher while it lives, else null. */
+    public static Launcher instance;
+    /** The toolbar's all-apps button asked for the drawer (extra EXTRA_IS_START_ALL_APPS). */
+    boolean startAllApps;
 }

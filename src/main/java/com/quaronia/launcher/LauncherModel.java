@@ -22,8 +22,8 @@ public class LauncherModel {
     /** The drawer's folders by id. */
     static final HashMap<Long, FolderInfo> drawerFolders = new HashMap<Long, FolderInfo>();
 
-    final IconCache iconCache;
-    final AllAppsList appsList = new AllAppsList();
+    public final IconCache iconCache;
+    public final AllAppsList appsList = new AllAppsList();
 
     LauncherModel(IconCache iconCache) {
         this.iconCache = iconCache;

@@ -96,7 +96,7 @@ public class Workspace extends ViewGroup {
         return pageIds.get(index);
     }
 
-    int getCurrentPage() {
+    public int getCurrentPage() {
         return currentPage;
     }
 

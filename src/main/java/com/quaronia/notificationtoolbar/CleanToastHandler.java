@@ -25,7 +25,7 @@ final class CleanToastHandler extends Handler {
                 view.fadeOut();
                 break;
             case 3:
-                CleanToastView.access$2500(view);
+                CleanToastView.removeFromWindow(view);
                 break;
 
         }

@@ -124,8 +124,8 @@ public class NotificationToolbarMoreActivity extends Activity {
         // Editing starts off: dragging and scrolling are disabled until the checkbox listener
         // enables them.
         set.setChecked(false);
-        switchGrid.setDraggable(false);
-        scrollView.setScrollable(false);
+        switchGrid.setDragEnabled(false);
+        scrollView.setTouchLocked(true);
         switchGrid.setup();
         // 15 * 0.2 = 3 dp, so at density 2.0 the spacing is 6 px.
         switchGrid.setHorizontalSpacing((int) (15 * 0.2f * density));

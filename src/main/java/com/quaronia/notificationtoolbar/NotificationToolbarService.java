@@ -269,7 +269,7 @@ public class NotificationToolbarService extends Service {
                 else
                     remoteViews.setImageViewResource(((Integer) wifiViewIds.get(i)).intValue(), R.drawable.switch_wifi_off);
 
-            notificationManager.notify(notificationId, builder.build());
+            notificationManager.notify(notificationId, builder.getNotification());
         }
     }
 
@@ -366,7 +366,7 @@ public class NotificationToolbarService extends Service {
      * slot.
      */
     private void bindClickIntents(ArrayList itemArrayList) {
-        Intent moreIntent = new Intent("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 1);
+        Intent moreIntent = new Intent("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR").setClass(this, NotificationToolbarService.class).putExtra("extra_tools_notify_operation", 1);
         // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. Each slot uses its view id as the
         // request code, so the intents stay distinct and refresh their extras on rebuild.
         PendingIntent morePendingIntent = PendingIntent.getService(getApplicationContext(), 10, moreIntent, 134217728);
@@ -381,11 +381,11 @@ public class NotificationToolbarService extends Service {
             // Operation 10 is the app launcher. Only it carries the component extra that case 10
             // reads.
             if (item.operation != 10) {
-                Intent intent = new Intent("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", item.operation);
+                Intent intent = new Intent("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR").setClass(this, NotificationToolbarService.class).putExtra("extra_tools_notify_operation", item.operation);
                 PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), item.viewId, intent, 134217728);
                 remoteViews.setOnClickPendingIntent(item.viewId, pendingIntent);
             } else {
-                Intent intent = new Intent("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", item.operation).putExtra("extra_tools_notify_com", item.component);
+                Intent intent = new Intent("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR").setClass(this, NotificationToolbarService.class).putExtra("extra_tools_notify_operation", item.operation).putExtra("extra_tools_notify_com", item.component);
                 PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), item.viewId, intent, 134217728);
                 remoteViews.setOnClickPendingIntent(item.viewId, pendingIntent);
             }

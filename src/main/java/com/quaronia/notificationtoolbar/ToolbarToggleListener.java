@@ -16,9 +16,9 @@ final class ToolbarToggleListener implements CompoundButton.OnCheckedChangeListe
         // The service is started before the preference is written, so the service acts on the
         // intent alone.
         if (flag)
-            activity.startService((new Intent("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR")).putExtra("extra_tools_notify_operation", 8));
+            activity.startService((new Intent("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR")).setClass(activity, NotificationToolbarService.class).putExtra("extra_tools_notify_operation", 8));
         else
-            activity.startService((new Intent("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR")).putExtra("extra_tools_notify_operation", 9));
+            activity.startService((new Intent("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR")).setClass(activity, NotificationToolbarService.class).putExtra("extra_tools_notify_operation", 9));
         LauncherPrefs.setToolbarEnabled(activity, flag);
         activity.sendBroadcast(new Intent(NotificationToolbarMoreActivity.ACTION_ENABLE_CHANGE));
     }
