@@ -9,6 +9,7 @@ import android.preference.PreferenceActivity;
 
 import com.quaronia.launcher.LauncherSetting;
 import com.quaronia.launcher.R;
+import com.quaronia.notificationtoolbar.NotificationToolbarMoreActivity;
 
 /**
  * Common settings: the notification toolbar, the main switch (the lock pattern guards the hidden
@@ -31,7 +32,7 @@ public class CommonPrefActivity extends PreferenceActivity {
         findPreference("pref_common_security_and_privacy").setOnPreferenceClickListener(new CommonPasswordClickListener(this));
         // The toolbar's own switch announces its changes; the checkbox follows them while open.
         stateReceiver = new CommonPrefStateReceiver(this);
-        registerReceiver(stateReceiver, new IntentFilter("com.kk.launcher.ACTION_NOTIFICATION_TOOLBAR_ENABLE_CHANGE"));
+        registerReceiver(stateReceiver, new IntentFilter(NotificationToolbarMoreActivity.ACTION_ENABLE_CHANGE));
     }
 
     @Override
