@@ -29,6 +29,7 @@ import com.quaronia.launcher.theme.store.config.AppPicksConfigService;
 import com.quaronia.launcher.theme.store.config.LockerThemeConfigService;
 import com.quaronia.launcher.theme.store.config.ThemeConfigService;
 import com.quaronia.launcher.theme.store.config.WpaperConfigService;
+import com.quaronia.slidingmenu.ShortcutBar;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -50,7 +51,7 @@ public class Launcher extends Activity {
     static final String BADGE_2014_SECONDARY = "com.google.android.apps.messaging;com.google.android.apps.messaging.ui.ConversationListActivity;Messages;";
     static final String BADGE_2015 = "com.google.android.gm;com.google.android.gm.ConversationListActivityGmail;Gmail;";
 
-    static Workspace workspace;
+    public static Workspace workspace;
     /** The result of the last model load, kept for the bind that follows it. */
     static ModelLoadResult modelLoadResult;
     /** Set once a search activity started; the search button clears it before each search. */
@@ -86,12 +87,17 @@ public class Launcher extends Activity {
     private FavoritesObserver favoritesObserver;
     private View menuPanel;
     private EditModeTabHost editModePanel;
+    /** The in-launcher sidebar panel, holding the shortcut bar. */
+    private ViewGroup sidebarPanel;
+    private ShortcutBar shortcutBar;
     private View buttonBar;
     private ViewGroup pageIndicator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
+        startAllApps = getIntent().getBooleanExtra("EXTRA_IS_START_ALL_APPS", false);
         model = AppContext.getInstance().getModel();
         setContentView(R.layout.launcher);
         dragLayer = (DragLayer) findViewById(R.id.drag_layer);
@@ -100,6 +106,9 @@ public class Launcher extends Activity {
         Workspace.launcher = this;
         menuPanel = findViewById(R.id.menu_panel);
         editModePanel = (EditModeTabHost) findViewById(R.id.edit_mode_panel);
+        sidebarPanel = (ViewGroup) findViewById(R.id.sidebar_panel);
+        shortcutBar = new ShortcutBar(this, handler);
+        sidebarPanel.addView(shortcutBar);
         buttonBar = findViewById(R.id.button_bar);
         pageIndicator = (ViewGroup) findViewById(R.id.page_indicator);
         findViewById(R.id.previous_page).setOnClickListener(new PreviousPageClickListener(workspace));
@@ -142,6 +151,7 @@ public class Launcher extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        startAllApps = intent.getBooleanExtra("EXTRA_IS_START_ALL_APPS", false);
         handler.post(new LauncherIntentTask(this, intent));
     }
 
@@ -156,6 +166,10 @@ public class Launcher extends Activity {
                 workspace.toggleOverview();
             }
             workspace.moveToPage(workspace.homePage);
+            // Desktop screen management sends HOME asking for the screen manager.
+            if (intent.getBooleanExtra("extra_show_screen_manager", false)) {
+                showScreenManager();
+            }
         }
     }
 
@@ -180,7 +194,9 @@ public class Launcher extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        instance = null;
         unregisterReceiver(screenStateReceiver);
+        shortcutBar.unregisterReceivers();
         getContentResolver().unregisterContentObserver(favoritesObserver);
         statsHandler.removeCallbacks(statsRunnable);
         handler.removeCallbacksAndMessages(null);
@@ -410,6 +426,18 @@ public class Launcher extends Activity {
         openPanel = menuPanel;
     }
 
+    /**
+     * Opens the sidebar with its shortcut bar, or closes it when it is open.
+     */
+    public void onSidebarButtonClick(View view) {
+        boolean wasOpen = openPanel == sidebarPanel;
+        closePanel();
+        if (!wasOpen) {
+            sidebarPanel.setVisibility(View.VISIBLE);
+            openPanel = sidebarPanel;
+        }
+    }
+
     void closePanel() {
         if (openPanel != null) {
             openPanel.setVisibility(View.GONE);
@@ -493,4 +521,9 @@ public class Launcher extends Activity {
     void updateStatsCalendar(Calendar calendar) {
         calendar.setTimeInMillis(System.currentTimeMillis());
     }
+
+    /** The launcher while it lives, else null. */
+    public static Launcher instance;
+    /** The toolbar's all-apps button asked for the drawer (extra EXTRA_IS_START_ALL_APPS). */
+    boolean startAllApps;
 }

@@ -19,6 +19,8 @@ import java.io.File;
 import java.util.Arrays;
 
 import com.quaronia.launcher.setting.data.LauncherPrefs;
+import com.quaronia.launcher.setting.pref.CommonPrefActivity;
+import com.quaronia.launcher.setting.pref.DesktopScreenManagementPrefActivity;
 import com.quaronia.launcher.setting.pref.GestureAndButtonsPrefActivity;
 import com.quaronia.launcher.setting.pref.SidebarEverywherePrefActivity;
 import com.quaronia.launcher.setting.pref.SidebarInLauncherPrefActivity;
@@ -65,6 +67,12 @@ public class LauncherSetting extends PreferenceActivity {
 			return true;
 		case "pref_sidebar_inlauncher_and_everywhere":
 			startActivity(new Intent(this, SidebarInlauncherAndEverywherePrefActivity.class));
+			return true;
+		case "pref_common":
+			CommonPrefActivity.start(this);
+			return true;
+		case "pref_desktop_screen_management":
+			DesktopScreenManagementPrefActivity.launch(this);
 			return true;
 		case "pref_opacity":
 			showOpacityDialog();

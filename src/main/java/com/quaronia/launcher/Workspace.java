@@ -105,7 +105,7 @@ public class Workspace extends ViewGroup {
         return pageIds.get(index);
     }
 
-    int getCurrentPage() {
+    public int getCurrentPage() {
         return currentPage;
     }
 

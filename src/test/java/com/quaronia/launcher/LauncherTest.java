@@ -225,6 +225,9 @@ public class LauncherTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(View.GONE, find(R.id.menu_panel).getVisibility());
     assertEquals(0, Launcher.workspace.getCurrentPage());
+    launcher.onNewIntent(new Intent(Intent.ACTION_MAIN).putExtra("extra_show_screen_manager", true));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(Launcher.STATE_OVERVIEW, launcher.state);
   }
 
   @Test

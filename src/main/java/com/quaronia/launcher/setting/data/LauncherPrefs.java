@@ -397,6 +397,32 @@ public final class LauncherPrefs {
         return prefs(context).getFloat("pref_percent", 1f);
     }
 
+    public static void setLockPattern(Context context, String pattern) {
+        putString(context, "pref_lock_pattern", pattern);
+    }
+
+    public static void setLockedApps(Context context, String apps) {
+        putString(context, "pref_locked_apps", apps);
+    }
+
+    public static void setGuestHiddenApps(Context context, String apps) {
+        putString(context, "pref_guest_hidden_apps", apps);
+    }
+
+    /** Stored as a String, the way the sort-mode list row stores it. */
+    public static void setAppsSortMode(Context context, int mode) {
+        putString(context, "pref_drawer_sort_mode", String.valueOf(mode));
+    }
+
+    /** The drag-sort order of the drawer apps as "component;component;"; null when none. */
+    public static String getAppsSortOrder(Context context) {
+        return prefs(context).getString("pref_drawer_sort_order", null);
+    }
+
+    public static void setAppsSortOrder(Context context, String order) {
+        putString(context, "pref_drawer_sort_order", order);
+    }
+
     /** The desktop page the launcher starts on and HOME returns to, by index. */
     public static int getHomePage(Context context) {
         return prefs(context).getInt("pref_home_page", 0);

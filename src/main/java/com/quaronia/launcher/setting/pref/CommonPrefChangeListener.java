@@ -20,7 +20,7 @@ final class CommonPrefChangeListener implements Preference.OnPreferenceChangeLis
                                             Object newValue) {
 
         LauncherSetting.notePreferenceChange(preference, newValue);
-        CommonPrefActivity.access$2100(activity);
+        CommonPrefActivity.noteSwitchChange(activity);
         if ((Boolean) newValue) {
             // isChecked still holds the old value here, because the change listener runs before
             // the new value is stored.
