@@ -10,6 +10,7 @@ public class AppContext extends Application {
     private IconCache iconCache;
     private LauncherModel model;
     private GridManager gridManager;
+    private LayoutSettings layoutSettings;
 
     @Override
     public void onCreate() {
@@ -18,6 +19,7 @@ public class AppContext extends Application {
         iconCache = new IconCache(this);
         model = new LauncherModel(iconCache);
         gridManager = new GridManager(this);
+        layoutSettings = new LayoutSettings(this);
     }
 
     public static AppContext getInstance() {
@@ -34,5 +36,9 @@ public class AppContext extends Application {
 
     GridManager getGridManager() {
         return gridManager;
+    }
+
+    LayoutSettings getLayoutSettings() {
+        return layoutSettings;
     }
 }

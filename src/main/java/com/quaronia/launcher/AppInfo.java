@@ -14,6 +14,8 @@ public class AppInfo extends ItemInfo {
     ComponentName componentName;
     public CharSequence title;
     public Bitmap iconBitmap;
+    /** When the app's package was first installed, in ms. */
+    long firstInstallTime;
 
     /**
      * Reads the activity's label (from labelCache when it holds it) and its icon from the cache.
@@ -28,5 +30,10 @@ public class AppInfo extends ItemInfo {
             }
         }
         iconBitmap = iconCache.getIcon(componentName, info);
+        try {
+            firstInstallTime = pm.getPackageInfo(componentName.getPackageName(), 0).firstInstallTime;
+        } catch (PackageManager.NameNotFoundException e) {
+            firstInstallTime = 0;
+        }
     }
 }

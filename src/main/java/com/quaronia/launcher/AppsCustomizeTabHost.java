@@ -451,7 +451,7 @@ public class AppsCustomizeTabHost extends TabHost implements
 		if (tabWidget == null) {
 			tabWidget = getTabWidget();
 		} else {
-			tabWidget.removeAllViews();
+			clearAllTabs();
 		}
 		if (appsPagedView == null) {
 			appsPagedView = (AppsCustomizePagedView) findViewById(R.id.apps_customize_pane_content);
@@ -634,7 +634,7 @@ public class AppsCustomizeTabHost extends TabHost implements
 		}
 			break;
 		case 308: {
-			DrawerPrefActivity.launch(hostContext);
+			DrawerPrefActivity.start(hostContext);
 		}
 			break;
 

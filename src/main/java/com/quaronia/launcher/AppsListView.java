@@ -120,11 +120,11 @@ public final class AppsListView extends PagedViewBase {
                     }
                 }
                 if (!found) {
-                    apps.addAll(appsCustomizePagedView.allApps);
+                    apps.addAll(appsCustomizePagedView.apps);
                     extraApps = this.collectAppsForModel();
                 }
             } else {
-                apps.addAll(appsCustomizePagedView.allApps);
+                apps.addAll(appsCustomizePagedView.apps);
                 extraApps = this.collectAppsForModel();
             }
             // Extra apps go in first, but the name sort decides the final order. An app present in
@@ -144,13 +144,13 @@ public final class AppsListView extends PagedViewBase {
      */
     private ArrayList collectAppsForModel() {
         ArrayList result = new ArrayList();
-        Iterator groupIterator = LauncherModel.groups.values().iterator();
+        Iterator groupIterator = LauncherModel.drawerFolders.values().iterator();
         while (groupIterator.hasNext()) {
             AppGroupHolder appGroupHolder = (AppGroupHolder) groupIterator.next();
             Iterator it = appGroupHolder.contents.iterator();
             while (it.hasNext()) {
                 AppShortcutInfo appShortcutInfo = (AppShortcutInfo) it.next();
-                Iterator it2 = this.launcher.getModel().appList.items.iterator();
+                Iterator it2 = this.launcher.getModel().appsList.items.iterator();
                 while (it2.hasNext()) {
                     AppInfo appInfo = (AppInfo) it2.next();
                     // compareTo returning 0 means the package and class names are both equal.

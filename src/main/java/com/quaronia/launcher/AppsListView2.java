@@ -152,7 +152,7 @@ public final class AppsListView2 extends PagedViewBase {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
     	// While drag-down is enabled, a downward move is consumed here so the list never sees it
     	// and the pull goes to the parent.
-    	if(PagedViewWithDraggableItems.dragDownEnabled) {
+    	if(PagedViewWithDraggableItems.verticalMode) {
 	    	switch (ev.getAction() & MotionEvent.ACTION_MASK) {
 	            case MotionEvent.ACTION_DOWN:
 	                lastTouchY = ev.getY();
@@ -213,9 +213,9 @@ public final class AppsListView2 extends PagedViewBase {
             ArrayList<AppInfo> icons = new ArrayList<AppInfo>();
             ArrayList<AppGroupHolder> folders = new ArrayList<AppGroupHolder>();
             boolean bb = false;
-            if (!TextUtils.equals(pageTag, "APPS")) {
+            if (!TextUtils.equals(tabTag, "APPS")) {
                 for (AppCategory info : acpView.categories) {
-                    if (TextUtils.equals(pageTag, info.name)) {
+                    if (TextUtils.equals(tabTag, info.tag)) {
                         icons.addAll(info.apps);
                         folders.clear();
                         bb = true;
@@ -352,7 +352,7 @@ public final class AppsListView2 extends PagedViewBase {
 	
 	private ArrayList<AppGroupHolder> collectSortedItems() {
 		ArrayList<AppGroupHolder> folders = new ArrayList<AppGroupHolder>();
-		Collection<AppGroupHolder> models = LauncherModel.folders.values();
+		Collection<AppGroupHolder> models = LauncherModel.drawerFolders.values();
 		folders.addAll(models);
 		Collections.sort(folders, new IconSortComparator(this));
 		return folders;

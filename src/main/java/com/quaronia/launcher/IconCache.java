@@ -55,4 +55,9 @@ final class IconCache {
     Bitmap getIcon(Intent intent) {
         return getIcon(intent.getComponent(), null);
     }
+
+    /** The system's icon for an activity that has none. */
+    Drawable getDefaultIcon() {
+        return context.getPackageManager().getDefaultActivityIcon();
+    }
 }

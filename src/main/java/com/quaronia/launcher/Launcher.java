@@ -3,12 +3,16 @@ package com.quaronia.launcher;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetProviderInfo;
+import android.animation.Animator;
+import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.appwidget.AppWidgetHost;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,21 +22,32 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.a.a.e;
+import com.quaronia.launcher.drawergroup.AppGroupItem;
+import com.quaronia.launcher.drawergroup.AppGroupStore;
 import com.quaronia.launcher.setting.data.LauncherPrefs;
 import com.quaronia.launcher.theme.store.config.AppPicksConfigService;
 import com.quaronia.launcher.theme.store.config.LockerThemeConfigService;
 import com.quaronia.launcher.theme.store.config.ThemeConfigService;
 import com.quaronia.launcher.theme.store.config.WpaperConfigService;
+import com.quaronia.launcher.util.AppUtils;
 import com.quaronia.slidingmenu.ShortcutBar;
+import com.reveal.widget.RevealFrameLayout;
 
+import java.text.Collator;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 
 /**
  * The home screen. It loads the model in the background (LoadModelTask, then LoaderThread, then
@@ -104,6 +119,11 @@ public class Launcher extends Activity {
         contentView = findViewById(R.id.launcher_content);
         workspace = (Workspace) findViewById(R.id.workspace);
         Workspace.launcher = this;
+        isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        allAppsVisible = false;
+        appsRevealLayout = (RevealFrameLayout) findViewById(R.id.apps_reveal);
+        appsTabHost = (AppsCustomizeTabHost) findViewById(R.id.apps_customize_pane);
+        appsView = (AppsCustomizePagedView) findViewById(R.id.apps_customize_pane_content);
         menuPanel = findViewById(R.id.menu_panel);
         editModePanel = (EditModeTabHost) findViewById(R.id.edit_mode_panel);
         sidebarPanel = (ViewGroup) findViewById(R.id.sidebar_panel);
@@ -146,6 +166,10 @@ public class Launcher extends Activity {
     protected void onResume() {
         super.onResume();
         handler.post(new CleanupWidgetTask(this));
+        if (allAppsVisible) {
+            refreshAllAppsView();
+            appsTabHost.updateContentVisibility();
+        }
     }
 
     @Override
@@ -160,7 +184,10 @@ public class Launcher extends Activity {
      * page.
      */
     void handleIntent(Intent intent) {
-        if (Intent.ACTION_MAIN.equals(intent.getAction())) {
+        if (startAllApps) {
+            showAppsView(true, ViewMode.Applications, true);
+        } else if (Intent.ACTION_MAIN.equals(intent.getAction())) {
+            closeAppsView();
             closePanel();
             if (workspace.state == WorkspaceState.OVERVIEW) {
                 workspace.toggleOverview();
@@ -175,7 +202,9 @@ public class Launcher extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (openPanel != null) {
+        if (allAppsVisible) {
+            closeAppsView();
+        } else if (openPanel != null) {
             closePanel();
         } else if (workspace.state == WorkspaceState.OVERVIEW) {
             workspace.toggleOverview();
@@ -526,4 +555,159 @@ public class Launcher extends Activity {
     public static Launcher instance;
     /** The toolbar's all-apps button asked for the drawer (extra EXTRA_IS_START_ALL_APPS). */
     boolean startAllApps;
+
+    /** True after the drawer's tab changed; true while the drawer shows; the screen's orientation. */
+    static boolean tabChanged;
+    static boolean allAppsVisible;
+    static boolean isLandscape;
+    AppsCustomizeTabHost appsTabHost;
+    AppsCustomizePagedView appsView;
+    /** The view a state change animates to (the drawer's pages), told when it ends. */
+    AppsCustomizePagedView transitionTarget;
+    e stateAnimation;
+    Animator revealAnimation;
+    private RevealFrameLayout appsRevealLayout;
+    private AnimatorSet appsAnimator;
+    private AppWidgetHost widgetHost;
+
+    public void onAllAppsButtonClick(View view) {
+        showAppsView(true, ViewMode.Applications, true);
+    }
+
+    /**
+     * Opens the drawer over the desktop on the tab of mode; refresh first rebuilds its tabs and
+     * pages. Animated, it fades in, and reveals from the bottom when the opening animation says
+     * so and the view draws in hardware. The desktop hides beneath once it is open.
+     */
+    void showAppsView(boolean animated, ViewMode mode, boolean refresh) {
+        if (allAppsVisible) {
+            return;
+        }
+        closePanel();
+        allAppsVisible = true;
+        if (refresh) {
+            refreshAllAppsView();
+        }
+        appsTabHost.selectTab(mode);
+        appsTabHost.updateTabVisibility(mode);
+        appsTabHost.updateRulerVisibility(mode);
+        appsTabHost.onEnterAnimated(this, animated, false);
+        appsRevealLayout.setVisibility(View.VISIBLE);
+        appsAnimator = new AnimatorSet();
+        appsAnimator.playTogether(ObjectAnimator.ofFloat(appsRevealLayout, View.ALPHA, 1f),
+                ObjectAnimator.ofFloat(appsTabHost.tabsContainer, View.ALPHA, 1f));
+        appsAnimator.setDuration(animated ? getResources().getInteger(R.integer.config_appsRevealDuration) : 0);
+        appsAnimator.addListener(new LauncherRevealEndListener(this, workspace, animated, appsTabHost, contentView,
+                null, null, null, null, appsView));
+        stateAnimation = new e(appsAnimator);
+        transitionTarget = appsView;
+        transitionTarget.setAnimating(true);
+        int width = appsTabHost.getWidth();
+        int height = appsTabHost.getHeight();
+        revealAnimation = animated && appsTabHost.isHardwareAccelerated()
+                && "0".equals(LauncherPrefs.getDrawerTransitionAnimation(this))
+                ? ViewAnimationUtils.createCircularReveal(appsTabHost, width / 2, height, 0, (float) Math.hypot(width, height))
+                : null;
+        ArrayList<View> layers = new ArrayList<View>();
+        layers.add(appsTabHost);
+        appsRevealLayout.post(new LauncherRevealTask(this, stateAnimation, workspace, animated, appsTabHost,
+                appsRevealLayout, animated ? 0f : 1f, layers));
+    }
+
+    /** Closes the drawer back to the desktop, ending its opening first if that still runs. */
+    void closeAppsView() {
+        if (!allAppsVisible) {
+            return;
+        }
+        allAppsVisible = false;
+        stateAnimation = null;
+        appsAnimator.cancel();
+        appsTabHost.onEnterAnimated(this, false, true);
+        contentView.setVisibility(View.VISIBLE);
+        dispatchTransitionEnd(this, appsTabHost, false, true);
+        appsRevealLayout.setVisibility(View.GONE);
+    }
+
+    /** Rebuilds the drawer's tabs and pages from the groups, the settings and the model. */
+    void refreshAllAppsView() {
+        appsTabHost.rebuildTabs();
+        appsView.refreshApps();
+    }
+
+    /** A state change starts: a transition target among the views is told. */
+    static void dispatchTransitionStart(Launcher launcher, View view, boolean animated) {
+        if (view instanceof PageTransitionTarget) {
+            ((PageTransitionTarget) view).onEnter(launcher, animated);
+        }
+    }
+
+    static void dispatchTransitionEnd(Launcher launcher, View view, boolean animated, boolean toWorkspace) {
+        if (view instanceof PageTransitionTarget) {
+            ((PageTransitionTarget) view).onExitAnimated(launcher, animated, toWorkspace);
+        }
+    }
+
+    /** This launcher has no first-run help over the desktop; nothing to dismiss. */
+    void dismissWorkspaceCling(View view) {
+    }
+
+    /** The view that stays visible beneath the drawer; this launcher has none. */
+    View getToolbarView() {
+        return null;
+    }
+
+    void openHideAppsActivity() {
+        startActivity(new Intent(this, HideAppsShowActivity.class));
+    }
+
+    LayoutInflater getInflater() {
+        return getLayoutInflater();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1101 && resultCode == RESULT_OK) {
+            openHideAppsActivity();
+        }
+    }
+
+    AppWidgetHost getWidgetHost() {
+        if (widgetHost == null) {
+            widgetHost = new AppWidgetHost(this, 1024);
+        }
+        return widgetHost;
+    }
+
+    /** Sorts the apps by title as the device's language orders them. */
+    static void sortAppList(ArrayList<AppInfo> apps) {
+        Collections.sort(apps, new AppNameComparator(null, Collator.getInstance()));
+    }
+
+    /** Takes the apps the user hid (named by package or component) out of the list. */
+    static void filterHiddenApps(Context context, ArrayList<AppInfo> apps) {
+        ArrayList<String> hidden = AppUtils.parseList(LauncherPrefs.getHiddenApps(context));
+        for (Iterator<AppInfo> it = apps.iterator(); it.hasNext();) {
+            ComponentName component = it.next().componentName;
+            if (hidden.contains(component.getPackageName()) || hidden.contains(component.flattenToString())
+                    || hidden.contains(component.flattenToShortString())) {
+                it.remove();
+            }
+        }
+    }
+
+    /** Takes the apps of the other drawer groups out of the list, so that an app is in one group. */
+    static void filterGroupApps(Context context, ArrayList<AppInfo> apps, String groupId) {
+        HashSet<String> others = new HashSet<String>();
+        for (AppGroupItem item : AppGroupStore.getInstance(context).getItems()) {
+            if (!item.groupId.equals(groupId)) {
+                others.add(item.component);
+            }
+        }
+        for (Iterator<AppInfo> it = apps.iterator(); it.hasNext();) {
+            if (others.contains(it.next().componentName.flattenToShortString())) {
+                it.remove();
+            }
+        }
+    }
 }

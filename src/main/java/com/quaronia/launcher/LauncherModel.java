@@ -20,7 +20,7 @@ public class LauncherModel {
     /** Every folder, on the desktop and in the drawer, by id. */
     static final HashMap<Long, FolderInfo> allFolders = new HashMap<Long, FolderInfo>();
     /** The drawer's folders by id. */
-    static final HashMap<Long, FolderInfo> drawerFolders = new HashMap<Long, FolderInfo>();
+    static final HashMap<Long, AppGroupHolder> drawerFolders = new HashMap<Long, AppGroupHolder>();
 
     public final IconCache iconCache;
     public final AllAppsList appsList = new AllAppsList();

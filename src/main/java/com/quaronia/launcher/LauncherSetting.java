@@ -83,6 +83,9 @@ public class LauncherSetting extends PreferenceActivity {
 		case "pref_more_restore":
 			showRestoreDialog();
 			return true;
+		case "pref_drawer_setting":
+			DrawerPrefActivity.start(this);
+			return true;
 		default:
 			return super.onPreferenceTreeClick(preferenceScreen, preference);
 		}

@@ -431,4 +431,53 @@ public final class LauncherPrefs {
     public static void setHomePage(Context context, int page) {
         putInt(context, "pref_home_page", page);
     }
+
+    // App drawer settings.
+
+    /** The hidden apps as "pkgOrComponent;…;" (setHiddenApps). */
+    public static String getHiddenApps(Context context) {
+        return prefs(context).getString("pref_hide_apps", "");
+    }
+
+    /** The drawer grid as {rows, columns}, portrait 5 x 4 or landscape 3 x 6 unless set. */
+    public static int[] getDrawerGridSize(Context context, boolean landscape) {
+        String prefix = landscape ? "pref_drawer_landscape_" : "pref_drawer_";
+        return new int[] { prefs(context).getInt(prefix + "rows", landscape ? 3 : 5),
+                prefs(context).getInt(prefix + "columns", landscape ? 6 : 4) };
+    }
+
+    public static void setDrawerGridSize(Context context, boolean landscape, int rows, int columns) {
+        String prefix = landscape ? "pref_drawer_landscape_" : "pref_drawer_";
+        prefs(context).edit().putInt(prefix + "rows", rows).putInt(prefix + "columns", columns).commit();
+    }
+
+    public static void setDrawerIconBgAlpha(Context context, int alpha) {
+        putInt(context, "pref_iconbg_transparent", alpha);
+    }
+
+    public static void setDrawerIconScale(Context context, float scale) {
+        prefs(context).edit().putFloat("pref_drawer_icon_scale", scale).commit();
+    }
+
+    public static void setDrawerTextSize(Context context, float size) {
+        prefs(context).edit().putFloat("pref_drawer_text_size", size).commit();
+    }
+
+    public static int getDrawerIconLabelColor(Context context) {
+        return prefs(context).getInt("pref_drawer_icon_label_color", Color.WHITE);
+    }
+
+    public static boolean isDrawerPagesAsCards(Context context) {
+        return prefs(context).getBoolean("pref_drawer_show_pages_as_cards", false);
+    }
+
+    /** How the drawer opens: "0" reveal, "1" fade. */
+    public static String getDrawerTransitionAnimation(Context context) {
+        return prefs(context).getString("pref_drawer_transition_animation", "0");
+    }
+
+    /** How a drawer page comes in: "0" at once, "1" fading. */
+    public static String getDrawerTransitionEffect(Context context) {
+        return prefs(context).getString("pref_drawer_transition_effect", "0");
+    }
 }

@@ -1,0 +1,221 @@
+package com.quaronia.launcher;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.quaronia.launcher.drawergroup.AppGroupItem;
+import com.quaronia.launcher.drawergroup.AppGroupStore;
+import com.quaronia.launcher.setting.data.LauncherPrefs;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+
+/**
+ * The drawer's pages: the APPS page, then one page for each drawer group, as sectioned lists
+ * (drawer style 0) or grids. One page shows at a time; the tabs choose it.
+ */
+public class AppsCustomizePagedView extends FrameLayout {
+    final Launcher launcher;
+    /** The id of the widget being bound, and 1 once the bind succeeded. */
+    int widgetId;
+    int bindStatus;
+    /** The APPS page's apps: installed, not hidden, not in a drawer folder, by title. */
+    final ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+    /** The apps of each drawer group, in the groups pref's order. */
+    final ArrayList<AppCategory> categories = new ArrayList<AppCategory>();
+    final ArrayList<GroupPageInfo> groupPages = new ArrayList<GroupPageInfo>();
+    String currentGroupTag;
+    private final AppClickListener appClickListener;
+    private ViewMode contentType = ViewMode.Applications;
+    private int currentPage;
+    private boolean animating;
+    private float iconScale;
+    private float textScale;
+    private int labelColor;
+    private int iconBackground;
+
+    public AppsCustomizePagedView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        launcher = (Launcher) context;
+        appClickListener = new AppClickListener(launcher);
+    }
+
+    ViewMode getContentType() {
+        return contentType;
+    }
+
+    void setContentType(ViewMode contentType) {
+        this.contentType = contentType;
+    }
+
+    /**
+     * Reloads the drawer settings, the apps from the model and the groups' apps from the group
+     * store, then makes the pages anew.
+     */
+    void refreshApps() {
+        iconScale = LauncherPrefs.getDrawerIconScale(launcher);
+        textScale = LauncherPrefs.getDrawerTextSize(launcher);
+        labelColor = LauncherPrefs.getDrawerIconLabelColor(launcher);
+        iconBackground = LauncherPrefs.getDrawerIconBgAlpha(launcher) << 24
+                | getResources().getColor(R.color.drawer_icon_background) & 0xFFFFFF;
+        PagedViewWithDraggableItems.verticalMode = "1".equals(LauncherPrefs.getDrawerSlideOrientation(launcher));
+        ArrayList<AppInfo> all = new ArrayList<AppInfo>(launcher.getModel().appsList.items);
+        Launcher.filterHiddenApps(launcher, all);
+        Launcher.sortAppList(all);
+        apps.clear();
+        apps.addAll(all);
+        for (AppGroupHolder folder : LauncherModel.drawerFolders.values()) {
+            for (AppShortcutInfo shortcut : folder.contents) {
+                for (Iterator<AppInfo> it = apps.iterator(); it.hasNext();) {
+                    if (it.next().componentName.equals(shortcut.intent.getComponent())) {
+                        it.remove();
+                    }
+                }
+            }
+        }
+        categories.clear();
+        ArrayList<AppGroupItem> rows = AppGroupStore.getInstance(launcher).getItems();
+        String[] groups = LauncherPrefs.getDrawerGroups(launcher).split(";");
+        for (int i = 0; i + 3 < groups.length; i += 4) {
+            AppCategory category = new AppCategory(groups[i]);
+            for (AppInfo app : all) {
+                for (AppGroupItem row : rows) {
+                    if (row.groupId.equals(category.tag) && row.component.equals(app.componentName.flattenToShortString())) {
+                        category.apps.add(app);
+                    }
+                }
+            }
+            categories.add(category);
+        }
+        refreshPages();
+    }
+
+    /** Makes the pages anew: APPS, then one a group, of the drawer style's kind. */
+    void refreshPages() {
+        removeAllViews();
+        groupPages.clear();
+        addPage("APPS");
+        for (AppCategory category : categories) {
+            addPage(category.tag);
+        }
+        currentPage = Math.min(currentPage, getChildCount() - 1);
+        scrollToGroupPage(currentPage);
+        refreshPage(currentPage);
+    }
+
+    private void addPage(String tag) {
+        groupPages.add(new GroupPageInfo(tag, getChildCount()));
+        addView(LauncherPrefs.getDrawerStyle(launcher) == 0 ? new AppsListView2(launcher, this, tag)
+                : new AppsListView(launcher, this, tag));
+    }
+
+    /** Fills the page with its apps anew. */
+    void refreshPage(int page) {
+        if (page < getChildCount()) {
+            ((PagedViewBase) getChildAt(page)).updateApps();
+        }
+    }
+
+    void syncPageItems(int page, boolean immediate) {
+        refreshPage(page);
+    }
+
+    int getCurrentPageIndex() {
+        return currentPage;
+    }
+
+    int getPageContentWidth() {
+        return getMeasuredWidth();
+    }
+
+    /** Shows the page in place of the others; a page newly shown is filled, fading in when the transition effect says so. */
+    void scrollToGroupPage(int page) {
+        boolean changed = page != currentPage;
+        currentPage = page;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(i == page ? VISIBLE : GONE);
+        }
+        if (changed) {
+            syncPageItems(page, true);
+            if (!"0".equals(LauncherPrefs.getDrawerTransitionEffect(launcher))) {
+                getChildAt(page).setAlpha(0f);
+                getChildAt(page).animate().alpha(1f);
+            }
+        }
+    }
+
+    /** The A-Z bar's pick: a list page smooth-scrolls to the letter's section, when it has one. */
+    public void scrollToLetter(String letter) {
+        View page = getChildAt(currentPage);
+        if (page instanceof AppsListView2) {
+            SectionedAppAdapter adapter = (SectionedAppAdapter) ((AppsListView2) page).getListView().getAdapter();
+            int section = Arrays.asList(adapter.getSections()).indexOf(letter);
+            if (section >= 0) {
+                ((AppsListView2) page).scrollToSectionSmooth(section);
+            }
+        }
+    }
+
+    /** While the drawer animates in, its pages take no touches. */
+    void setAnimating(boolean animating) {
+        this.animating = animating;
+    }
+
+    void setTransitionFinished(boolean finished) {
+        setAnimating(!finished);
+    }
+
+    void onEnterAnimated(Launcher launcher, boolean animated, boolean toWorkspace) {
+        setAnimating(animated);
+    }
+
+    void onExitAnimated(Launcher launcher, boolean animated, boolean toWorkspace) {
+        setAnimating(false);
+    }
+
+    /** The pages are made anew each time the drawer opens, so there is no state to reset. */
+    void resetDrawerState() {
+    }
+
+    void onContentHidden() {
+        if (currentPage < getChildCount()) {
+            ((PagedViewBase) getChildAt(currentPage)).onPageHidden();
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return animating || super.onInterceptTouchEvent(ev);
+    }
+
+    /**
+     * A drawer icon: the app's (or folder's) icon and title after the drawer's icon scale, text
+     * size, label colour and icon background; tapping an app starts it.
+     */
+    View createAppIcon(ItemInfo item) {
+        TextView icon = (TextView) launcher.getInflater().inflate(R.layout.launcher_application, null);
+        boolean app = item instanceof AppInfo;
+        Bitmap bitmap = app ? ((AppInfo) item).iconBitmap : launcher.getModel().iconCache.getIcon(null, null);
+        Drawable drawable = new FastBitmapDrawable(bitmap);
+        int size = (int) (getResources().getDimensionPixelSize(R.dimen.app_icon_size) * iconScale);
+        drawable.setBounds(0, 0, size, size);
+        icon.setCompoundDrawables(null, drawable, null, null);
+        icon.setText(app ? ((AppInfo) item).title : ((AppGroupHolder) item).title);
+        icon.setTextSize(TypedValue.COMPLEX_UNIT_PX, icon.getTextSize() * textScale);
+        icon.setTextColor(labelColor);
+        icon.setBackgroundColor(iconBackground);
+        icon.setTag(item);
+        if (app) {
+            icon.setOnClickListener(appClickListener);
+        }
+        return icon;
+    }
+}

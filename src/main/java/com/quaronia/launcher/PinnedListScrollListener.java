@@ -1,0 +1,25 @@
+package com.quaronia.launcher;
+
+import android.widget.AbsListView;
+
+/**
+ * Keeps a list page's pinned header on the first visible row's section, and its top-pull flag on
+ * whether the list shows its first row.
+ */
+final class PinnedListScrollListener implements AbsListView.OnScrollListener {
+    final AppsListView2 page;
+
+    PinnedListScrollListener(AppsListView2 page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        page.allowTopPull = firstVisibleItem == 0;
+        page.listView.refreshPinnedHeader();
+    }
+}
