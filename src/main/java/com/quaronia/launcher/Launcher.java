@@ -168,7 +168,7 @@ public class Launcher extends Activity {
         handler.post(new CleanupWidgetTask(this));
         if (allAppsVisible) {
             refreshAllAppsView();
-            appsTabHost.updateContentVisibility();
+            appsTabHost.showContent();
         }
     }
 
@@ -180,8 +180,8 @@ public class Launcher extends Activity {
     }
 
     /**
-     * Home pressed while the launcher shows: closes the menu, leaves overview, goes to the home
-     * page.
+     * Home pressed while the launcher shows: closes the drawer and the menu, leaves overview, goes
+     * to the home page. The toolbar's all-apps button (startAllApps) opens the drawer instead.
      */
     void handleIntent(Intent intent) {
         if (startAllApps) {
