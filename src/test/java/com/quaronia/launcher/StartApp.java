@@ -48,9 +48,7 @@ public class StartApp {
       ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
     }
     // the config server the code names is this machine's stand-in, reached as the JVM's HTTP proxy
-    Object server = Class.forName("StandInServer").getMethod("start", int.class).invoke(null, 0);
-    System.setProperty("http.proxyHost", "127.0.0.1");
-    System.setProperty("http.proxyPort", String.valueOf(((com.sun.net.httpserver.HttpServer) server).getAddress().getPort()));
+    StandInProxy.start();
     Intent started;
     while ((started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
       Robolectric.buildService((Class<? extends Service>) Class.forName(started.getComponent().getClassName()), started)

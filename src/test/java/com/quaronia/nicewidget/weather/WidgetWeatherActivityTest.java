@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.quaronia.launcher.R;
-import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.nio.file.Files;
-import org.junit.After;
 import org.junit.Before;
+import com.quaronia.launcher.StandInProxy;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,29 +33,16 @@ import org.robolectric.shadows.ShadowToast;
 /** The weather screen against the stand-in Yahoo! hosts, reached as the JVM's HTTP proxy. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetWeatherActivityTest {
-  private HttpServer server;
-  private String proxyHost;
-  private String proxyPort;
+  @Rule
+  public final StandInProxy proxy = new StandInProxy();
   private SharedPreferences prefs;
 
   @Before
-  public void startServer() throws Exception {
-    server = (HttpServer) Class.forName("StandInServer").getMethod("start", int.class).invoke(null, 0);
-    proxyHost = System.getProperty("http.proxyHost");
-    proxyPort = System.getProperty("http.proxyPort");
-    System.setProperty("http.proxyHost", "127.0.0.1");
-    System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+  public void setUp() throws Exception {
     // downloads and parsing run on the calling thread; their results wait for the main looper
     ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
     YahooWeatherParser.units = "c";
     prefs = WidgetWeatherActivity.getPreferences(RuntimeEnvironment.getApplication());
-  }
-
-  @After
-  public void stopServer() {
-    server.stop(0);
-    restore("http.proxyHost", proxyHost);
-    restore("http.proxyPort", proxyPort);
   }
 
   @Test
@@ -176,13 +163,5 @@ public class WidgetWeatherActivityTest {
 
   private static void idle() {
     shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  private static void restore(String key, String value) {
-    if (value == null) {
-      System.clearProperty(key);
-    } else {
-      System.setProperty(key, value);
-    }
   }
 }

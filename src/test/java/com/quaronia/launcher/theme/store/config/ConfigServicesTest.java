@@ -13,15 +13,15 @@ import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import com.quaronia.launcher.util.StorageUtil;
-import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
+import com.quaronia.launcher.StandInProxy;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,26 +34,13 @@ import org.robolectric.util.ReflectionHelpers;
 public class ConfigServicesTest {
   private static final String ACTION = "com.quaronia.launcher.ACTION_";
 
-  private HttpServer server;
-  private String proxyHost;
-  private String proxyPort;
+  @Rule
+  public final StandInProxy proxy = new StandInProxy();
   private Application app;
 
   @Before
-  public void startServer() throws Exception {
-    server = (HttpServer) Class.forName("StandInServer").getMethod("start", int.class).invoke(null, 0);
-    proxyHost = System.getProperty("http.proxyHost");
-    proxyPort = System.getProperty("http.proxyPort");
-    System.setProperty("http.proxyHost", "127.0.0.1");
-    System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+  public void setUp() throws Exception {
     app = RuntimeEnvironment.getApplication();
-  }
-
-  @After
-  public void stopServer() {
-    server.stop(0);
-    restore("http.proxyHost", proxyHost);
-    restore("http.proxyPort", proxyPort);
   }
 
   @Test
@@ -164,13 +151,5 @@ public class ConfigServicesTest {
     FileWriter writer = new FileWriter(file);
     writer.write(text);
     writer.close();
-  }
-
-  private static void restore(String key, String value) {
-    if (value == null) {
-      System.clearProperty(key);
-    } else {
-      System.setProperty(key, value);
-    }
   }
 }
