@@ -1,6 +1,7 @@
 package com.quaronia.launcher;
 
 import android.app.Application;
+import android.database.Cursor;
 
 /**
  * The application: holds what the launcher's screens share, the model, the icon cache and the grid.
@@ -32,6 +33,20 @@ public class AppContext extends Application {
 
     IconCache getIconCache() {
         return iconCache;
+    }
+
+    boolean isLargeScreen() {
+        return getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** An id no desktop row has yet. */
+    long generateNewItemId() {
+        Cursor c = getContentResolver().query(FavoritesContract.CONTENT_URI, new String[] { "MAX(_id)" }, null, null, null);
+        try {
+            return c.moveToFirst() ? c.getLong(0) + 1 : 1;
+        } finally {
+            c.close();
+        }
     }
 
     GridManager getGridManager() {

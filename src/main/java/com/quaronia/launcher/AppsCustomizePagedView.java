@@ -22,7 +22,7 @@ import java.util.Iterator;
  * The drawer's pages: the APPS page, then one page for each drawer group, as sectioned lists
  * (drawer style 0) or grids. One page shows at a time; the tabs choose it.
  */
-public class AppsCustomizePagedView extends FrameLayout {
+public class AppsCustomizePagedView extends FrameLayout implements DragSource, View.OnLongClickListener {
     final Launcher launcher;
     /** The id of the widget being bound, and 1 once the bind succeeded. */
     int widgetId;
@@ -73,7 +73,7 @@ public class AppsCustomizePagedView extends FrameLayout {
         apps.clear();
         apps.addAll(all);
         for (AppGroupHolder folder : LauncherModel.drawerFolders.values()) {
-            for (AppShortcutInfo shortcut : folder.contents) {
+            for (ShortcutInfo shortcut : folder.contents) {
                 for (Iterator<AppInfo> it = apps.iterator(); it.hasNext();) {
                     if (it.next().componentName.equals(shortcut.intent.getComponent())) {
                         it.remove();
@@ -215,7 +215,20 @@ public class AppsCustomizePagedView extends FrameLayout {
         icon.setTag(item);
         if (app) {
             icon.setOnClickListener(appClickListener);
+            icon.setOnLongClickListener(this);
         }
         return icon;
+    }
+
+    /** Picks the app up for the desktop: the drawer closes, so that the drop lands on a page. */
+    @Override
+    public boolean onLongClick(View view) {
+        launcher.dragLayer.dragController.startDrag(view, this, view.getTag());
+        launcher.closeAppsView();
+        return true;
+    }
+
+    @Override
+    public void onDropCompleted(View target, DragObject d, boolean animate, boolean success) {
     }
 }

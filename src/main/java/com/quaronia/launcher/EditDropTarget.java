@@ -54,7 +54,7 @@ public class EditDropTarget extends ButtonDropTarget {
         Object dragInfo = d.dragInfo;
         if ((dragInfo instanceof AppInfo)
                 || (dragInfo instanceof AppShortcutInfo)) {
-        	launcher.getEditHelper(null, ContainerType.APPS_CUSTOMIZE).editItem((ItemInfo) dragInfo);
+        	launcher.getIconEditor(null, EditSource.APPS_CUSTOMIZE).editItem((ItemInfo) dragInfo);
         }
 
         d.deferDragViewCleanup = false;

@@ -45,6 +45,9 @@ final class EditModeItemAdapter extends BaseAdapter {
         if (item instanceof AppInfo) {
             view.setText(((AppInfo) item).title);
             view.setCompoundDrawablesWithIntrinsicBounds(null, new FastBitmapDrawable(((AppInfo) item).iconBitmap), null, null);
+        } else if (item instanceof PendingAddCustomWidgetInfo) {
+            view.setText(((PendingAddCustomWidgetInfo) item).title);
+            view.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.items_folder_background, 0, 0);
         } else {
             AppWidgetProviderInfo widget = (AppWidgetProviderInfo) item;
             view.setText(widget.loadLabel(context.getPackageManager()));

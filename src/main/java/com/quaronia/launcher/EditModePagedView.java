@@ -5,6 +5,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
 
 /**
  * The pane under the edit-mode tabs: the chosen tab's content, the edit-mode settings page or a
@@ -42,10 +45,20 @@ public class EditModePagedView extends FrameLayout {
             grid.setAdapter(new WallpaperAdapter(context));
             grid.setOnItemClickListener(new LiveWallpaperClickListener());
         } else {
+            ArrayList<Object> widgets = new ArrayList<Object>(AppWidgetManager.getInstance(context).getInstalledProviders());
+            String[] labels = getResources().getStringArray(R.array.items_custom_widget_labels);
+            for (int i = 0; i < labels.length; i++) {
+                widgets.add(new PendingAddCustomWidgetInfo(PendingAddCustomWidgetInfo.IDS[i], labels[i]));
+            }
             grid.setAdapter(new EditModeItemAdapter(context, contentType == EditModeTabType.APP
-                    ? AppContext.getInstance().getModel().appsList.items
-                    : AppWidgetManager.getInstance(context).getInstalledProviders()));
+                    ? AppContext.getInstance().getModel().appsList.items : widgets));
+            grid.setOnItemClickListener(new EditModeItemClickListener((Launcher) context));
         }
         addView(grid);
+    }
+
+    /** Tells that an app folder that still holds apps can't be removed. */
+    static void showAppFolderDeleteTip(Launcher launcher) {
+        Toast.makeText(launcher, R.string.items_app_folder_delete_tip, Toast.LENGTH_SHORT).show();
     }
 }

@@ -14,6 +14,8 @@ interface FavoritesColumns extends LauncherColumns {
     String SPANX = "spanX";
     String SPANY = "spanY";
     String ITEM_TYPE = "itemType";
+    /** A widget's bound id, or an in-app widget's kind. */
+    String APPWIDGET_ID = "appWidgetId";
 
     /** Container of the items on the desktop pages (the dock is -101). */
     long CONTAINER_DESKTOP = -100;

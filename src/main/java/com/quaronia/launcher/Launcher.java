@@ -2,13 +2,16 @@ package com.quaronia.launcher;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.appwidget.AppWidgetHost;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,6 +20,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -25,7 +29,9 @@ import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.Gravity;
 import android.widget.ImageView;
+import android.widget.TextClock;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -65,6 +71,14 @@ public class Launcher extends Activity {
     static final String BADGE_2014_PRIMARY = "com.android.mms;com.android.mms.ui.ConversationList;Messaging;";
     static final String BADGE_2014_SECONDARY = "com.google.android.apps.messaging;com.google.android.apps.messaging.ui.ConversationListActivity;Messages;";
     static final String BADGE_2015 = "com.google.android.gm;com.google.android.gm.ConversationListActivityGmail;Gmail;";
+    static final int REQUEST_CREATE_APPWIDGET = 5;
+    static final int REQUEST_BIND_APPWIDGET = 11;
+    /**
+     * The Theme store's and App Picks' entries (their screens are not part of this program); a
+     * desktop shortcut to either shows the "new" mark while the store flags something new.
+     */
+    static final ComponentName THEME_COMPONENT = new ComponentName("com.quaronia.launcher", "com.quaronia.launcher.Themes");
+    static final ComponentName PICKS_COMPONENT = new ComponentName("com.quaronia.launcher", "com.quaronia.launcher.AppPicks");
 
     public static Workspace workspace;
     /** The result of the last model load, kept for the bind that follows it. */
@@ -81,6 +95,14 @@ public class Launcher extends Activity {
     /** flags[0] mirrors LauncherPrefs.isFlagEnabled. */
     final boolean[] flags = new boolean[1];
     DragLayer dragLayer;
+    IconCache iconCache;
+    LauncherAppWidgetHost appWidgetHost;
+    /** The provider and id of the app widget being added. */
+    AppWidgetProviderInfo pendingWidgetInfo;
+    int pendingAppWidgetId;
+    final WidgetRequest widgetRequest = new WidgetRequest();
+    /** The folder view while it shows or closes. */
+    View animatingFolderView;
     View contentView;
     int contentOffset;
     /** The panel open over the desktop (the home menu), or null. */
@@ -114,6 +136,8 @@ public class Launcher extends Activity {
         instance = this;
         startAllApps = getIntent().getBooleanExtra("EXTRA_IS_START_ALL_APPS", false);
         model = AppContext.getInstance().getModel();
+        iconCache = model.iconCache;
+        appWidgetHost = new LauncherAppWidgetHost(this, 1024);
         setContentView(R.layout.launcher);
         dragLayer = (DragLayer) findViewById(R.id.drag_layer);
         contentView = findViewById(R.id.launcher_content);
@@ -124,6 +148,9 @@ public class Launcher extends Activity {
         appsRevealLayout = (RevealFrameLayout) findViewById(R.id.apps_reveal);
         appsTabHost = (AppsCustomizeTabHost) findViewById(R.id.apps_customize_pane);
         appsView = (AppsCustomizePagedView) findViewById(R.id.apps_customize_pane_content);
+        workspace.dragController = dragLayer.dragController;
+        dragLayer.dragController.addDropTarget(workspace);
+        dragLayer.dragController.addDropTarget((DropTarget) findViewById(R.id.edit_target));
         menuPanel = findViewById(R.id.menu_panel);
         editModePanel = (EditModeTabHost) findViewById(R.id.edit_mode_panel);
         sidebarPanel = (ViewGroup) findViewById(R.id.sidebar_panel);
@@ -160,6 +187,18 @@ public class Launcher extends Activity {
         contentView.post(new LauncherLayoutTask(this));
         statsHandler.post(statsRunnable);
         refreshWorkspace(true, false);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        appWidgetHost.startListening();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        appWidgetHost.stopListening();
     }
 
     @Override
@@ -267,23 +306,33 @@ public class Launcher extends Activity {
         for (ItemInfo item : result.items) {
             if (item instanceof ShortcutInfo) {
                 ((ShortcutInfo) item).iconBitmap = model.iconCache.getIcon(((ShortcutInfo) item).intent);
+            } else if (item instanceof FolderInfo) {
+                for (ShortcutInfo content : ((FolderInfo) item).contents) {
+                    content.iconBitmap = model.iconCache.getIcon(content.intent);
+                }
             }
         }
         handler.post(new LauncherBindTask(this));
     }
 
     /**
-     * Puts the loaded pages and desktop icons on the workspace and hands the app list to the model.
+     * Puts the loaded pages and desktop items (icons, folders, widgets) on the workspace and hands
+     * the app list to the model.
      */
     void performBind() {
         ModelLoadResult result = modelLoadResult;
         model.appsList.items = result.apps;
         workspace.bindScreens(result.screenIds);
+        widgetsToAdvance.clear();
         for (ItemInfo item : result.items) {
-            if (item instanceof ShortcutInfo && item.container == FavoritesColumns.CONTAINER_DESKTOP) {
-                workspace.addInScreen(createShortcut((ShortcutInfo) item), item);
+            View view = item instanceof ShortcutInfo ? createShortcut((ShortcutInfo) item)
+                    : item instanceof FolderInfo ? FolderIcon.fromXml(this, (FolderInfo) item)
+                    : createWidget((LauncherAppWidgetInfo) item);
+            if (view != null) {
+                workspace.addInScreen(view, item);
             }
         }
+        scheduleNextAdvance(this);
         workspace.post(new ViewVisibleRunnable(workspace, workspace, new ResetFlagRunnable(workspace)));
         if (workspace.refreshing) {
             workspace.post(new LauncherRefreshTask(this));
@@ -468,7 +517,9 @@ public class Launcher extends Activity {
     }
 
     void closePanel() {
-        if (openPanel != null) {
+        if (openPanel instanceof Folder) {
+            closeFolder((Folder) openPanel);
+        } else if (openPanel != null) {
             openPanel.setVisibility(View.GONE);
             openPanel = null;
         }
@@ -568,7 +619,6 @@ public class Launcher extends Activity {
     Animator revealAnimation;
     private RevealFrameLayout appsRevealLayout;
     private AnimatorSet appsAnimator;
-    private AppWidgetHost widgetHost;
 
     public void onAllAppsButtonClick(View view) {
         showAppsView(true, ViewMode.Applications, true);
@@ -664,21 +714,6 @@ public class Launcher extends Activity {
         return getLayoutInflater();
     }
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1101 && resultCode == RESULT_OK) {
-            openHideAppsActivity();
-        }
-    }
-
-    AppWidgetHost getWidgetHost() {
-        if (widgetHost == null) {
-            widgetHost = new AppWidgetHost(this, 1024);
-        }
-        return widgetHost;
-    }
-
     /** Sorts the apps by title as the device's language orders them. */
     static void sortAppList(ArrayList<AppInfo> apps) {
         Collections.sort(apps, new AppNameComparator(null, Collator.getInstance()));
@@ -709,5 +744,247 @@ public class Launcher extends Activity {
                 it.remove();
             }
         }
+    }
+
+    DragLayer getDragLayer() {
+        return dragLayer;
+    }
+
+    LauncherAppWidgetHost getWidgetHost() {
+        return appWidgetHost;
+    }
+
+    /** The item's gestures (a premium feature): the actions a gesture on the item can run. */
+    Dialog getGestureDialog(ItemInfo item) {
+        return new AlertDialog.Builder(this).setTitle(R.string.items_gestures)
+                .setItems(R.array.pref_guesture_action_entries, null).create();
+    }
+
+    /** The widget left the desktop: it no longer advances. */
+    void removeAppWidget(LauncherAppWidgetInfo info) {
+        widgetsToAdvance.remove(info.hostView);
+        info.hostView = null;
+    }
+
+    IconEditor getIconEditor(View view, EditSource source) {
+        return new IconEditor(this, view, source);
+    }
+
+    /**
+     * The view of a desktop widget: the app widget's host view (null when its provider is gone),
+     * or the in-app widget's own view.
+     */
+    View createWidget(LauncherAppWidgetInfo info) {
+        View view;
+        if (info.itemType == 4) {
+            AppWidgetProviderInfo provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(info.appWidgetId);
+            if (provider == null) {
+                return null;
+            }
+            view = appWidgetHost.createView(this, info.appWidgetId, provider);
+            if (provider.autoAdvanceViewId != -1) {
+                widgetsToAdvance.put(view, provider);
+            }
+        } else if (info.appWidgetId == 8087) {
+            RahmenHostView frame = new RahmenHostView(this);
+            frame.setImageURI(info.intent != null ? info.intent.getData() : null);
+            view = frame;
+        } else {
+            TextView tile = info.appWidgetId == 8090 ? new TextClock(this) : new TextView(this);
+            if (info.appWidgetId == 8090) {
+                String format = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("clock_24_hour", true)
+                        ? "HH:mm" : "h:mm a";
+                ((TextClock) tile).setFormat12Hour(format);
+                ((TextClock) tile).setFormat24Hour(format);
+            } else {
+                tile.setText(info.intent != null ? info.intent.getStringExtra(Intent.EXTRA_TITLE) : getString(R.string.items_boost));
+                tile.setOnClickListener(new CustomWidgetClickListener(this));
+            }
+            if (info.intent != null && info.intent.hasExtra("style")) {
+                tile.setBackgroundColor(getResources().getIntArray(R.array.items_freestyle_colors)[info.intent.getIntExtra("style", 0)]);
+            }
+            tile.setGravity(Gravity.CENTER);
+            tile.setTextColor(getResources().getColor(R.color.launcher_text));
+            view = tile;
+        }
+        info.hostView = view;
+        view.setTag(info);
+        return view;
+    }
+
+    /** Adds a shortcut of the app at the cell of the container (a desktop page or a folder). */
+    void processShortcutFromDrop(ComponentName component, long container, long screen, int[] cell) {
+        AppShortcutInfo info = new AppShortcutInfo(component, iconCache);
+        info.title = component.getShortClassName();
+        for (AppInfo app : model.appsList.items) {
+            if (app.componentName.equals(component)) {
+                info.title = app.title;
+            }
+        }
+        LauncherModel.addItemToDatabase(this, info, container, screen, cell[0], cell[1]);
+    }
+
+    /** Writes a new, empty folder at the cell of the desktop page. */
+    FolderInfo addFolder(long screen, int cellX, int cellY) {
+        FolderInfo folder = new FolderInfo();
+        folder.itemType = 2;
+        folder.title = getString(R.string.items_folder_name);
+        LauncherModel.addItemToDatabase(this, folder, FavoritesColumns.CONTAINER_DESKTOP, screen, cellX, cellY);
+        return folder;
+    }
+
+    /** Drops the folder from the model's folders. */
+    static void removeFolder(FolderInfo info) {
+        LauncherModel.allFolders.remove(info.id);
+    }
+
+    /** Shows the folder over its page, which dims meanwhile. */
+    void openFolder(FolderIcon icon) {
+        closePanel();
+        icon.folder.setAlpha(1f);
+        dragLayer.removeView(icon.folder);
+        dragLayer.addView(icon.folder);
+        ((View) icon.getParent()).setAlpha(0.4f);
+        icon.setVisibility(View.INVISIBLE);
+        openPanel = icon.folder;
+        animatingFolderView = icon.folder;
+    }
+
+    /** Fades the folder out; then it leaves the drag layer and its icon shows again. */
+    void closeFolder(Folder folder) {
+        openPanel = null;
+        animatingFolderView = folder;
+        ObjectAnimator fade = ObjectAnimator.ofFloat(folder, View.ALPHA, 0f).setDuration(150);
+        fade.addListener(new FolderCloseAnimatorListener(this, (ViewGroup) folder.icon.getParent(), folder.icon));
+        fade.start();
+    }
+
+    /**
+     * Adds an app widget of the provider at the cell: binds a new id (asking the user when the
+     * launcher may not bind), runs the provider's configure screen if it has one, then places it.
+     */
+    void addAppWidget(LauncherAppWidgetInfo info, long container, long screen, int[] cell, int[] span) {
+        pendingItem = info;
+        info.container = container;
+        info.screen = screen;
+        info.cellX = cell[0];
+        info.cellY = cell[1];
+        info.spanX = span[0];
+        info.spanY = span[1];
+        pendingWidgetInfo = info.providerInfo;
+        pendingAppWidgetId = appWidgetHost.allocateAppWidgetId();
+        if (AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(pendingAppWidgetId, pendingWidgetInfo.provider)) {
+            configureOrAddAppWidget();
+        } else {
+            startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingAppWidgetId)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, pendingWidgetInfo.provider), REQUEST_BIND_APPWIDGET);
+        }
+    }
+
+    /** Adds an app widget of the provider dragged from the widgets list at the cell. */
+    void addAppWidgetFromDrop(PendingAddWidgetInfo info, long container, long screen, int[] cell, int[] span) {
+        for (AppWidgetProviderInfo provider : AppWidgetManager.getInstance(this).getInstalledProviders()) {
+            if (provider.provider.equals(info.componentName)) {
+                addAppWidget(new LauncherAppWidgetInfo(provider), container, screen, cell, span);
+            }
+        }
+    }
+
+    private void configureOrAddAppWidget() {
+        if (pendingWidgetInfo.configure != null) {
+            startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                    .setComponent(pendingWidgetInfo.configure)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingAppWidgetId), REQUEST_CREATE_APPWIDGET);
+        } else {
+            onActivityResult(REQUEST_CREATE_APPWIDGET, RESULT_OK, null);
+        }
+    }
+
+    /** Places the bound app widget where the pending item is and writes its row. */
+    void bindAppWidget(int appWidgetId, int spanX, int spanY, AppWidgetHostView hostView, AppWidgetProviderInfo provider) {
+        LauncherAppWidgetInfo info = (LauncherAppWidgetInfo) pendingItem;
+        info.appWidgetId = appWidgetId;
+        info.spanX = spanX;
+        info.spanY = spanY;
+        info.hostView = hostView;
+        hostView.setTag(info);
+        workspace.addInScreen(hostView, info);
+        LauncherModel.addItemToDatabase(this, info, info.container, info.screen, info.cellX, info.cellY);
+    }
+
+    /** Ends adding: nothing is pending; a finished add leaves the zoomed-out desktop. */
+    void exitAddMode(boolean success, boolean delayed) {
+        pendingItem = new ItemInfo();
+        if (success && workspace.state == WorkspaceState.OVERVIEW) {
+            workspace.toggleOverview();
+        }
+    }
+
+    /** Adds an in-app widget at the cell; what its setup screen chose is in widgetInfo.intent. */
+    void addCustomWidgetFromDrop(PendingAddCustomWidgetInfo item, long container, long screen, int[] cell, int[] span) {
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(5, item.widgetInfo.appWidgetId);
+        info.intent = item.widgetInfo.intent;
+        info.spanX = span[0];
+        info.spanY = span[1];
+        if (info.intent != null) {
+            info.id = info.intent.getIntExtra("item_id", -1);
+        }
+        LauncherModel.addItemToDatabase(this, info, container, screen, cell[0], cell[1]);
+    }
+
+    /**
+     * Results: the hidden apps' unlock (1101) opens them. Of the widget screens, the system's bind
+     * and the provider's configure screen finish or drop the app widget being added; an in-app
+     * widget's setup screen finishes adding it, or changes the widget it was opened for.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1101) {
+            if (resultCode == RESULT_OK) {
+                openHideAppsActivity();
+            }
+        } else if (requestCode == REQUEST_BIND_APPWIDGET || requestCode == REQUEST_CREATE_APPWIDGET) {
+            if (resultCode != RESULT_OK) {
+                new WidgetDeleteThread(this, "deleteAppWidgetId", pendingAppWidgetId).start();
+                workspace.post(new VisibilityTask(this, 0));
+            } else if (requestCode == REQUEST_BIND_APPWIDGET) {
+                configureOrAddAppWidget();
+            } else {
+                AppWidgetHostView hostView = appWidgetHost.createView(this, pendingAppWidgetId, pendingWidgetInfo);
+                workspace.post(new WidgetRestoreTask(this, pendingAppWidgetId, hostView, 1));
+            }
+        } else if (resultCode == RESULT_OK && requestCode == 102) {
+            refreshWorkspace(true, false);
+        } else if (resultCode == RESULT_OK && data != null && data.getBooleanExtra("is_add", true)) {
+            PendingAddCustomWidgetInfo item = widgetRequest.pendingInfo;
+            widgetRequest.pendingInfo = null;
+            if (item != null) {
+                item.widgetInfo.intent = data;
+                addCustomWidgetFromDrop(item, item.container, item.screen, new int[] { item.cellX, item.cellY },
+                        new int[] { item.spanX, item.spanY });
+            }
+        } else if (resultCode == RESULT_OK && data != null) {
+            ContentValues values = new ContentValues();
+            values.put(FavoritesColumns.INTENT, data.toUri(0));
+            getContentResolver().update(FavoritesContract.CONTENT_URI, values, FavoritesColumns._ID + "=?",
+                    new String[] { String.valueOf(data.getIntExtra("item_id", -1)) });
+        }
+    }
+
+    /** Shows or hides the "new" mark of the Theme ("THEME") or App Picks ("APPS") shortcuts. */
+    void refreshNewMarkIcons(boolean showMark, String type) {
+        for (CellLayout page : workspace.pageLayouts.values()) {
+            workspace.post(new IconRefreshTask(this, page, type, showMark));
+        }
+    }
+
+    static boolean isThemeItem(ComponentName component) {
+        return THEME_COMPONENT.equals(component);
+    }
+
+    static boolean isPicksItem(ComponentName component) {
+        return PICKS_COMPONENT.equals(component);
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.net.Uri;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -30,8 +31,8 @@ public class LauncherModel {
     }
 
     /**
-     * Fills result with the pages in rank order, the app and shortcut rows of the favorites table
-     * and the launchable apps. A desktop item on a screen that has no row gets its page after the
+     * Fills result with the pages in rank order, the desktop's shortcuts, folders (with the apps
+     * in them) and widgets from the favorites table, and the launchable apps. A desktop item on a screen that has no row gets its page after the
      * others. Runs on a background thread.
      */
     void load(Context context, ModelLoadResult result) {
@@ -45,33 +46,68 @@ public class LauncherModel {
         } finally {
             c.close();
         }
-        c = resolver.query(FavoritesContract.CONTENT_URI, null, FavoritesColumns.ITEM_TYPE + " IN (?,?)",
-                new String[] { String.valueOf(FavoritesColumns.ITEM_TYPE_APPLICATION),
-                        String.valueOf(FavoritesColumns.ITEM_TYPE_SHORTCUT) }, FavoritesColumns.SCREEN);
+        c = resolver.query(FavoritesContract.CONTENT_URI, null, null, null,
+                FavoritesColumns.SCREEN + "," + FavoritesColumns.CELLX);
+        HashMap<Long, FolderInfo> folders = new HashMap<Long, FolderInfo>();
+        ArrayList<ShortcutInfo> folderItems = new ArrayList<ShortcutInfo>();
         try {
             while (c.moveToNext()) {
-                ShortcutInfo info = new ShortcutInfo();
+                int itemType = c.getInt(c.getColumnIndexOrThrow(FavoritesColumns.ITEM_TYPE));
+                String title = c.getString(c.getColumnIndexOrThrow(FavoritesColumns.TITLE));
+                String uri = c.getString(c.getColumnIndexOrThrow(FavoritesColumns.INTENT));
+                Intent intent = null;
                 try {
-                    info.intent = Intent.parseUri(c.getString(c.getColumnIndexOrThrow(FavoritesColumns.INTENT)), 0);
+                    intent = uri != null ? Intent.parseUri(uri, 0) : null;
                 } catch (URISyntaxException e) {
                     continue;
                 }
+                ItemInfo info;
+                if (itemType == FavoritesColumns.ITEM_TYPE_APPLICATION || itemType == FavoritesColumns.ITEM_TYPE_SHORTCUT) {
+                    ShortcutInfo shortcut = itemType == FavoritesColumns.ITEM_TYPE_APPLICATION && intent.getComponent() != null
+                            ? new AppShortcutInfo(intent.getComponent(), iconCache) : new ShortcutInfo();
+                    shortcut.intent = intent;
+                    shortcut.title = title;
+                    info = shortcut;
+                } else if (itemType == 2) {
+                    FolderInfo folder = new FolderInfo();
+                    folder.title = title;
+                    info = folder;
+                } else if (itemType == 4 || itemType == 5) {
+                    LauncherAppWidgetInfo widget = new LauncherAppWidgetInfo(itemType,
+                            c.getInt(c.getColumnIndexOrThrow(FavoritesColumns.APPWIDGET_ID)));
+                    widget.intent = intent;
+                    info = widget;
+                } else {
+                    continue;
+                }
                 info.id = c.getLong(c.getColumnIndexOrThrow(FavoritesColumns._ID));
-                info.itemType = c.getInt(c.getColumnIndexOrThrow(FavoritesColumns.ITEM_TYPE));
-                info.title = c.getString(c.getColumnIndexOrThrow(FavoritesColumns.TITLE));
+                info.itemType = itemType;
                 info.container = c.getLong(c.getColumnIndexOrThrow(FavoritesColumns.CONTAINER));
                 info.screen = c.getLong(c.getColumnIndexOrThrow(FavoritesColumns.SCREEN));
                 info.cellX = c.getInt(c.getColumnIndexOrThrow(FavoritesColumns.CELLX));
                 info.cellY = c.getInt(c.getColumnIndexOrThrow(FavoritesColumns.CELLY));
                 info.spanX = c.getInt(c.getColumnIndexOrThrow(FavoritesColumns.SPANX));
                 info.spanY = c.getInt(c.getColumnIndexOrThrow(FavoritesColumns.SPANY));
-                result.items.add(info);
-                if (info.container == FavoritesColumns.CONTAINER_DESKTOP && !result.screenIds.contains(info.screen)) {
-                    result.screenIds.add(info.screen);
+                if (info instanceof FolderInfo) {
+                    folders.put(info.id, (FolderInfo) info);
+                    allFolders.put(info.id, (FolderInfo) info);
+                }
+                if (info.container == FavoritesColumns.CONTAINER_DESKTOP) {
+                    result.items.add(info);
+                    if (!result.screenIds.contains(info.screen)) {
+                        result.screenIds.add(info.screen);
+                    }
+                } else if (info instanceof ShortcutInfo) {
+                    folderItems.add((ShortcutInfo) info);
                 }
             }
         } finally {
             c.close();
+        }
+        for (ShortcutInfo item : folderItems) {
+            if (folders.containsKey(item.container)) {
+                folders.get(item.container).contents.add(item);
+            }
         }
         PackageManager pm = context.getPackageManager();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -93,5 +129,73 @@ public class LauncherModel {
             rows[i].put(WorkspaceScreensContract.SCREEN_RANK, i);
         }
         resolver.bulkInsert(WorkspaceScreensContract.CONTENT_URI, rows);
+    }
+
+    /** The drawer folder of the id, or null. */
+    static AppGroupHolder findFolder(long id) {
+        return drawerFolders.get(id);
+    }
+
+    /** The row of an item: its place, and its title, intent or widget id. */
+    private static ContentValues getValues(ItemInfo item) {
+        ContentValues values = new ContentValues();
+        values.put(FavoritesColumns.ITEM_TYPE, item.itemType);
+        values.put(FavoritesColumns.CONTAINER, item.container);
+        values.put(FavoritesColumns.SCREEN, item.screen);
+        values.put(FavoritesColumns.CELLX, item.cellX);
+        values.put(FavoritesColumns.CELLY, item.cellY);
+        values.put(FavoritesColumns.SPANX, item.spanX);
+        values.put(FavoritesColumns.SPANY, item.spanY);
+        Intent intent = null;
+        CharSequence title = item instanceof FolderInfo ? ((FolderInfo) item).title : null;
+        if (item instanceof ShortcutInfo) {
+            title = ((ShortcutInfo) item).title;
+            intent = ((ShortcutInfo) item).intent;
+        } else if (item instanceof LauncherAppWidgetInfo) {
+            values.put(FavoritesColumns.APPWIDGET_ID, ((LauncherAppWidgetInfo) item).appWidgetId);
+            intent = ((LauncherAppWidgetInfo) item).intent;
+        }
+        if (intent != null) {
+            values.put(FavoritesColumns.INTENT, intent.toUri(0));
+        }
+        if (title != null) {
+            values.put(FavoritesColumns.TITLE, title.toString());
+        }
+        return values;
+    }
+
+    /**
+     * Places the item and writes its row; an item without an id gets the row's new id.
+     */
+    static void addItemToDatabase(Context context, ItemInfo item, long container, long screen, int cellX, int cellY) {
+        item.container = container;
+        item.screen = screen;
+        item.cellX = cellX;
+        item.cellY = cellY;
+        ContentValues values = getValues(item);
+        if (item.id >= 0) {
+            values.put(FavoritesColumns._ID, item.id);
+        }
+        Uri uri = context.getContentResolver().insert(FavoritesContract.CONTENT_URI, values);
+        if (uri != null) {
+            item.id = Long.parseLong(uri.getLastPathSegment());
+        }
+    }
+
+    static void updateItemInDatabase(Context context, ItemInfo item) {
+        context.getContentResolver().update(FavoritesContract.CONTENT_URI, getValues(item), FavoritesColumns._ID + "=?",
+                new String[] { String.valueOf(item.id) });
+    }
+
+    static void deleteItemFromDatabase(Context context, ItemInfo item) {
+        context.getContentResolver().delete(FavoritesContract.CONTENT_URI, FavoritesColumns._ID + "=?",
+                new String[] { String.valueOf(item.id) });
+    }
+
+    /** Deletes the folder's row and the rows of the apps in it. */
+    static void deleteFolderFromDatabase(Context context, FolderInfo info) {
+        context.getContentResolver().delete(FavoritesContract.CONTENT_URI,
+                FavoritesColumns._ID + "=? OR " + FavoritesColumns.CONTAINER + "=?",
+                new String[] { String.valueOf(info.id), String.valueOf(info.id) });
     }
 }

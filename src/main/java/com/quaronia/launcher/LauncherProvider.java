@@ -35,7 +35,7 @@ public class LauncherProvider extends ContentProvider {
                     + " TEXT, " + FavoritesColumns.CONTAINER + " INTEGER, " + FavoritesColumns.SCREEN + " INTEGER, "
                     + FavoritesColumns.CELLX + " INTEGER, " + FavoritesColumns.CELLY + " INTEGER, "
                     + FavoritesColumns.SPANX + " INTEGER DEFAULT 1, " + FavoritesColumns.SPANY + " INTEGER DEFAULT 1, "
-                    + FavoritesColumns.ITEM_TYPE + " INTEGER)");
+                    + FavoritesColumns.ITEM_TYPE + " INTEGER, " + FavoritesColumns.APPWIDGET_ID + " INTEGER)");
             database.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_WORKSPACE_SCREENS + " (" + LauncherColumns._ID
                     + " INTEGER PRIMARY KEY, " + WorkspaceScreensContract.SCREEN_RANK + " INTEGER)");
         }

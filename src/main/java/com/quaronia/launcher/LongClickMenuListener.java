@@ -118,7 +118,7 @@ final class LongClickMenuListener implements MenuActionListener {
 	                    LauncherAppWidgetInfo widgetInfo = (LauncherAppWidgetInfo) info;
 	                    LauncherAppWidgetHost appWidgetHost = launcher.getWidgetHost();
 	                    if (appWidgetHost != null) {
-	                    	AppWidgetDeleteThread widgetDeleteThread = new AppWidgetDeleteThread("deleteAppWidgetId", appWidgetHost, widgetInfo);
+	                    	WidgetDeleteThread2 widgetDeleteThread = new WidgetDeleteThread2("deleteAppWidgetId", appWidgetHost, widgetInfo);
 	                    	widgetDeleteThread.start();
 	                    }
 	                }

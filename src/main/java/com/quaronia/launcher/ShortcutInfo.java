@@ -10,4 +10,8 @@ class ShortcutInfo extends ItemInfo {
     CharSequence title;
     Intent intent;
     Bitmap iconBitmap;
+
+    String getPackageName() {
+        return intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+    }
 }

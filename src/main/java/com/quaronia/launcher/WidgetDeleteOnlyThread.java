@@ -4,10 +4,10 @@ package com.quaronia.launcher;
  * Like the full delete thread but only frees the id in the host, leaving the id store as is.
  */
 final class WidgetDeleteOnlyThread extends Thread {
-    private final WidgetHost       host;
-    private final LauncherWidgetInfo widgetInfo;
+    private final LauncherAppWidgetHost host;
+    private final LauncherAppWidgetInfo widgetInfo;
     
-    WidgetDeleteOnlyThread(String thread, WidgetHost widgetHost, LauncherWidgetInfo info) {
+    WidgetDeleteOnlyThread(String thread, LauncherAppWidgetHost widgetHost, LauncherAppWidgetInfo info) {
         super(thread);
         host = widgetHost;
         widgetInfo = info;

@@ -4,10 +4,10 @@ package com.quaronia.launcher;
  * Frees a widget id off the calling thread, removing it from the host and then from the id store.
  */
 final class WidgetDeleteThread2 extends Thread {
-    private final WidgetHost       host;
-    private final LauncherWidgetInfo widgetInfo;
+    private final LauncherAppWidgetHost host;
+    private final LauncherAppWidgetInfo widgetInfo;
 
-    WidgetDeleteThread2(String thread, WidgetHost widgetHost, LauncherWidgetInfo info) {
+    WidgetDeleteThread2(String thread, LauncherAppWidgetHost widgetHost, LauncherAppWidgetInfo info) {
         super(thread);
         host  = widgetHost;
         widgetInfo = info;

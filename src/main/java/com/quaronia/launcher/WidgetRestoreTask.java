@@ -19,7 +19,7 @@ final class WidgetRestoreTask implements Runnable {
     
     // Span and widget info come from the launcher's pending add state at run time, not from values
     // captured at construction.
-    launcher.bindAppWidget(screenIndex, launcher.pendingAddInfo.spanX, launcher.pendingAddInfo.spanY, hostView, launcher.pendingWidgetInfo);
+    launcher.bindAppWidget(screenIndex, launcher.pendingItem.spanX, launcher.pendingItem.spanY, hostView, launcher.pendingWidgetInfo);
     launcher.exitAddMode(visible != 0, false);
   }
 }

@@ -3,6 +3,7 @@ package com.quaronia.launcher;
 import android.animation.ValueAnimator;
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -11,6 +12,8 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.Scroller;
 import android.widget.TextView;
 
@@ -22,8 +25,10 @@ import java.util.HashMap;
 /**
  * The desktop: its pages (CellLayout) side by side, one shown at a time and swiped between, or all
  * zoomed out in overview. pageIds holds the screen ids in page order, pageLayouts the page of each.
+ * A long press on an item picks it up and shows its menu; a drop on an empty cell places the item
+ * there, a drop on an icon makes a folder of both, a drop on a folder adds the item to it.
  */
-public class Workspace extends ViewGroup {
+public class Workspace extends ViewGroup implements DragSource, DropTarget, View.OnLongClickListener {
     static Launcher launcher;
     /** Whether a double tap with no action set opens the settings through SettingsNavigator. */
     static boolean useSettingsNavigator;
@@ -40,6 +45,17 @@ public class Workspace extends ViewGroup {
     WorkspaceState state = WorkspaceState.NORMAL;
     /** The page the launcher starts on and HOME returns to. */
     int homePage;
+    DragController dragController;
+    /** The folder ring of the icon the drag hovers, or null. */
+    FolderRingAnimator hotseat;
+    /** The cell under the drag. */
+    final int[] tempCell = new int[2];
+    /** The long-press menu while it shows. */
+    PopupWindow itemMenu;
+    /** 1 while a drop would make a folder (or add to one), else 0. */
+    private int dragMode;
+    /** The desktop view the drag under way picked up, or null. */
+    private View dragView;
     private int currentPage;
     private final Scroller scroller;
     private final GestureDetector gestureDetector;
@@ -98,11 +114,20 @@ public class Workspace extends ViewGroup {
         CellLayout page = pageLayouts.get(info.screen);
         if (page != null) {
             page.addView(child, new CellLayout.LayoutParams(info.cellX, info.cellY, info.spanX, info.spanY));
+            child.setOnLongClickListener(this);
         }
     }
 
     long getScreenId(int index) {
         return pageIds.get(index);
+    }
+
+    CellLayout getCurrentCellLayout() {
+        return (CellLayout) getChildAt(currentPage);
+    }
+
+    CellLayout getParentCellLayoutForView(View view) {
+        return view.getParent() instanceof CellLayout ? (CellLayout) view.getParent() : null;
     }
 
     public int getCurrentPage() {
@@ -304,5 +329,192 @@ public class Workspace extends ViewGroup {
                 break;
         }
         return true;
+    }
+
+    /**
+     * Picks the item up and shows its menu; in overview items stay put.
+     */
+    @Override
+    public boolean onLongClick(View view) {
+        if (state == WorkspaceState.OVERVIEW || dragController.isDragging()) {
+            return false;
+        }
+        dragView = view;
+        DragObject d = dragController.startDrag(view, this, view.getTag());
+        view.setVisibility(INVISIBLE);
+        LinearLayout menu = new LinearLayout(getContext());
+        menu.setOrientation(LinearLayout.VERTICAL);
+        menu.setBackgroundResource(R.color.panel_background);
+        itemMenu = new PopupWindow(menu, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        ItemInfo item = (ItemInfo) view.getTag();
+        ItemMenuClickListener listener = new ItemMenuClickListener(this, new LongClickMenuListener(this, item, view), view, d);
+        String[] labels = getResources().getStringArray(R.array.items_menu_labels);
+        for (int action : getMenuActions(item)) {
+            TextView entry = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.items_menu_entry, menu, false);
+            entry.setText(labels[action - 101]);
+            entry.setTag(action);
+            entry.setOnClickListener(listener);
+            menu.addView(entry);
+        }
+        itemMenu.setOutsideTouchable(true);
+        itemMenu.showAsDropDown(view);
+        return true;
+    }
+
+    /**
+     * The menu actions of an item: a shortcut's app actions, a folder's, or a widget's resize and
+     * the settings of the in-app widgets that have them.
+     */
+    private static int[] getMenuActions(ItemInfo item) {
+        if (item instanceof FolderInfo) {
+            return new int[] { 102, 105, 107 };
+        } else if (!(item instanceof LauncherAppWidgetInfo)) {
+            return new int[] { 101, 102, 103, 105, 106, 107 };
+        }
+        int id = ((LauncherAppWidgetInfo) item).appWidgetId;
+        return item.itemType == 4 || id == 8087 ? new int[] { 102, 104 }
+                : new int[] { 102, id == 8091 ? 108 : id == 8090 ? 109 : 102 };
+    }
+
+    /** Whether the drag carries an app, which can go into a folder. */
+    private static boolean isApp(Object info) {
+        return info instanceof ShortcutInfo || info instanceof AppInfo;
+    }
+
+    /** Finds the cell under the drag on the current page, and the item view on it (or null). */
+    private View findDropCell(DragObject d) {
+        CellLayout layout = getCurrentCellLayout();
+        Rect rect = new Rect();
+        launcher.dragLayer.offsetDescendantRectToMyCoords(layout, rect);
+        layout.pointToCell(d.x - rect.left, d.y - rect.top, tempCell);
+        return layout.getChildAt(tempCell[0], tempCell[1]);
+    }
+
+    @Override
+    public boolean acceptDrop(DragObject d) {
+        View target = findDropCell(d);
+        return target == null || target == dragView || dragMode == 1;
+    }
+
+    /**
+     * Stores the drop: an app on an icon makes a folder of both, on a folder joins it; anything
+     * else takes the empty cell. The rows change and the desktop reloads from them.
+     */
+    @Override
+    public void onDrop(DragObject d) {
+        View target = findDropCell(d);
+        if (target != null && target == dragView) {
+            return;
+        }
+        d.deferDragViewCleanup = true;
+        long screen = getScreenId(currentPage);
+        Object info = d.dragInfo;
+        ItemInfo item = (ItemInfo) info;
+        long container = FavoritesColumns.CONTAINER_DESKTOP;
+        int[] cell = tempCell;
+        if (dragMode == 1) {
+            FolderInfo folder;
+            if (target.getTag() instanceof FolderInfo) {
+                folder = (FolderInfo) target.getTag();
+            } else {
+                ItemInfo first = (ItemInfo) target.getTag();
+                folder = launcher.addFolder(screen, first.cellX, first.cellY);
+                first.container = folder.id;
+                first.cellX = 0;
+                LauncherModel.updateItemInDatabase(launcher, first);
+                folder.contents.add((ShortcutInfo) first);
+            }
+            container = folder.id;
+            cell = new int[] { folder.contents.size(), 0 };
+            screen = 0;
+        }
+        if (isApp(info) && !(info instanceof ShortcutInfo)) {
+            launcher.processShortcutFromDrop(((AppInfo) info).componentName, container, screen, cell);
+            return;
+        }
+        item.container = container;
+        item.screen = screen;
+        item.cellX = cell[0];
+        item.cellY = cell[1];
+        if (info instanceof PendingAddCustomWidgetInfo) {
+            post(new ItemAddRunnable(this, (PendingAddCustomWidgetInfo) info, item, container, screen));
+        } else if (info instanceof PendingAddItemInfo) {
+            post(new ItemBindRunnable(this, (PendingAddItemInfo) info, item, container, screen));
+        } else {
+            LauncherModel.updateItemInDatabase(launcher, item);
+        }
+    }
+
+    @Override
+    public void onDragEnter(DragObject d) {
+    }
+
+    /**
+     * Outlines the empty cell under the drag, or rings the icon an app dropped there would make a
+     * folder with. Leaving the item's own cell closes its menu.
+     */
+    @Override
+    public void onDragOver(DragObject d) {
+        View target = findDropCell(d);
+        CellLayout layout = getCurrentCellLayout();
+        if (target != dragView && itemMenu != null) {
+            itemMenu.dismiss();
+            itemMenu = null;
+        }
+        if (target != null && target != dragView && isApp(d.dragInfo)
+                && (target.getTag() instanceof ShortcutInfo || target.getTag() instanceof FolderInfo)) {
+            if (hotseat == null || hotseat.cellX != tempCell[0] || hotseat.cellY != tempCell[1]) {
+                new HotseatCreateCallback(this, layout, tempCell[0], tempCell[1]).onAlarm();
+            }
+        } else {
+            refreshDropState(this);
+            if (target == null) {
+                layout.showDragOutline(tempCell[0], tempCell[1]);
+            }
+        }
+    }
+
+    @Override
+    public void onDragExit(DragObject d) {
+        refreshDropState(this);
+    }
+
+    @Override
+    public void onDragStart(DragSource source, Object info) {
+    }
+
+    @Override
+    public void onDragEnd() {
+    }
+
+    void setDragMode(int mode) {
+        dragMode = mode;
+    }
+
+    /**
+     * A drag from the desktop ended: the picked-up view shows again (the desktop reloads when the
+     * drop moved it). A drop whose work was posted completes after that work.
+     */
+    @Override
+    public void onDropCompleted(View target, DragObject d, boolean animate, boolean success) {
+        if (d.deferDragViewCleanup) {
+            d.deferDragViewCleanup = false;
+            post(new ViewDropRunnable(this, target, d, animate, success));
+        } else if (dragView != null) {
+            dragView.setVisibility(VISIBLE);
+            dragView = null;
+        }
+    }
+
+    /** Ends the hover look of the drag: no ring, no outline, no folder mode. */
+    static void refreshDropState(Workspace workspace) {
+        if (workspace.hotseat != null) {
+            workspace.hotseat.animateToNaturalState();
+            workspace.hotseat = null;
+        }
+        workspace.dragMode = 0;
+        for (CellLayout page : workspace.pageLayouts.values()) {
+            page.clearDragOutlines();
+        }
     }
 }

@@ -1,0 +1,8 @@
+package com.quaronia.launcher;
+
+/**
+ * The in-app widget whose setup screen runs; the screen's result finishes adding it.
+ */
+final class WidgetRequest {
+    PendingAddCustomWidgetInfo pendingInfo;
+}

@@ -1,0 +1,247 @@
+package com.quaronia.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+import com.quaronia.launcher.theme.store.config.ThemeConfigService;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAppWidgetHost;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/** Desktop items: the long-press menu, drag and drop, folders, widgets and the "new" marks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ItemsTest.RecordingHostShadow.class)
+public class ItemsTest {
+  /** Records the widget ids the host frees. */
+  @Implements(AppWidgetHost.class)
+  public static class RecordingHostShadow extends ShadowAppWidgetHost {
+    static final List<Integer> deleted = new ArrayList<>();
+
+    @Implementation
+    protected void deleteAppWidgetId(int appWidgetId) {
+      deleted.add(appWidgetId);
+    }
+  }
+
+  private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+  private Launcher launcher;
+
+  @Before
+  public void setUp() throws InterruptedException {
+    LauncherTest.install(LauncherTest.CLOCK);
+    LauncherTest.install(LauncherTest.NOTES);
+    LauncherTest.addFavorite(resolver, LauncherTest.CLOCK, "Clock", 0, 0, 0);
+    LauncherTest.addFavorite(resolver, LauncherTest.NOTES, "Notes", 0, 2, 1);
+    launcher = LauncherTest.startLauncher();
+  }
+
+  /** Waits for the desktop to reload after a change of its rows. */
+  private void reloaded() throws InterruptedException {
+    shadowOf(Looper.getMainLooper()).idle();
+    for (int i = 0; i < 500 && launcher.loading; i++) {
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
+  private View viewAt(int cellX, int cellY) {
+    return Launcher.workspace.pageLayouts.get(0L).getChildAt(cellX, cellY);
+  }
+
+  /** Where the cell's centre is in the drag layer. */
+  private Rect cell(int cellX, int cellY) {
+    View page = Launcher.workspace.pageLayouts.get(0L);
+    Rect rect = new Rect(0, 0, page.getWidth() / 4, page.getHeight() / 4);
+    launcher.dragLayer.offsetDescendantRectToMyCoords(page, rect);
+    rect.offset(cellX * rect.width(), cellY * rect.height());
+    return rect;
+  }
+
+  private void touch(int action, Rect at) {
+    long now = SystemClock.uptimeMillis();
+    launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at.centerX(), at.centerY(), 0));
+  }
+
+  /** Long-presses the item, drags it over the cell and lifts it there. */
+  private void drag(View item, int cellX, int cellY) {
+    assertTrue(item.performLongClick());
+    touch(MotionEvent.ACTION_MOVE, cell(cellX, cellY));
+    touch(MotionEvent.ACTION_UP, cell(cellX, cellY));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Long-presses the item, lifts it in place and picks the menu entry. */
+  private void menu(View item, String entry) {
+    CellLayout.LayoutParams lp = (CellLayout.LayoutParams) item.getLayoutParams();
+    drag(item, lp.cellX, lp.cellY);
+    ViewGroup menu = (ViewGroup) Launcher.workspace.itemMenu.getContentView();
+    for (int i = 0; i < menu.getChildCount(); i++) {
+      if (((TextView) menu.getChildAt(i)).getText().toString().equals(entry)) {
+        menu.getChildAt(i).performClick();
+        return;
+      }
+    }
+    throw new AssertionError("no menu entry " + entry);
+  }
+
+  private int rows(String selection, String... args) {
+    try (Cursor c = resolver.query(FavoritesContract.CONTENT_URI, null, selection, args, null)) {
+      return c.getCount();
+    }
+  }
+
+  @Test
+  public void menuActionsOfADesktopShortcut() throws InterruptedException {
+    menu(viewAt(0, 0), "App info");
+    Intent info = shadowOf(launcher).getNextStartedActivity();
+    assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, info.getAction());
+    assertEquals("package:org.example.clock", info.getDataString());
+
+    menu(viewAt(0, 0), "Share");
+    Intent share = shadowOf(launcher).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_SEND, share.getAction());
+    assertEquals("Clock: https://play.google.com/store/apps/details?id=org.example.clock",
+        share.getStringExtra(Intent.EXTRA_TEXT));
+
+    View clock = viewAt(0, 0);
+    menu(clock, "Remove");
+    assertNull(clock.getParent());
+    assertEquals(0, rows("title=?", "Clock"));
+    reloaded();
+    assertNull(viewAt(0, 0));
+    assertEquals("Notes", ((TextView) viewAt(2, 1)).getText().toString());
+  }
+
+  @Test
+  public void anAppDroppedFromTheDrawerIsSavedAtItsCell() throws InterruptedException {
+    launcher.findViewById(R.id.all_apps_button).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    ViewGroup list = ((AppsListView2) launcher.appsView.getChildAt(0)).getListView();
+    View notes = null;
+    for (int i = 0; i < list.getChildCount(); i++) {
+      ViewGroup row = (ViewGroup) list.getChildAt(i);
+      for (int c = 0; c < row.getChildCount(); c++) {
+        if (row.getChildAt(c).getTag() instanceof AppInfo
+            && LauncherTest.NOTES.equals(((AppInfo) row.getChildAt(c).getTag()).componentName)) {
+          notes = row.getChildAt(c);
+        }
+      }
+    }
+    drag(notes, 3, 2);
+    assertEquals(1, rows("cellX=3 AND cellY=2 AND screen=0 AND container=-100 AND intent LIKE ?", "%org.example.notes/.Notes%"));
+    reloaded();
+    assertEquals(LauncherTest.NOTES, ((AppShortcutInfo) viewAt(3, 2).getTag()).component);
+  }
+
+  @Test
+  public void anIconDroppedOnAnotherMakesAFolderOfBoth() throws InterruptedException {
+    drag(viewAt(2, 1), 0, 0);
+    reloaded();
+    FolderIcon icon = (FolderIcon) viewAt(0, 0);
+    FolderInfo folder = (FolderInfo) icon.getTag();
+    assertEquals(2, folder.contents.size());
+    assertEquals(2, rows("container=?", String.valueOf(folder.id)));
+    assertNull(viewAt(2, 1));
+  }
+
+  @Test
+  public void renamingAFolderSavesItsTitle() throws InterruptedException {
+    ContentValues row = new ContentValues();
+    row.put(FavoritesColumns.TITLE, "Folder");
+    row.put(FavoritesColumns.CONTAINER, FavoritesColumns.CONTAINER_DESKTOP);
+    row.put(FavoritesColumns.SCREEN, 0);
+    row.put(FavoritesColumns.CELLX, 3);
+    row.put(FavoritesColumns.CELLY, 3);
+    row.put(FavoritesColumns.ITEM_TYPE, 2);
+    resolver.insert(FavoritesContract.CONTENT_URI, row);
+    reloaded();
+    viewAt(3, 3).performClick();
+    Folder folder = ((FolderIcon) viewAt(3, 3)).folder;
+    assertEquals(folder, launcher.openPanel);
+    TextView name = (TextView) folder.findViewById(R.id.folder_name);
+    name.setText("Games");
+    name.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    assertEquals(1, rows("title=? AND itemType=2", "Games"));
+    launcher.onBackPressed();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(folder.getParent());
+  }
+
+  @Test
+  public void aWidgetAddedAndRemovedFreesItsId() throws InterruptedException {
+    AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+    provider.provider = new ComponentName("org.example.clock", "org.example.clock.ClockWidget");
+    provider.providerInfo = new ActivityInfo();
+    provider.providerInfo.applicationInfo = new ApplicationInfo();
+    ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(launcher));
+    widgets.addInstalledProvider(provider);
+    widgets.setAllowedToBindAppWidgets(true);
+    ((ShadowAppWidgetHost) Shadow.extract(launcher.getWidgetHost())).setAppWidgetIdToAllocate(42);
+    launcher.findViewById(R.id.menu_button).performClick();
+    launcher.findViewById(R.id.menu_app_layout1).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    EditModeTabHost editMode = (EditModeTabHost) launcher.findViewById(R.id.edit_mode_panel);
+    editMode.pagedView.setContentType(EditModeTabType.WIDGET);
+    ((GridView) editMode.pagedView.getChildAt(0)).performItemClick(null, 0, 0);
+    reloaded();
+    assertEquals(1, rows("appWidgetId=42 AND cellX=1 AND cellY=0"));
+    View widget = viewAt(1, 0);
+    assertTrue(widget instanceof LauncherAppWidgetHostView);
+    menu(widget, "Remove");
+    assertEquals(0, rows("appWidgetId=42"));
+    for (int i = 0; i < 100 && RecordingHostShadow.deleted.isEmpty(); i++) {
+      Thread.sleep(10);
+    }
+    assertEquals(List.of(42), RecordingHostShadow.deleted);
+  }
+
+  @Test
+  public void theThemeShortcutShowsTheNewMarkWhenThemeNewIsSet() throws InterruptedException {
+    LauncherTest.addFavorite(resolver, Launcher.THEME_COMPONENT, "Themes", 0, 1, 1);
+    reloaded();
+    TextView theme = (TextView) viewAt(1, 1);
+    TextView clock = (TextView) viewAt(0, 0);
+    Object themeIcon = theme.getCompoundDrawables()[1];
+    Object clockIcon = clock.getCompoundDrawables()[1];
+    ThemeConfigService.setNewThemeFlag(launcher, true);
+    launcher.refreshNewMarkIcons(ThemeConfigService.hasNewTheme(launcher), "THEME");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNotSame(themeIcon, theme.getCompoundDrawables()[1]);
+    assertSame(clockIcon, clock.getCompoundDrawables()[1]);
+  }
+}
