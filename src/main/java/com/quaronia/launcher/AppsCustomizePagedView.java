@@ -231,4 +231,23 @@ public class AppsCustomizePagedView extends FrameLayout implements DragSource, V
     @Override
     public void onDropCompleted(View target, DragObject d, boolean animate, boolean success) {
     }
+
+    /** Apps were added to or taken from the drawer (as flattened components): the pages show them anew. */
+    void updateApps(ArrayList<String> added, ArrayList<String> removed) {
+        refreshApps();
+    }
+
+    /** The drawer groups changed: the group pages are made anew from the groups pref. */
+    void setAppGroups(ArrayList<DrawerGroupInfo> groups) {
+        refreshApps();
+    }
+
+    /** Back to the first page (APPS); the pages keep no scroll of their own. */
+    void resetScroll(int page, int scroll, boolean immediate) {
+        scrollToGroupPage(page);
+    }
+
+    void refreshGroupViews() {
+        refreshPages();
+    }
 }

@@ -694,4 +694,9 @@ public class AppsCustomizeTabHost extends TabHost implements
 		}
 	}
 
+	/** As the launcher's groups bar: the tabs, one a drawer group, made anew. */
+	final void reload() {
+		rebuildTabs();
+	}
+
 }

@@ -57,7 +57,8 @@ public class ChoseAppsActivity extends Activity {
                 chosen.add(apps.get(i).flattenToString());
             }
         }
-        setResult(RESULT_OK, new Intent().putStringArrayListExtra("intent_key_apps", chosen));
+        setResult(RESULT_OK, new Intent().putStringArrayListExtra("intent_key_apps", chosen)
+                .putExtra("intent_key_title", getIntent().getStringExtra("intent_key_title")));
         finish();
     }
 

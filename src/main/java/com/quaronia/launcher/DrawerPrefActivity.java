@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -350,8 +349,8 @@ public class DrawerPrefActivity extends PreferenceActivity {
 		// Request 34 is the folder picker. The result intent is rebroadcast only when it holds
 		// apps, but the folders-changed mark is set even for an empty selection.
 		if ((requestCode == 34) && (data != null)) {
-			ArrayList<Parcelable> allApps = data
-					.getParcelableArrayListExtra("intent_key_apps");
+			ArrayList<String> allApps = data
+					.getStringArrayListExtra("intent_key_apps");
 			if (allApps.size() > 0) {
 				data.setAction("com.quaronia.launcher.ACTION_DRAWER_ADD_FOLDER_EVENT");
 				sendBroadcast(data);

@@ -19,6 +19,8 @@ interface FavoritesColumns extends LauncherColumns {
 
     /** Container of the items on the desktop pages (the dock is -101). */
     long CONTAINER_DESKTOP = -100;
+    /** Container of the drawer's folders. */
+    long CONTAINER_DRAWER = -102;
     int ITEM_TYPE_APPLICATION = 0;
     int ITEM_TYPE_SHORTCUT = 1;
 }

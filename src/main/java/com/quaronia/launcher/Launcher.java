@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -54,6 +55,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * The home screen. It loads the model in the background (LoadModelTask, then LoaderThread, then
@@ -151,6 +153,8 @@ public class Launcher extends Activity {
         workspace.dragController = dragLayer.dragController;
         dragLayer.dragController.addDropTarget(workspace);
         dragLayer.dragController.addDropTarget((DropTarget) findViewById(R.id.edit_target));
+        groupsBar = appsTabHost;
+        launcherView = dragLayer;
         menuPanel = findViewById(R.id.menu_panel);
         editModePanel = (EditModeTabHost) findViewById(R.id.edit_mode_panel);
         sidebarPanel = (ViewGroup) findViewById(R.id.sidebar_panel);
@@ -179,6 +183,12 @@ public class Launcher extends Activity {
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_USER_PRESENT);
         registerReceiver(screenStateReceiver, filter);
+        actionReceiver = new LauncherActionReceiver(this);
+        IntentFilter actions = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        for (String action : RECEIVER_ACTIONS) {
+            actions.addAction("com.quaronia.launcher." + action);
+        }
+        registerReceiver(actionReceiver, actions);
         favoritesObserver = new FavoritesObserver(workspace);
         getContentResolver().registerContentObserver(
                 Uri.parse("content://" + LauncherProvider.AUTHORITY + "/" + LauncherProvider.TABLE_FAVORITES), true,
@@ -205,6 +215,7 @@ public class Launcher extends Activity {
     protected void onResume() {
         super.onResume();
         handler.post(new CleanupWidgetTask(this));
+        launcherView.setVisibility(View.VISIBLE);
         if (allAppsVisible) {
             refreshAllAppsView();
             appsTabHost.showContent();
@@ -264,6 +275,7 @@ public class Launcher extends Activity {
         super.onDestroy();
         instance = null;
         unregisterReceiver(screenStateReceiver);
+        unregisterReceiver(actionReceiver);
         shortcutBar.unregisterReceivers();
         getContentResolver().unregisterContentObserver(favoritesObserver);
         statsHandler.removeCallbacks(statsRunnable);
@@ -697,8 +709,12 @@ public class Launcher extends Activity {
         }
     }
 
-    /** This launcher has no first-run help over the desktop; nothing to dismiss. */
-    void dismissWorkspaceCling(View view) {
+    /** Takes the teaching view away, when it shows. */
+    public void dismissWorkspaceCling(View view) {
+        if (teachingView != null) {
+            dragLayer.removeView(teachingView);
+            teachingView = null;
+        }
     }
 
     /** The view that stays visible beneath the drawer; this launcher has none. */
@@ -722,6 +738,9 @@ public class Launcher extends Activity {
     /** Takes the apps the user hid (named by package or component) out of the list. */
     static void filterHiddenApps(Context context, ArrayList<AppInfo> apps) {
         ArrayList<String> hidden = AppUtils.parseList(LauncherPrefs.getHiddenApps(context));
+        if (instance != null && instance.guestMode) {
+            hidden.addAll(AppUtils.parseList(LauncherPrefs.getGuestHiddenApps(context)));
+        }
         for (Iterator<AppInfo> it = apps.iterator(); it.hasNext();) {
             ComponentName component = it.next().componentName;
             if (hidden.contains(component.getPackageName()) || hidden.contains(component.flattenToString())
@@ -945,6 +964,10 @@ public class Launcher extends Activity {
             if (resultCode == RESULT_OK) {
                 openHideAppsActivity();
             }
+        } else if (requestCode == 1105 || requestCode == 1106) {
+            if (resultCode == RESULT_OK) {
+                enableGuestMode();
+            }
         } else if (requestCode == REQUEST_BIND_APPWIDGET || requestCode == REQUEST_CREATE_APPWIDGET) {
             if (resultCode != RESULT_OK) {
                 new WidgetDeleteThread(this, "deleteAppWidgetId", pendingAppWidgetId).start();
@@ -986,5 +1009,130 @@ public class Launcher extends Activity {
 
     static boolean isPicksItem(ComponentName component) {
         return PICKS_COMPONENT.equals(component);
+    }
+    /** The launcher's broadcast actions (LauncherActionReceiver), after "com.quaronia.launcher.". */
+    static final String[] RECEIVER_ACTIONS = { "ACTION_DRAWER_ADD_FOLDER_EVENT", "ACTION_TOUCHER_ADD_FAVORITE_APPS",
+            "ACTION_TOUCHER_CHANGE_BRIGHTNESS", "ACTION_TOUCHER_BY_UPDATA_BRIGHTNESS", "ACTION_HIDE_APPS_CHANGE",
+            "ACTION_GESTURE_COVER_WIDGET_EVENT", "ACTION_ADD_CUSTOM_WIDGET_EVENT", "ACTION_SCREEN_SHOT_MYACTIVITY_EVENT",
+            "ACTION_APPLY_THEME", "ACTION_KIDZONE_ACTIVITY", "ACTION_KIDZONE_FINISH", "ACTION_UNLOCK_GUEST_MODE",
+            "ACTION_HIDE_LAUNCHER_VIEW", "ACTION_ACTIVITY_BATTERY_SAVER", "ACTION_UPDATE_UNREAD",
+            "ACTION_UNREAD_UPDATE_APP", "ACTION_LO_THEME_ICON_CHANGE", "ACTION_LO_PICKS_ICON_CHANGE",
+            "ACTION_LOTOOL_SELECT", "ACTION_GROUPS_CHANGE", "ACTION_ALL_APPS", "ACTION_SHOW_TEACHING_VIEW",
+            "ACTION_UPDATA_BATMOBIAD", "CHECK_GAME_UPDATE_ACTION", "UPDATA_GAME_FOLDER_ACTION" };
+    /** Unread counts as stored (e.g. "3") and the flattened components whose icons show them. */
+    static String missedCallCount;
+    static String missedCallComponent;
+    static String unreadSmsCount;
+    static String unreadSmsComponent;
+    /** Whether the Theme and the App-Picks shortcuts show their "new" mark. */
+    static boolean themeIconChanged;
+    static boolean picksIconChanged;
+    static AppGroupData appGroups;
+    static boolean appGroupsChanged;
+    final ArrayList<Integer> gestureWidgetIds = new ArrayList<Integer>();
+    int[] pendingCell;
+    boolean skipWidgetAppLaunch;
+    boolean inKidZone;
+    /** In guest mode the drawer leaves out the apps hidden for guests. */
+    boolean guestMode;
+    View launcherView;
+    /** The drawer's tabs, one a drawer group. */
+    AppsCustomizeTabHost groupsBar;
+    final AppGroupModel appGroupModel = new AppGroupModel();
+    Object batMobiAd;
+    /** The game and recommended folders on the desktop by id; nothing makes one yet. */
+    static final HashMap<Long, AppGroupHolder> folderMap = new HashMap<Long, AppGroupHolder>();
+    private LauncherActionReceiver actionReceiver;
+    private View teachingView;
+
+    /** A new drawer folder with the title; its row is written so that its apps can name it as their container. */
+    AppGroupHolder createDrawerFolder(String title) {
+        AppGroupHolder folder = new AppGroupHolder();
+        folder.itemType = 2;
+        folder.title = title;
+        LauncherModel.addItemToDatabase(this, folder, FavoritesColumns.CONTAINER_DRAWER, 0, 0, 0);
+        return folder;
+    }
+
+    /**
+     * Puts the apps (flattened components) in the drawer folder in place of its contents; the
+     * drawer shows them, refreshAll rebuilding its tabs too.
+     */
+    void updateFolderContents(AppGroupHolder folder, List<String> apps, boolean refreshAll) {
+        folder.contents.clear();
+        for (String app : apps) {
+            folder.add(new AppShortcutInfo(ComponentName.unflattenFromString(app), model.iconCache));
+        }
+        if (refreshAll) {
+            refreshAllAppsView();
+        } else {
+            appsView.refreshApps();
+        }
+    }
+
+    /** The desktop draws over the system's wallpaper and keeps no picture of it: nothing to redo. */
+    void onWallpaperChanged() {
+    }
+
+    void enableGuestMode() {
+        guestMode = true;
+        refreshAllAppsView();
+    }
+
+    /** Before a widget is added from outside: the drawer and the open panel close, so that its page shows. */
+    void prepareWidgetAdd() {
+        closeAppsView();
+        closePanel();
+    }
+
+    /** Before the launcher's view hides: the drawer and the open panel close. It shows again on resume. */
+    void prepareHideView() {
+        closeAppsView();
+        closePanel();
+    }
+
+    void openBatterySaver() {
+        try {
+            startActivity(new Intent(Settings.ACTION_BATTERY_SAVER_SETTINGS));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Shows the missed-call and unread-message counts on their apps' desktop icons. */
+    void updateUnreadCounts() {
+        setUnreadBadge(missedCallComponent, missedCallCount);
+        setUnreadBadge(unreadSmsComponent, unreadSmsCount);
+    }
+
+    /** Shows the app's unread count, stored under its flattened component, on its desktop icons. */
+    void updateAppUnread(String component) {
+        setUnreadBadge(component, LauncherPrefs.getCountString(this, component));
+    }
+
+    private void setUnreadBadge(String component, String count) {
+        ComponentName name = component != null ? ComponentName.unflattenFromString(component) : null;
+        if (name != null) {
+            updateBadgeCount(this, name.getPackageName() + ";" + name.getClassName() + ";", Integer.parseInt(count));
+        }
+    }
+
+    /** Reads the drawer groups from their pref (id;name;…;keep apps; each) into the group model. */
+    AppGroupData loadAppGroups() {
+        AppGroupData data = new AppGroupData();
+        String[] fields = LauncherPrefs.getDrawerGroups(this).split(";");
+        for (int i = 0; i + 3 < fields.length; i += 4) {
+            data.groups.add(new DrawerGroupInfo(fields[i], fields[i + 1], "1".equals(fields[i + 3]) ? 1 : 0));
+        }
+        appGroupModel.groupData = data;
+        return data;
+    }
+
+    /** The teaching view: a plain overlay with its text over the launcher; a tap or opening the drawer takes it away. */
+    void showTeachingView() {
+        if (teachingView == null) {
+            teachingView = getLayoutInflater().inflate(R.layout.teaching_view, dragLayer, false);
+            dragLayer.addView(teachingView);
+        }
     }
 }

@@ -47,12 +47,12 @@ final class LauncherActionReceiver extends BroadcastReceiver {
     if (TextUtils.equals(action, "com.quaronia.launcher.ACTION_DRAWER_ADD_FOLDER_EVENT")) {
       // The component list is iterated without a null check, so this action must always carry the
       // apps extra.
-      ArrayList<ComponentName> apps = intent.getParcelableArrayListExtra("intent_key_apps");
+      ArrayList<String> apps = intent.getStringArrayListExtra("intent_key_apps");
       String title = intent.getStringExtra("intent_key_title");
       ArrayList<AppShortcutInfo> infos = new ArrayList<AppShortcutInfo>();
-      for (ComponentName name : apps) {
+      for (String name : apps) {
         if (name != null) {
-          infos.add(new AppShortcutInfo(name, launcher.iconCache));
+          infos.add(new AppShortcutInfo(ComponentName.unflattenFromString(name), launcher.iconCache));
         }
       }
 
@@ -78,7 +78,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
         AppShortcutInfo shortcutInfo = infos.get(i);
         // Each item is written to the database under the new folder id before being added in
         // memory, so both hold the same row and column.
-        LauncherModel.addItemToDatabase(launcher, shortcutInfo, targetFolder.id, 0L, y, x);
+        LauncherModel.addItemToDatabase(launcher, shortcutInfo, targetFolder.id, 0L, x, y);
         targetFolder.add(shortcutInfo);
       }
       // Registering the folder in the drawer map happens only after all items are added, so
@@ -144,7 +144,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
               // The matching widget id is released from the host and from the in-memory list, and
               // its entry is left out of the saved string.
               int appWidgetId = Integer.parseInt(temp[1]);
-              launcher.getAppWidgetHost().deleteAppWidgetId(appWidgetId);
+              launcher.getWidgetHost().deleteAppWidgetId(appWidgetId);
               launcher.gestureWidgetIds.remove(Integer.valueOf(appWidgetId));
             }
           }

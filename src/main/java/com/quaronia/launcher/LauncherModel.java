@@ -1,5 +1,7 @@
 package com.quaronia.launcher;
 
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -9,9 +11,12 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.quaronia.launcher.setting.data.LauncherPrefs;
+
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * The launcher's data: reads the desktop pages and items from the launcher's provider and the
@@ -22,6 +27,8 @@ public class LauncherModel {
     static final HashMap<Long, FolderInfo> allFolders = new HashMap<Long, FolderInfo>();
     /** The drawer's folders by id. */
     static final HashMap<Long, AppGroupHolder> drawerFolders = new HashMap<Long, AppGroupHolder>();
+    /** The installed app widget providers by package, as the last load found them. */
+    static final HashMap<String, List<AppWidgetProviderInfo>> widgetsByPackage = new HashMap<String, List<AppWidgetProviderInfo>>();
 
     public final IconCache iconCache;
     public final AllAppsList appsList = new AllAppsList();
@@ -32,7 +39,7 @@ public class LauncherModel {
 
     /**
      * Fills result with the pages in rank order, the desktop's shortcuts, folders (with the apps
-     * in them) and widgets from the favorites table, and the launchable apps. A desktop item on a screen that has no row gets its page after the
+     * in them) and widgets from the favorites table, the launchable apps and the widget providers. A desktop item on a screen that has no row gets its page after the
      * others. Runs on a background thread.
      */
     void load(Context context, ModelLoadResult result) {
@@ -113,6 +120,15 @@ public class LauncherModel {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         for (ResolveInfo info : pm.queryIntentActivities(main, 0)) {
             result.apps.add(new AppInfo(pm, info, iconCache, null));
+        }
+        widgetsByPackage.clear();
+        for (AppWidgetProviderInfo info : AppWidgetManager.getInstance(context).getInstalledProviders()) {
+            List<AppWidgetProviderInfo> widgets = widgetsByPackage.get(info.provider.getPackageName());
+            if (widgets == null) {
+                widgets = new ArrayList<AppWidgetProviderInfo>();
+                widgetsByPackage.put(info.provider.getPackageName(), widgets);
+            }
+            widgets.add(info);
         }
     }
 
@@ -197,5 +213,15 @@ public class LauncherModel {
         context.getContentResolver().delete(FavoritesContract.CONTENT_URI,
                 FavoritesColumns._ID + "=? OR " + FavoritesColumns.CONTAINER + "=?",
                 new String[] { String.valueOf(info.id), String.valueOf(info.id) });
+    }
+
+    /**
+     * The game folders hold apps the model already has, with nothing to fetch: when there are
+     * any, the launcher is asked to fill them anew.
+     */
+    static void checkGameUpdate(Context context) {
+        if (LauncherPrefs.getGameFolderIds(context).length > 0) {
+            context.sendBroadcast(new Intent("com.quaronia.launcher.UPDATA_GAME_FOLDER_ACTION"));
+        }
     }
 }

@@ -517,4 +517,15 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
             page.clearDragOutlines();
         }
     }
+
+    /** The view of the folder on its page, or null. */
+    View getFolderView(FolderInfo folder) {
+        CellLayout page = pageLayouts.get(folder.screen);
+        for (int i = 0; page != null && i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getTag() == folder) {
+                return page.getChildAt(i);
+            }
+        }
+        return null;
+    }
 }

@@ -71,6 +71,7 @@ public class EditModeTest {
   public void editModeShowsEachTabsContentAndBackLeavesIt() throws InterruptedException {
     LauncherTest.install(LauncherTest.CLOCK);
     AppWidgetProviderInfo widget = new AppWidgetProviderInfo();
+    widget.provider = new ComponentName("org.example.clock", "org.example.clock.ClockWidget");
     widget.providerInfo = new ActivityInfo();
     widget.providerInfo.applicationInfo = new ApplicationInfo();
     widget.providerInfo.nonLocalizedLabel = "Clock widget";

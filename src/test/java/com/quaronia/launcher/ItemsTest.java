@@ -238,8 +238,9 @@ public class ItemsTest {
     TextView clock = (TextView) viewAt(0, 0);
     Object themeIcon = theme.getCompoundDrawables()[1];
     Object clockIcon = clock.getCompoundDrawables()[1];
+    Launcher.themeIconChanged = false;
+    // The flag's broadcast reaches the launcher's receiver, which redraws the marks.
     ThemeConfigService.setNewThemeFlag(launcher, true);
-    launcher.refreshNewMarkIcons(ThemeConfigService.hasNewTheme(launcher), "THEME");
     shadowOf(Looper.getMainLooper()).idle();
     assertNotSame(themeIcon, theme.getCompoundDrawables()[1]);
     assertSame(clockIcon, clock.getCompoundDrawables()[1]);

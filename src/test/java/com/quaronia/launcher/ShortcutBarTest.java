@@ -15,8 +15,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quaronia.slidingmenu.ShortcutBar;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,31 +92,27 @@ public class ShortcutBarTest {
     assertEquals(View.GONE, launcher.findViewById(R.id.sidebar_panel).getVisibility());
   }
 
-  /**
-   * LauncherActionReceiver is not compiled yet: its two brightness branches are driven here as it
-   * calls them, with the launcher and the extras the bar broadcasts.
-   */
+  /** The tile's broadcasts reach the launcher's receiver: window and system brightness, or the window's alone. */
   @Test
   public void brightnessTileReachesTheWindowAndTheSystem() {
     tile(R.id.shortcut_layout_moon).performClick();
-    int value = lastBrightness("com.quaronia.launcher.ACTION_TOUCHER_CHANGE_BRIGHTNESS");
-    assertEquals(128, value);
-    ShortcutBar.setWindowBrightness(value, launcher);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(128, lastBrightness("com.quaronia.launcher.ACTION_TOUCHER_CHANGE_BRIGHTNESS"));
     assertEquals(128 / 255f, launcher.getWindow().getAttributes().screenBrightness, 0.001f);
     assertEquals(128, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
-
-    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(128, lastBrightness("com.quaronia.launcher.ACTION_TOUCHER_BY_UPDATA_BRIGHTNESS"));
-    ShortcutBar.applyWindowBrightness(192, launcher);
+
+    app.sendBroadcast(new Intent("com.quaronia.launcher.ACTION_TOUCHER_BY_UPDATA_BRIGHTNESS")
+        .putExtra("extra_change_brightness_progress", 192));
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(192 / 255f, launcher.getWindow().getAttributes().screenBrightness, 0.001f);
+    assertEquals(128, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
 
     tile(R.id.shortcut_layout_moon).performClick();
     tile(R.id.shortcut_layout_moon).performClick();
-    value = lastBrightness("com.quaronia.launcher.ACTION_TOUCHER_CHANGE_BRIGHTNESS");
-    assertEquals(-1, value);
-    ShortcutBar.setWindowBrightness(value, launcher);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(-1, lastBrightness("com.quaronia.launcher.ACTION_TOUCHER_CHANGE_BRIGHTNESS"));
     assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC,
         Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0));
-    assertEquals(192 / 255f, launcher.getWindow().getAttributes().screenBrightness, 0.001f);
   }
 }

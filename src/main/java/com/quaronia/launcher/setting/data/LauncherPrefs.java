@@ -231,6 +231,10 @@ public final class LauncherPrefs {
         return prefs(context).getString("pref_lo_tool_items", "");
     }
 
+    public static void setLoToolItems(Context context, String items) {
+        putString(context, "pref_lo_tool_items", items);
+    }
+
     /** Ids of the game folders, stored as "id;id;". */
     public static long[] getGameFolderIds(Context context) {
         String[] parts = prefs(context).getString("pref_game_folder_ids", "").split(";");

@@ -1,0 +1,16 @@
+package com.quaronia.ad;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the BatMobi ad object factory: the ad service is disabled, so the ad is an empty
+ * object.
+ */
+public final class AdLoader {
+    private AdLoader() {
+    }
+
+    public static Object create(Context context) {
+        return new Object();
+    }
+}

@@ -1,0 +1,18 @@
+package com.quaronia.ad;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the BatMobi ad service wrapper: ads are disabled, so nothing is ever loaded.
+ */
+public final class BatMobiAdService {
+    private BatMobiAdService() {
+    }
+
+    public static boolean isAdEnabled(Context context) {
+        return false;
+    }
+
+    public static void loadAd(Context context, Object ad) {
+    }
+}
