@@ -1061,7 +1061,7 @@ public class Launcher extends Activity {
     void updateFolderContents(AppGroupHolder folder, List<String> apps, boolean refreshAll) {
         folder.contents.clear();
         for (String app : apps) {
-            folder.add(new AppShortcutInfo(ComponentName.unflattenFromString(app), model.iconCache));
+            folder.add(new AppShortcutInfo(ComponentName.unflattenFromString(app), iconCache));
         }
         if (refreshAll) {
             refreshAllAppsView();

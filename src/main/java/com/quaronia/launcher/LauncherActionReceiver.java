@@ -78,7 +78,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
         AppShortcutInfo shortcutInfo = infos.get(i);
         // Each item is written to the database under the new folder id before being added in
         // memory, so both hold the same row and column.
-        LauncherModel.addItemToDatabase(launcher, shortcutInfo, targetFolder.id, 0L, x, y);
+        LauncherModel.addItemToDatabase(launcher, shortcutInfo, targetFolder.id, 0L, y, x);
         targetFolder.add(shortcutInfo);
       }
       // Registering the folder in the drawer map happens only after all items are added, so

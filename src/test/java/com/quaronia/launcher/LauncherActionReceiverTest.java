@@ -50,7 +50,7 @@ public class LauncherActionReceiverTest {
     send(new Intent("com.quaronia.launcher." + action));
   }
 
-  /** The drawer settings' folder row: the picked apps become a drawer folder, in its rows, out of the APPS page. */
+  /** The drawer settings' folder row: the picked apps become a drawer folder, row by row, out of the APPS page. */
   @Test
   public void folderPickerResultMakesADrawerFolderWithTheApps() {
     DrawerPrefActivity settings = Robolectric.buildActivity(DrawerPrefActivity.class).setup().get();
@@ -71,11 +71,12 @@ public class LauncherActionReceiverTest {
     assertEquals(LauncherTest.CLOCK, folder.contents.get(0).intent.getComponent());
     assertEquals(LauncherTest.NOTES, folder.contents.get(1).intent.getComponent());
     Cursor c = app.getContentResolver().query(FavoritesContract.CONTENT_URI, null, FavoritesColumns.CONTAINER + "=?",
-        new String[] { String.valueOf(folder.id) }, FavoritesColumns.CELLX);
+        new String[] { String.valueOf(folder.id) }, FavoritesColumns.CELLX + "," + FavoritesColumns.CELLY);
     assertEquals(2, c.getCount());
     c.moveToLast();
-    assertEquals(1, c.getInt(c.getColumnIndexOrThrow(FavoritesColumns.CELLX)));
-    assertEquals(0, c.getInt(c.getColumnIndexOrThrow(FavoritesColumns.CELLY)));
+    // Row 0, column 1: the folder's place is row first (cellX), then column.
+    assertEquals(0, c.getInt(c.getColumnIndexOrThrow(FavoritesColumns.CELLX)));
+    assertEquals(1, c.getInt(c.getColumnIndexOrThrow(FavoritesColumns.CELLY)));
     c.close();
     assertTrue(launcher.appsView.apps.isEmpty());
   }
