@@ -39,8 +39,9 @@ public class LauncherModel {
 
     /**
      * Fills result with the pages in rank order, the desktop's shortcuts, folders (with the apps
-     * in them) and widgets from the favorites table, the launchable apps and the widget providers. A desktop item on a screen that has no row gets its page after the
-     * others. Runs on a background thread.
+     * in them) and widgets from the favorites table, the launchable apps and the widget providers;
+     * the drawer's folders go to drawerFolders. A desktop item on a screen that has no row gets its
+     * page after the others. Runs on a background thread.
      */
     void load(Context context, ModelLoadResult result) {
         ContentResolver resolver = context.getContentResolver();
@@ -76,7 +77,8 @@ public class LauncherModel {
                     shortcut.title = title;
                     info = shortcut;
                 } else if (itemType == 2) {
-                    FolderInfo folder = new FolderInfo();
+                    FolderInfo folder = c.getLong(c.getColumnIndexOrThrow(FavoritesColumns.CONTAINER))
+                            == FavoritesColumns.CONTAINER_DRAWER ? new AppGroupHolder() : new FolderInfo();
                     folder.title = title;
                     info = folder;
                 } else if (itemType == 4 || itemType == 5) {
@@ -98,6 +100,9 @@ public class LauncherModel {
                 if (info instanceof FolderInfo) {
                     folders.put(info.id, (FolderInfo) info);
                     allFolders.put(info.id, (FolderInfo) info);
+                }
+                if (info instanceof AppGroupHolder) {
+                    drawerFolders.put(info.id, (AppGroupHolder) info);
                 }
                 if (info.container == FavoritesColumns.CONTAINER_DESKTOP) {
                     result.items.add(info);

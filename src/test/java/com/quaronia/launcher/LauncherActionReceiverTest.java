@@ -79,6 +79,10 @@ public class LauncherActionReceiverTest {
     assertEquals(1, c.getInt(c.getColumnIndexOrThrow(FavoritesColumns.CELLY)));
     c.close();
     assertTrue(launcher.appsView.apps.isEmpty());
+    // After a restart the model reads the folder and its apps back into the drawer.
+    LauncherModel.drawerFolders.clear();
+    launcher.getModel().load(app, new ModelLoadResult());
+    assertEquals(2, LauncherModel.findFolder(folder.id).contents.size());
   }
 
   @Test
