@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
  * fills.
  */
 final class ToolbarItem {
-    final NotificationToolbarService service;
     final Bitmap icon;
     final String label;
     final int operation;
@@ -19,7 +18,6 @@ final class ToolbarItem {
 
     ToolbarItem(NotificationToolbarService service, Bitmap icon, String label, int operation, String component,
             int viewId, int iconViewId, int labelViewId) {
-        this.service = service;
         this.icon = icon;
         this.label = label;
         this.operation = operation;
