@@ -50,11 +50,7 @@ public class StandInServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        String host = exchange.getRequestURI().getHost();
-        if (host == null) {
-            host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
-        }
-        HttpHandler handler = hosts.get(host);
+        HttpHandler handler = hosts.get(exchange.getRequestURI().getHost());
         if (handler == null) {
             send(exchange, 404, null, new byte[0]);
         } else {
