@@ -124,8 +124,8 @@ public class AppsCustomizePagedView extends FrameLayout implements DragSource, V
         }
     }
 
+    /** Pages are filled when made or shown (refreshPages, scrollToGroupPage): nothing is left to sync. */
     void syncPageItems(int page, boolean immediate) {
-        refreshPage(page);
     }
 
     int getCurrentPageIndex() {
@@ -144,7 +144,7 @@ public class AppsCustomizePagedView extends FrameLayout implements DragSource, V
             getChildAt(i).setVisibility(i == page ? VISIBLE : GONE);
         }
         if (changed) {
-            syncPageItems(page, true);
+            refreshPage(page);
             if (!"0".equals(LauncherPrefs.getDrawerTransitionEffect(launcher))) {
                 getChildAt(page).setAlpha(0f);
                 getChildAt(page).animate().alpha(1f);
