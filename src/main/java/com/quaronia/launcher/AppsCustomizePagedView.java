@@ -83,9 +83,8 @@ public class AppsCustomizePagedView extends FrameLayout implements DragSource, V
         }
         categories.clear();
         ArrayList<AppGroupItem> rows = AppGroupStore.getInstance(launcher).getItems();
-        String[] groups = LauncherPrefs.getDrawerGroups(launcher).split(";");
-        for (int i = 0; i + 3 < groups.length; i += 4) {
-            AppCategory category = new AppCategory(groups[i]);
+        for (DrawerGroupInfo group : launcher.loadAppGroups().groups) {
+            AppCategory category = new AppCategory(group.id);
             for (AppInfo app : all) {
                 for (AppGroupItem row : rows) {
                     if (row.groupId.equals(category.tag) && row.component.equals(app.componentName.flattenToShortString())) {
