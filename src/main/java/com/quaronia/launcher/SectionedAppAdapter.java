@@ -20,7 +20,6 @@ import java.util.TreeMap;
  */
 final class SectionedAppAdapter extends BaseAdapter implements SectionIndexer {
     private final Launcher launcher;
-    private final PinnedHeaderListView listView;
     private final ArrayList<String> names = new ArrayList<String>();
     private final ArrayList<ArrayList<?>> sections = new ArrayList<ArrayList<?>>();
     private final TreeMap<String, ArrayList<AppInfo>> letters = new TreeMap<String, ArrayList<AppInfo>>();
@@ -31,7 +30,6 @@ final class SectionedAppAdapter extends BaseAdapter implements SectionIndexer {
 
     SectionedAppAdapter(Launcher launcher, PinnedHeaderListView listView) {
         this.launcher = launcher;
-        this.listView = listView;
     }
 
     void setLayoutInfo(int cellsX, int cellsY, DeviceProfile profile) {
