@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The pane under the edit-mode tabs: the chosen tab's content, the edit-mode settings page or a
@@ -45,13 +46,16 @@ public class EditModePagedView extends FrameLayout {
             grid.setAdapter(new WallpaperAdapter(context));
             grid.setOnItemClickListener(new LiveWallpaperClickListener());
         } else {
-            ArrayList<Object> widgets = new ArrayList<Object>(AppWidgetManager.getInstance(context).getInstalledProviders());
-            String[] labels = getResources().getStringArray(R.array.items_custom_widget_labels);
-            for (int i = 0; i < labels.length; i++) {
-                widgets.add(new PendingAddCustomWidgetInfo(PendingAddCustomWidgetInfo.IDS[i], labels[i]));
+            List<?> items = AppContext.getInstance().getModel().appsList.items;
+            if (contentType != EditModeTabType.APP) {
+                ArrayList<Object> widgets = new ArrayList<Object>(AppWidgetManager.getInstance(context).getInstalledProviders());
+                String[] labels = getResources().getStringArray(R.array.items_custom_widget_labels);
+                for (int i = 0; i < labels.length; i++) {
+                    widgets.add(new PendingAddCustomWidgetInfo(PendingAddCustomWidgetInfo.IDS[i], labels[i]));
+                }
+                items = widgets;
             }
-            grid.setAdapter(new EditModeItemAdapter(context, contentType == EditModeTabType.APP
-                    ? AppContext.getInstance().getModel().appsList.items : widgets));
+            grid.setAdapter(new EditModeItemAdapter(context, items));
             grid.setOnItemClickListener(new EditModeItemClickListener((Launcher) context));
         }
         addView(grid);
