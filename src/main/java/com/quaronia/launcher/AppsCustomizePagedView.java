@@ -83,9 +83,8 @@ public class AppsCustomizePagedView extends FrameLayout implements DragSource, V
         }
         categories.clear();
         ArrayList<AppGroupItem> rows = AppGroupStore.getInstance(launcher).getItems();
-        String[] groups = LauncherPrefs.getDrawerGroups(launcher).split(";");
-        for (int i = 0; i + 3 < groups.length; i += 4) {
-            AppCategory category = new AppCategory(groups[i]);
+        for (DrawerGroupInfo group : launcher.loadAppGroups().groups) {
+            AppCategory category = new AppCategory(group.id);
             for (AppInfo app : all) {
                 for (AppGroupItem row : rows) {
                     if (row.groupId.equals(category.tag) && row.component.equals(app.componentName.flattenToShortString())) {
@@ -124,8 +123,8 @@ public class AppsCustomizePagedView extends FrameLayout implements DragSource, V
         }
     }
 
+    /** Pages are filled when made or shown (refreshPages, scrollToGroupPage): nothing is left to sync. */
     void syncPageItems(int page, boolean immediate) {
-        refreshPage(page);
     }
 
     int getCurrentPageIndex() {
@@ -144,7 +143,7 @@ public class AppsCustomizePagedView extends FrameLayout implements DragSource, V
             getChildAt(i).setVisibility(i == page ? VISIBLE : GONE);
         }
         if (changed) {
-            syncPageItems(page, true);
+            refreshPage(page);
             if (!"0".equals(LauncherPrefs.getDrawerTransitionEffect(launcher))) {
                 getChildAt(page).setAlpha(0f);
                 getChildAt(page).animate().alpha(1f);
