@@ -103,7 +103,7 @@ public class Launcher extends Activity {
     AppWidgetProviderInfo pendingWidgetInfo;
     int pendingAppWidgetId;
     final WidgetRequest widgetRequest = new WidgetRequest();
-    /** The folder view while it shows or closes. */
+    /** The folder view while its close animation runs. */
     View animatingFolderView;
     View contentView;
     int contentOffset;
@@ -136,7 +136,6 @@ public class Launcher extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        startAllApps = getIntent().getBooleanExtra("EXTRA_IS_START_ALL_APPS", false);
         model = AppContext.getInstance().getModel();
         iconCache = model.iconCache;
         appWidgetHost = new LauncherAppWidgetHost(this, 1024);
@@ -225,16 +224,16 @@ public class Launcher extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        startAllApps = intent.getBooleanExtra("EXTRA_IS_START_ALL_APPS", false);
         handler.post(new LauncherIntentTask(this, intent));
     }
 
     /**
      * Home pressed while the launcher shows: closes the drawer and the menu, leaves overview, goes
-     * to the home page. The toolbar's all-apps button (startAllApps) opens the drawer instead.
+     * to the home page. The toolbar's all-apps button (extra EXTRA_IS_START_ALL_APPS) opens the
+     * drawer instead.
      */
     void handleIntent(Intent intent) {
-        if (startAllApps) {
+        if (intent.getBooleanExtra("EXTRA_IS_START_ALL_APPS", false)) {
             showAppsView(true, ViewMode.Applications, true);
         } else if (Intent.ACTION_MAIN.equals(intent.getAction())) {
             closeAppsView();
@@ -616,8 +615,6 @@ public class Launcher extends Activity {
 
     /** The launcher while it lives, else null. */
     public static Launcher instance;
-    /** The toolbar's all-apps button asked for the drawer (extra EXTRA_IS_START_ALL_APPS). */
-    boolean startAllApps;
 
     /** True after the drawer's tab changed; true while the drawer shows; the screen's orientation. */
     static boolean tabChanged;
@@ -866,7 +863,6 @@ public class Launcher extends Activity {
         ((View) icon.getParent()).setAlpha(0.4f);
         icon.setVisibility(View.INVISIBLE);
         openPanel = icon.folder;
-        animatingFolderView = icon.folder;
     }
 
     /** Fades the folder out; then it leaves the drag layer and its icon shows again. */
@@ -1085,10 +1081,9 @@ public class Launcher extends Activity {
         closePanel();
     }
 
-    /** Before the launcher's view hides: the drawer and the open panel close. It shows again on resume. */
+    /** Before the launcher's view hides: as before a widget add. It shows again on resume. */
     void prepareHideView() {
-        closeAppsView();
-        closePanel();
+        prepareWidgetAdd();
     }
 
     void openBatterySaver() {
