@@ -976,7 +976,7 @@ public class Launcher extends Activity {
             }
         } else if (resultCode == RESULT_OK && requestCode == 102) {
             refreshWorkspace(true, false);
-        } else if (resultCode == RESULT_OK && data != null && data.getBooleanExtra("is_add", true)) {
+        } else if (resultCode == RESULT_OK && data != null && data.getBooleanExtra("is_add", false)) {
             PendingAddCustomWidgetInfo item = widgetRequest.pendingInfo;
             widgetRequest.pendingInfo = null;
             if (item != null) {

@@ -372,8 +372,8 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
             return new int[] { 101, 102, 103, 105, 106, 107 };
         }
         int id = ((LauncherAppWidgetInfo) item).appWidgetId;
-        return item.itemType == 4 || id == 8087 ? new int[] { 102, 104 }
-                : new int[] { 102, id == 8091 ? 108 : id == 8090 ? 109 : 102 };
+        return item.itemType == 4 || id == 8087 ? new int[] { 102, 104 } : id == 8091 ? new int[] { 102, 108 }
+                : id == 8090 ? new int[] { 102, 109 } : new int[] { 102 };
     }
 
     /** Whether the drag carries an app, which can go into a folder. */
@@ -428,7 +428,7 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
             cell = new int[] { folder.contents.size(), 0 };
             screen = 0;
         }
-        if (isApp(info) && !(info instanceof ShortcutInfo)) {
+        if (info instanceof AppInfo) {
             launcher.processShortcutFromDrop(((AppInfo) info).componentName, container, screen, cell);
             return;
         }

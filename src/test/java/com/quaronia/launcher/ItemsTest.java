@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -28,12 +29,14 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 import com.quaronia.launcher.theme.store.config.ThemeConfigService;
+import com.quaronia.lowidget.freestyle.FreeStyleSelectStyleActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -228,6 +231,43 @@ public class ItemsTest {
       Thread.sleep(10);
     }
     assertEquals(List.of(42), RecordingHostShadow.deleted);
+  }
+
+  /** An in-app widget is added when its setup screen returns (a cancelled setup leaves none to add on a later result), or at once. */
+  @Test
+  public void inAppWidgetsAreAddedWhenTheirSetupScreenReturnsOrAtOnce() throws InterruptedException {
+    launcher.findViewById(R.id.menu_button).performClick();
+    launcher.findViewById(R.id.menu_app_layout1).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    EditModeTabHost editMode = (EditModeTabHost) launcher.findViewById(R.id.edit_mode_panel);
+    editMode.pagedView.setContentType(EditModeTabType.WIDGET);
+    GridView widgets = (GridView) editMode.pagedView.getChildAt(0);
+    widgets.performItemClick(null, 3, 0);
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent setup = shadowOf(launcher).getNextStartedActivityForResult().intent;
+    shadowOf(launcher).receiveResult(setup, Activity.RESULT_CANCELED, null);
+    launcher.sendBroadcast(new Intent("com.quaronia.launcher.ACTION_TOUCHER_ADD_FAVORITE_APPS"));
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent picker = shadowOf(launcher).getNextStartedActivityForResult().intent;
+    shadowOf(launcher).receiveResult(picker, Activity.RESULT_OK, new Intent());
+    assertEquals(0, rows("itemType=5"));
+
+    widgets.performItemClick(null, 3, 0);
+    shadowOf(Looper.getMainLooper()).idle();
+    setup = shadowOf(launcher).getNextStartedActivityForResult().intent;
+    FreeStyleSelectStyleActivity styles = Robolectric.buildActivity(FreeStyleSelectStyleActivity.class, setup).setup().get();
+    styles.getListView().performItemClick(null, 1, 1);
+    shadowOf(launcher).receiveResult(setup, Activity.RESULT_OK, shadowOf(styles).getResultIntent());
+    reloaded();
+    assertEquals(1, rows("itemType=5 AND appWidgetId=8091 AND cellX=1 AND cellY=0"));
+    assertEquals("Forest", ((TextView) viewAt(1, 0)).getText().toString());
+
+    widgets.performItemClick(null, 4, 0);
+    reloaded();
+    launcher.onBackPressed();
+    drag(viewAt(2, 0), 2, 0);
+    // The boost tile has no settings: its menu offers Remove alone.
+    assertEquals(1, ((ViewGroup) Launcher.workspace.itemMenu.getContentView()).getChildCount());
   }
 
   @Test
