@@ -2,7 +2,6 @@ package com.quaronia.launcher.util;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -81,18 +80,6 @@ public final class AppUtils {
                 if (entry.length() != 0) {
                     result.add(entry);
                 }
-            }
-        }
-        return result;
-    }
-
-    /** The flattened components of a ";"-separated list; entries that are no component are left out. */
-    public static ArrayList<ComponentName> toComponentList(String list) {
-        ArrayList<ComponentName> result = new ArrayList<ComponentName>();
-        for (String entry : parseList(list)) {
-            ComponentName component = ComponentName.unflattenFromString(entry);
-            if (component != null) {
-                result.add(component);
             }
         }
         return result;
