@@ -6,8 +6,8 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 
 /**
- * Stores the action chosen for a gesture row (its index as a String under the row's key, its
- * label under key + "_string") and shows it as the row's summary.
+ * Stores the action chosen for a gesture row (its index as a String under the row's key) and shows
+ * it as the row's summary.
  */
 final class GestureActionChooseListener implements DialogInterface.OnClickListener {
 	private final Context context;
@@ -22,9 +22,8 @@ final class GestureActionChooseListener implements DialogInterface.OnClickListen
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		String key = preference.getKey();
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, String.valueOf(which))
-				.putString(key + "_string", entries[which]).apply();
+		PreferenceManager.getDefaultSharedPreferences(context).edit()
+				.putString(preference.getKey(), String.valueOf(which)).apply();
 		preference.setSummary(entries[which]);
 		dialog.dismiss();
 	}

@@ -175,7 +175,7 @@ public class LauncherSetting extends PreferenceActivity {
 
 	/**
 	 * Lets the user choose the action of a gesture row from pref_guesture_action_entries; the
-	 * choice's index is stored as a String under the row's key (its label under key + "_string").
+	 * choice's index is stored as a String under the row's key.
 	 */
 	public static void showActionChooser(Activity activity, Preference preference) {
 		String[] entries = activity.getResources().getStringArray(R.array.pref_guesture_action_entries);
@@ -186,14 +186,13 @@ public class LauncherSetting extends PreferenceActivity {
 				.setNegativeButton(android.R.string.cancel, null).show();
 	}
 
-	/** Shows a gesture row's action: the stored label under labelKey, else the action's entry. */
+	/**
+	 * Shows a gesture row's action, the entry at its stored index. The label is derived from the
+	 * index, so nothing is stored under labelKey.
+	 */
 	public static void updateGestureSummary(Context context, int action, String labelKey,
 			Preference preference, String[] entries) {
-		String label = PreferenceManager.getDefaultSharedPreferences(context).getString(labelKey, null);
-		if (label == null && action >= 0 && action < entries.length) {
-			label = entries[action];
-		}
-		preference.setSummary(label);
+		preference.setSummary(action >= 0 && action < entries.length ? entries[action] : null);
 	}
 
 	/** Records the sidebar drag handle being turned on or off (its switch stores the value). */
