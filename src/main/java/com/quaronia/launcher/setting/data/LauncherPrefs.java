@@ -135,7 +135,7 @@ public final class LauncherPrefs {
         return prefs(context).getBoolean("pref_drawer_enable_quick_A_Z_bar", true);
     }
 
-    /** 0 manual, 1 newest first, 2 oldest first, 3 drag sort. */
+    /** 0 alphabetical, 1 newest first, 2 oldest first, 3 drag sort. */
     public static int getAppsSortMode(Context context) {
         return listInt(context, "pref_drawer_sort_mode", 0);
     }
