@@ -20,6 +20,7 @@ import java.util.Arrays;
 
 import com.quaronia.launcher.setting.data.LauncherPrefs;
 import com.quaronia.launcher.setting.pref.CommonPrefActivity;
+import com.quaronia.launcher.setting.pref.CommonSecurityAndPrivacyPrefActivity;
 import com.quaronia.launcher.setting.pref.DesktopScreenManagementPrefActivity;
 import com.quaronia.launcher.setting.pref.GestureAndButtonsPrefActivity;
 import com.quaronia.launcher.setting.pref.SidebarEverywherePrefActivity;
@@ -210,8 +211,7 @@ public class LauncherSetting extends PreferenceActivity {
 
 	/** Opens the security and privacy settings. */
 	public static void openSecurityPrefs(Activity activity) {
-		activity.startActivity(new Intent().setClassName(activity,
-				"com.quaronia.launcher.setting.pref.CommonSecurityAndPrivacyPrefActivity"));
+		activity.startActivity(new Intent(activity, CommonSecurityAndPrivacyPrefActivity.class));
 	}
 
 	/** Records the common settings' main switch turned on. */
