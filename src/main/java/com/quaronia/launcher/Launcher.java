@@ -363,6 +363,14 @@ public class Launcher extends Activity {
     void startActivitySafely(Intent intent) {
         try {
             startActivity(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            // today's figures that DailyStatsTask reports: launches, and distinct apps opened
+            LauncherPrefs.setOpenAppTimes(this, LauncherPrefs.getOpenAppTimes(this) + 1);
+            String app = intent.getComponent() + ";";
+            String opened = LauncherPrefs.getOpenedAppList(this);
+            if (!opened.contains(app)) {
+                LauncherPrefs.setOpenedAppList(this, opened + app);
+                LauncherPrefs.setOpenAppNumber(this, LauncherPrefs.getOpenAppNumber(this) + 1);
+            }
         } catch (ActivityNotFoundException | SecurityException e) {
             String packageName = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
             new AlertDialog.Builder(this).setMessage(R.string.activity_not_found)
@@ -857,6 +865,7 @@ public class Launcher extends Activity {
     /** Shows the folder over its page, which dims meanwhile. */
     void openFolder(FolderIcon icon) {
         closePanel();
+        LauncherPrefs.setOpenFolderNumber(this, LauncherPrefs.getOpenFolderNumber(this) + 1);
         icon.folder.setAlpha(1f);
         dragLayer.removeView(icon.folder);
         dragLayer.addView(icon.folder);

@@ -134,6 +134,10 @@ public class LauncherTest {
   public void tappingAnIconStartsItsApp() {
     iconAt(3, 2, 1).performClick();
     assertEquals(NOTES, nextStarted().getComponent());
+    iconAt(3, 2, 1).performClick();
+    // counted for the daily stats: two launches of one app
+    assertEquals(2, LauncherPrefs.getOpenAppTimes(launcher));
+    assertEquals(1, LauncherPrefs.getOpenAppNumber(launcher));
   }
 
   @Test

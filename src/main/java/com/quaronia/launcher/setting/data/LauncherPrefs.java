@@ -58,6 +58,11 @@ public final class LauncherPrefs {
         putInt(context, "stats_open_app_number", number);
     }
 
+    /** The apps opened today, "component;component;". */
+    public static String getOpenedAppList(Context context) {
+        return prefs(context).getString("stats_opened_app_list", "");
+    }
+
     public static void setOpenedAppList(Context context, String apps) {
         putString(context, "stats_opened_app_list", apps);
     }
