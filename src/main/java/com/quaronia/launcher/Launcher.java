@@ -93,6 +93,8 @@ public class Launcher extends Activity {
     int state;
     boolean userPresent = true;
     boolean loading;
+    /** A reload was asked for while a load ran: it runs once that load is bound. */
+    boolean reloadPending;
     boolean featureEnabled;
     /** flags[0] mirrors LauncherPrefs.isFlagEnabled. */
     final boolean[] flags = new boolean[1];
@@ -289,14 +291,16 @@ public class Launcher extends Activity {
     }
 
     /**
-     * Loads the model again unless a load runs; showProgress dims the pages until the new items
-     * are bound.
+     * Loads the model again; while a load runs, once more after its bind. showProgress dims the
+     * pages until the new items are bound.
      */
     void refreshWorkspace(boolean reload, boolean showProgress) {
         if (showProgress) {
             workspace.setRefreshing(true);
         }
-        if (reload && !loading) {
+        if (reload && loading) {
+            reloadPending = true;
+        } else if (reload) {
             loading = true;
             new LoadModelTask(this).execute();
         }
@@ -328,11 +332,12 @@ public class Launcher extends Activity {
 
     /**
      * Puts the loaded pages and desktop items (icons, folders, widgets) on the workspace and hands
-     * the app list to the model.
+     * the app list and the folders to the model; then runs the reload asked for meanwhile, if any.
      */
     void performBind() {
         ModelLoadResult result = modelLoadResult;
         model.appsList.items = result.apps;
+        LauncherModel.bindFolders(result);
         workspace.bindScreens(result.screenIds);
         widgetsToAdvance.clear();
         for (ItemInfo item : result.items) {
@@ -344,7 +349,11 @@ public class Launcher extends Activity {
             }
         }
         scheduleNextAdvance(this);
-        workspace.post(new ViewVisibleRunnable(workspace, workspace, new ResetFlagRunnable(workspace)));
+        workspace.post(new ViewVisibleRunnable(workspace, workspace, reloadPending ? null : new ResetFlagRunnable(workspace)));
+        if (reloadPending) {
+            reloadPending = false;
+            new LoadModelTask(this).execute();
+        }
         if (workspace.refreshing) {
             workspace.post(new LauncherRefreshTask(this));
         }

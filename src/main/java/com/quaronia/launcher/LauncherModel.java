@@ -39,9 +39,9 @@ public class LauncherModel {
 
     /**
      * Fills result with the pages in rank order, the desktop's shortcuts, folders (with the apps
-     * in them) and widgets from the favorites table, the launchable apps and the widget providers;
-     * the drawer's folders go to drawerFolders. A desktop item on a screen that has no row gets its
-     * page after the others. Runs on a background thread.
+     * in them, all folders also in result.folders) and widgets from the favorites table, the
+     * launchable apps and the widget providers. A desktop item on a screen that has no row gets its
+     * page after the others. Runs on a background thread: the statics change only at bind.
      */
     void load(Context context, ModelLoadResult result) {
         ContentResolver resolver = context.getContentResolver();
@@ -56,7 +56,7 @@ public class LauncherModel {
         }
         c = resolver.query(FavoritesContract.CONTENT_URI, null, null, null,
                 FavoritesColumns.SCREEN + "," + FavoritesColumns.CELLX);
-        HashMap<Long, FolderInfo> folders = new HashMap<Long, FolderInfo>();
+        HashMap<Long, FolderInfo> folders = result.folders;
         ArrayList<ShortcutInfo> folderItems = new ArrayList<ShortcutInfo>();
         try {
             while (c.moveToNext()) {
@@ -99,10 +99,6 @@ public class LauncherModel {
                 info.spanY = c.getInt(c.getColumnIndexOrThrow(FavoritesColumns.SPANY));
                 if (info instanceof FolderInfo) {
                     folders.put(info.id, (FolderInfo) info);
-                    allFolders.put(info.id, (FolderInfo) info);
-                }
-                if (info instanceof AppGroupHolder) {
-                    drawerFolders.put(info.id, (AppGroupHolder) info);
                 }
                 if (info.container == FavoritesColumns.CONTAINER_DESKTOP) {
                     result.items.add(info);
@@ -126,15 +122,30 @@ public class LauncherModel {
         for (ResolveInfo info : pm.queryIntentActivities(main, 0)) {
             result.apps.add(new AppInfo(pm, info, iconCache, null));
         }
-        widgetsByPackage.clear();
         for (AppWidgetProviderInfo info : AppWidgetManager.getInstance(context).getInstalledProviders()) {
-            List<AppWidgetProviderInfo> widgets = widgetsByPackage.get(info.provider.getPackageName());
+            List<AppWidgetProviderInfo> widgets = result.widgetsByPackage.get(info.provider.getPackageName());
             if (widgets == null) {
                 widgets = new ArrayList<AppWidgetProviderInfo>();
-                widgetsByPackage.put(info.provider.getPackageName(), widgets);
+                result.widgetsByPackage.put(info.provider.getPackageName(), widgets);
             }
             widgets.add(info);
         }
+    }
+
+    /**
+     * Hands the folders and widget providers of a load to the statics; on the main thread, at bind.
+     */
+    static void bindFolders(ModelLoadResult result) {
+        allFolders.clear();
+        allFolders.putAll(result.folders);
+        drawerFolders.clear();
+        for (FolderInfo folder : result.folders.values()) {
+            if (folder instanceof AppGroupHolder) {
+                drawerFolders.put(folder.id, (AppGroupHolder) folder);
+            }
+        }
+        widgetsByPackage.clear();
+        widgetsByPackage.putAll(result.widgetsByPackage);
     }
 
     /**

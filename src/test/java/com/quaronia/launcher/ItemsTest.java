@@ -75,11 +75,7 @@ public class ItemsTest {
 
   /** Waits for the desktop to reload after a change of its rows. */
   private void reloaded() throws InterruptedException {
-    shadowOf(Looper.getMainLooper()).idle();
-    for (int i = 0; i < 500 && launcher.loading; i++) {
-      Thread.sleep(10);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
+    LauncherTest.waitForModel(launcher);
   }
 
   private View viewAt(int cellX, int cellY) {

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,10 +80,27 @@ public class LauncherActionReceiverTest {
     assertEquals(1, c.getInt(c.getColumnIndexOrThrow(FavoritesColumns.CELLY)));
     c.close();
     assertTrue(launcher.appsView.apps.isEmpty());
+    // The app list opened at once, while the rows reload, shows the folder with its apps.
+    launcher.findViewById(R.id.all_apps_button).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(2, drawerFolderOnAppsPage().contents.size());
     // After a restart the model reads the folder and its apps back into the drawer.
-    LauncherModel.drawerFolders.clear();
-    launcher.getModel().load(app, new ModelLoadResult());
-    assertEquals(2, LauncherModel.findFolder(folder.id).contents.size());
+    ModelLoadResult loaded = new ModelLoadResult();
+    launcher.getModel().load(app, loaded);
+    assertEquals(2, loaded.folders.get(folder.id).contents.size());
+  }
+
+  private AppGroupHolder drawerFolderOnAppsPage() {
+    ListAdapter rows = ((AppsListView2) launcher.appsView.getChildAt(0)).getListView().getAdapter();
+    for (int i = 0; i < rows.getCount(); i++) {
+      ViewGroup row = (ViewGroup) rows.getView(i, null, null);
+      for (int c = 0; c < row.getChildCount(); c++) {
+        if (row.getChildAt(c).getTag() instanceof AppGroupHolder) {
+          return (AppGroupHolder) row.getChildAt(c).getTag();
+        }
+      }
+    }
+    return null;
   }
 
   @Test

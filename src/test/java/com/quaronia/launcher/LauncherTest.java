@@ -78,8 +78,13 @@ public class LauncherTest {
 
   /** Starts the launcher as the host does for HOME and waits until its model is bound. */
   static Launcher startLauncher() throws InterruptedException {
-    Launcher launcher = Robolectric.buildActivity(Launcher.class,
-        new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+    return waitForModel(Robolectric.buildActivity(Launcher.class,
+        new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get());
+  }
+
+  /** Runs the main thread until the loads asked for (also by row changes) are bound. */
+  static Launcher waitForModel(Launcher launcher) throws InterruptedException {
+    shadowOf(Looper.getMainLooper()).idle();
     for (int i = 0; i < 500 && launcher.loading; i++) {
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();
@@ -208,11 +213,7 @@ public class LauncherTest {
   @Test
   public void aChangedDesktopReloadsAndAnItemOfAnUnlistedScreenGetsTheLastPage() throws InterruptedException {
     addFavorite(resolver, CLOCK, "Clock 2", 9, 1, 3);
-    shadowOf(Looper.getMainLooper()).idle();
-    for (int i = 0; i < 500 && launcher.loading; i++) {
-      Thread.sleep(10);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
+    waitForModel(launcher);
     assertEquals(Arrays.asList(7L, 3L, 9L), Launcher.workspace.pageIds);
     assertEquals("Clock 2", iconAt(9, 1, 3).getText().toString());
   }
