@@ -39,6 +39,7 @@ import android.widget.Toast;
 import com.a.a.e;
 import com.quaronia.launcher.drawergroup.AppGroupItem;
 import com.quaronia.launcher.drawergroup.AppGroupStore;
+import com.quaronia.launcher.locker.UnlockPatternActivity;
 import com.quaronia.launcher.setting.data.LauncherPrefs;
 import com.quaronia.launcher.theme.store.config.AppPicksConfigService;
 import com.quaronia.launcher.theme.store.config.LockerThemeConfigService;
@@ -75,6 +76,8 @@ public class Launcher extends Activity {
     static final String BADGE_2015 = "com.google.android.gm;com.google.android.gm.ConversationListActivityGmail;Gmail;";
     static final int REQUEST_CREATE_APPWIDGET = 5;
     static final int REQUEST_BIND_APPWIDGET = 11;
+    /** The unlock screen asked for before a locked app starts. */
+    static final int REQUEST_UNLOCK_APP = 1107;
     /**
      * The Theme store's and App Picks' entries (their screens are not part of this program); a
      * desktop shortcut to either shows the "new" mark while the store flags something new.
@@ -111,6 +114,8 @@ public class Launcher extends Activity {
     int contentOffset;
     /** The panel open over the desktop (the home menu), or null. */
     View openPanel;
+    /** The locked app waiting for its unlock, or null. */
+    Intent lockedAppIntent;
     /** The item being added; container -1 while there is none. */
     ItemInfo pendingItem = new ItemInfo();
     ViewGroup thumbnailContainer;
@@ -367,9 +372,25 @@ public class Launcher extends Activity {
     }
 
     /**
-     * Starts the app; when it can't be started, offers the app's details page instead.
+     * Starts the app; a locked app, while a lock pattern is set, only after the unlock screen
+     * (REQUEST_UNLOCK_APP).
      */
     void startActivitySafely(Intent intent) {
+        String pattern = LauncherPrefs.getLockPattern(this);
+        if (intent.getComponent() != null && pattern != null && !pattern.isEmpty()
+                && AppUtils.parseList(LauncherPrefs.getLockedApps(this)).contains(intent.getComponent().flattenToString())) {
+            lockedAppIntent = intent;
+            UnlockPatternActivity.launch(this, REQUEST_UNLOCK_APP, intent.getComponent().getPackageName(),
+                    intent.getComponent().getClassName());
+        } else {
+            startApp(intent);
+        }
+    }
+
+    /**
+     * Starts the app; when it can't be started, offers the app's details page instead.
+     */
+    private void startApp(Intent intent) {
         try {
             startActivity(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             // today's figures that DailyStatsTask reports: launches, and distinct apps opened
@@ -967,9 +988,10 @@ public class Launcher extends Activity {
     }
 
     /**
-     * Results: the hidden apps' unlock (1101) opens them. Of the widget screens, the system's bind
-     * and the provider's configure screen finish or drop the app widget being added; an in-app
-     * widget's setup screen finishes adding it, or changes the widget it was opened for.
+     * Results: the hidden apps' unlock (1101) opens them, a locked app's unlock starts it. Of the
+     * widget screens, the system's bind and the provider's configure screen finish or drop the app
+     * widget being added; an in-app widget's setup screen finishes adding it, or changes the widget
+     * it was opened for.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -982,6 +1004,11 @@ public class Launcher extends Activity {
             if (resultCode == RESULT_OK) {
                 enableGuestMode();
             }
+        } else if (requestCode == REQUEST_UNLOCK_APP) {
+            if (resultCode == RESULT_OK && lockedAppIntent != null) {
+                startApp(lockedAppIntent);
+            }
+            lockedAppIntent = null;
         } else if (requestCode == REQUEST_BIND_APPWIDGET || requestCode == REQUEST_CREATE_APPWIDGET) {
             if (resultCode != RESULT_OK) {
                 new WidgetDeleteThread(this, "deleteAppWidgetId", pendingAppWidgetId).start();

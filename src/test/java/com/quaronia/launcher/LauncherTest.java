@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.KeyguardManager;
 import android.content.ComponentName;
@@ -22,6 +23,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import java.time.Duration;
+import com.quaronia.launcher.locker.LockPatternTest;
+import com.quaronia.launcher.locker.UnlockPatternActivity;
 import com.quaronia.launcher.setting.data.LauncherPrefs;
 import com.quaronia.launcher.setting.pref.GestureAndButtonsPrefActivity;
 import java.util.ArrayList;
@@ -143,6 +146,27 @@ public class LauncherTest {
     // counted for the daily stats: two launches of one app
     assertEquals(2, LauncherPrefs.getOpenAppTimes(launcher));
     assertEquals(1, LauncherPrefs.getOpenAppNumber(launcher));
+  }
+
+  /** With a pattern set, a locked app opens after the right pattern, not after Back; an app not locked opens at once. */
+  @Test
+  public void aLockedAppOpensOnlyAfterItsPattern() {
+    LauncherPrefs.setLockPattern(launcher, "0125");
+    LauncherPrefs.setLockedApps(launcher, CLOCK.flattenToString() + ";");
+    iconAt(3, 2, 1).performClick();
+    assertEquals(NOTES, nextStarted().getComponent());
+    for (int code : new int[] { Activity.RESULT_CANCELED, Activity.RESULT_OK }) {
+      iconAt(3, 0, 0).performClick();
+      Intent ask = nextStarted();
+      assertEquals(UnlockPatternActivity.class.getName(), ask.getComponent().getClassName());
+      Activity unlock = Robolectric.buildActivity(UnlockPatternActivity.class, ask).setup().get();
+      if (code == Activity.RESULT_OK) {
+        LockPatternTest.draw(unlock, 0, 1, 2, 5);
+      }
+      shadowOf(launcher).receiveResult(ask, shadowOf(unlock).getResultCode(), null);
+      Intent started = nextStarted();
+      assertEquals(code == Activity.RESULT_OK ? CLOCK : null, started == null ? null : started.getComponent());
+    }
   }
 
   @Test
