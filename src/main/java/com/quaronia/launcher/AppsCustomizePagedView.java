@@ -1,5 +1,6 @@
 package com.quaronia.launcher;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -27,9 +28,12 @@ public class AppsCustomizePagedView extends FrameLayout implements DragSource, V
     /** The id of the widget being bound, and 1 once the bind succeeded. */
     int widgetId;
     int bindStatus;
-    /** The APPS page's apps: installed, not hidden, not in a drawer folder, by title. */
+    /**
+     * The APPS page's apps: installed, not hidden, not in a drawer folder nor in a group that keeps
+     * none, by title or in the custom order (sort mode 3).
+     */
     final ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
-    /** The apps of each drawer group, in the groups pref's order. */
+    /** The apps of each drawer group, in the groups pref's order; each group's apps in the APPS page's order. */
     final ArrayList<AppCategory> categories = new ArrayList<AppCategory>();
     final ArrayList<GroupPageInfo> groupPages = new ArrayList<GroupPageInfo>();
     String currentGroupTag;
@@ -70,6 +74,9 @@ public class AppsCustomizePagedView extends FrameLayout implements DragSource, V
         ArrayList<AppInfo> all = new ArrayList<AppInfo>(launcher.getModel().appsList.items);
         Launcher.filterHiddenApps(launcher, all);
         Launcher.sortAppList(all);
+        if (LauncherPrefs.getAppsSortMode(launcher) == 3) {
+            applyCustomOrder(launcher, all);
+        }
         apps.clear();
         apps.addAll(all);
         for (AppGroupHolder folder : LauncherModel.drawerFolders.values()) {
@@ -93,8 +100,35 @@ public class AppsCustomizePagedView extends FrameLayout implements DragSource, V
                 }
             }
             categories.add(category);
+            // With "keep the apps in Apps too" off, the group's apps show on its page only.
+            if (group.keepApps == 0) {
+                apps.removeAll(category.apps);
+            }
         }
         refreshPages();
+    }
+
+    /**
+     * Puts the apps of the drag-sort screen's stored order first, in that order; the others follow
+     * in the order they had.
+     */
+    static void applyCustomOrder(Context context, ArrayList<AppInfo> apps) {
+        String order = LauncherPrefs.getAppsSortOrder(context);
+        if (order == null) {
+            return;
+        }
+        ArrayList<AppInfo> ordered = new ArrayList<AppInfo>();
+        for (String name : order.split(";")) {
+            ComponentName component = ComponentName.unflattenFromString(name);
+            for (Iterator<AppInfo> it = apps.iterator(); it.hasNext();) {
+                AppInfo app = it.next();
+                if (app.componentName.equals(component)) {
+                    ordered.add(app);
+                    it.remove();
+                }
+            }
+        }
+        apps.addAll(0, ordered);
     }
 
     /** Makes the pages anew: APPS, then one a group, of the drawer style's kind. */
@@ -196,26 +230,30 @@ public class AppsCustomizePagedView extends FrameLayout implements DragSource, V
     }
 
     /**
-     * A drawer icon: the app's (or folder's) icon and title after the drawer's icon scale, text
-     * size, label colour and icon background; tapping an app starts it.
+     * A drawer icon: the app's icon and title after the drawer's icon scale, text size, label
+     * colour and icon background; tapping it starts the app. A drawer folder is the desktop's
+     * folder icon, with the drawer's label colour and icon background; tapping it opens its folder.
      */
     View createAppIcon(ItemInfo item) {
+        if (item instanceof AppGroupHolder) {
+            FolderIcon folderIcon = FolderIcon.fromXml(launcher, (AppGroupHolder) item);
+            ((TextView) folderIcon.findViewById(R.id.folder_icon_name)).setTextColor(labelColor);
+            folderIcon.setBackgroundColor(iconBackground);
+            return folderIcon;
+        }
         TextView icon = (TextView) launcher.getInflater().inflate(R.layout.launcher_application, null);
-        boolean app = item instanceof AppInfo;
-        Bitmap bitmap = app ? ((AppInfo) item).iconBitmap : launcher.getModel().iconCache.getIcon(null, null);
+        Bitmap bitmap = ((AppInfo) item).iconBitmap;
         Drawable drawable = new FastBitmapDrawable(bitmap);
         int size = (int) (getResources().getDimensionPixelSize(R.dimen.app_icon_size) * iconScale);
         drawable.setBounds(0, 0, size, size);
         icon.setCompoundDrawables(null, drawable, null, null);
-        icon.setText(app ? ((AppInfo) item).title : ((AppGroupHolder) item).title);
+        icon.setText(((AppInfo) item).title);
         icon.setTextSize(TypedValue.COMPLEX_UNIT_PX, icon.getTextSize() * textScale);
         icon.setTextColor(labelColor);
         icon.setBackgroundColor(iconBackground);
         icon.setTag(item);
-        if (app) {
-            icon.setOnClickListener(appClickListener);
-            icon.setOnLongClickListener(this);
-        }
+        icon.setOnClickListener(appClickListener);
+        icon.setOnLongClickListener(this);
         return icon;
     }
 

@@ -5,13 +5,16 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 
+import com.quaronia.launcher.setting.data.LauncherPrefs;
+
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
 /**
- * Page that shows one tab's apps as a single grid, sorted by name with the platform collator.
+ * Page that shows one tab's apps as a single grid, sorted by name with the platform collator, or in
+ * the custom order (sort mode 3) with the apps it lacks after, by name.
  */
 public final class AppsListView extends PagedViewBase {
     Launcher launcher;
@@ -134,6 +137,9 @@ public final class AppsListView extends PagedViewBase {
             sortedApps.addAll(apps);
             Collator collator = Collator.getInstance();
             Collections.sort(sortedApps, new AppNameComparator(this, collator));
+            if (LauncherPrefs.getAppsSortMode(launcher) == 3) {
+                AppsCustomizePagedView.applyCustomOrder(launcher, sortedApps);
+            }
             this.gridView.setAdapter(new AppsAdapter(this, sortedApps));
         }
     }

@@ -233,14 +233,18 @@ public final class AppsListView2 extends PagedViewBase {
 
     		int sortMode = LauncherPrefs.getAppsSortMode(launcher);
     		adapter.setLayoutInfo(getCellCountX(), getCellCountY(), gridInfo);
-    		// Sort mode 1 groups by install age newest first, 2 oldest first, anything else
-    		// alphabetically.
+    		// Sort mode 1 groups by install age newest first, 2 oldest first, 3 keeps the custom
+    		// order the apps come in, anything else alphabetically.
     		switch (sortMode) {
     		   case 1: 
     			   addDateSections(adapter, icons, folders, 1);
     			   break;
     		   case 2: 
     			   addDateSections(adapter, icons, folders, 2);
+    			   break;
+    		   case 3:
+    			   if (folders.size() > 0) adapter.addSection(launcher.getString(R.string.category_installed_folder), folders);
+    			   adapter.addSection("", icons);
     			   break;
     		   default: addAlphaSections(adapter, icons, folders);
     		}

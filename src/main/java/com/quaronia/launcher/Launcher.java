@@ -253,7 +253,7 @@ public class Launcher extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (allAppsVisible) {
+        if (allAppsVisible && !(openPanel instanceof Folder)) {
             closeAppsView();
         } else if (openPanel != null) {
             closePanel();
@@ -871,24 +871,31 @@ public class Launcher extends Activity {
         LauncherModel.allFolders.remove(info.id);
     }
 
-    /** Shows the folder over its page, which dims meanwhile. */
+    /** Shows the folder over its desktop page, which dims meanwhile, or over the drawer. */
     void openFolder(FolderIcon icon) {
         closePanel();
         LauncherPrefs.setOpenFolderNumber(this, LauncherPrefs.getOpenFolderNumber(this) + 1);
         icon.folder.setAlpha(1f);
         dragLayer.removeView(icon.folder);
         dragLayer.addView(icon.folder);
-        ((View) icon.getParent()).setAlpha(0.4f);
+        if (icon.getParent() instanceof CellLayout) {
+            ((View) icon.getParent()).setAlpha(0.4f);
+        }
         icon.setVisibility(View.INVISIBLE);
         openPanel = icon.folder;
     }
 
-    /** Fades the folder out; then it leaves the drag layer and its icon shows again. */
+    /**
+     * Fades the folder out; then it leaves the drag layer and its icon shows again. A drawer
+     * folder's icon sits in a list row, which the drawer may have made anew meanwhile: the drawer
+     * stands for it.
+     */
     void closeFolder(Folder folder) {
         openPanel = null;
         animatingFolderView = folder;
         ObjectAnimator fade = ObjectAnimator.ofFloat(folder, View.ALPHA, 0f).setDuration(150);
-        fade.addListener(new FolderCloseAnimatorListener(this, (ViewGroup) folder.icon.getParent(), folder.icon));
+        ViewGroup page = folder.icon.getParent() instanceof CellLayout ? (ViewGroup) folder.icon.getParent() : appsView;
+        fade.addListener(new FolderCloseAnimatorListener(this, page, folder.icon));
         fade.start();
     }
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** The app drawer's jobs: open it, start an app, its menu, the group editor, its settings, the list page. */
+/** The app drawer's jobs: open it, start an app, its menu, the group editor, its settings, the list page, its folders. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
   private static final ComponentName MAPS = new ComponentName("org.example.maps", "org.example.maps.Maps");
@@ -194,5 +194,62 @@ public class DrawerTest {
     LauncherPrefs.setHiddenApps(launcher, "org.example.notes;");
     launcher.appsView.refreshApps();
     assertEquals(Arrays.asList("This month: \u5730\u56fe", "Today: Clock"), sections());
+  }
+
+  /** Sort mode 3: the drag screen's order, then the apps it lacks by name, on list and grid pages alike. */
+  @Test
+  public void customOrderShowsTheStoredOrderThenTheOtherAppsByName() throws Exception {
+    LauncherPrefs.setAppsSortOrder(RuntimeEnvironment.getApplication(), MAPS.flattenToString() + ";" + LauncherTest.NOTES.flattenToString() + ";");
+    LauncherPrefs.setAppsSortMode(RuntimeEnvironment.getApplication(), 3);
+    openDrawer();
+    assertEquals(Arrays.asList(": \u5730\u56fe, Notes, Clock"), sections());
+    android.preference.PreferenceManager.getDefaultSharedPreferences(launcher).edit().putString("pref_drawer_style", "1").commit();
+    launcher.appsView.refreshApps();
+    ListAdapter grid = ((AppsListView) currentPage()).gridView.getAdapter();
+    assertEquals(3, grid.getCount());
+    assertEquals("\u5730\u56fe", ((AppInfo) grid.getItem(0)).title);
+    assertEquals("Notes", ((AppInfo) grid.getItem(1)).title);
+    assertEquals("Clock", ((AppInfo) grid.getItem(2)).title);
+  }
+
+  /** A group that keeps no apps in Apps takes them off the APPS page; one that keeps them shows them on both. */
+  @Test
+  public void groupWithoutKeepAppsTakesItsAppsOffTheAppsPage() throws Exception {
+    LauncherPrefs.setDrawerGroups(RuntimeEnvironment.getApplication(), "g1;Games;1;0;");
+    AppGroupStore.getInstance(RuntimeEnvironment.getApplication()).addItem(new AppGroupItem("g1", MAPS.flattenToShortString()));
+    openDrawer();
+    assertEquals(Arrays.asList("C: Clock", "N: Notes"), sections());
+    tabs().getChildTabViewAt(3).performClick();
+    assertEquals(Arrays.asList("D: \u5730\u56fe"), sections());
+    LauncherPrefs.setDrawerGroups(launcher, "g1;Games;1;1;");
+    tabs().getChildTabViewAt(0).performClick();
+    launcher.appsView.refreshApps();
+    assertEquals(Arrays.asList("C: Clock", "D: \u5730\u56fe", "N: Notes"), sections());
+  }
+
+  /** Tapping a drawer folder opens the desktop's folder view with its apps; an app starts on a tap; Back closes the folder only. */
+  @Test
+  public void tappingADrawerFolderOpensItsAppsAndBackClosesIt() throws Exception {
+    LauncherModel.drawerFolders.clear();
+    openDrawer();
+    RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.quaronia.launcher.ACTION_DRAWER_ADD_FOLDER_EVENT")
+        .putExtra("intent_key_title", "Tools").putStringArrayListExtra("intent_key_apps",
+            new ArrayList<>(Arrays.asList(LauncherTest.CLOCK.flattenToString(), LauncherTest.NOTES.flattenToString()))));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(Arrays.asList("#", "D: \u5730\u56fe"), sections());
+    ViewGroup row = (ViewGroup) ((AppsListView2) currentPage()).getListView().getChildAt(0);
+    FolderIcon folderIcon = (FolderIcon) row.getChildAt(1);
+    folderIcon.performClick();
+    Folder folder = (Folder) launcher.openPanel;
+    assertEquals(launcher.dragLayer, folder.getParent());
+    ViewGroup content = (ViewGroup) folder.findViewById(R.id.folder_content);
+    assertEquals(2, content.getChildCount());
+    content.getChildAt(1).performClick();
+    assertEquals(LauncherTest.NOTES, shadowOf(launcher).getNextStartedActivity().getComponent());
+    launcher.onBackPressed();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertEquals(null, folder.getParent());
+    assertEquals(View.VISIBLE, folderIcon.getVisibility());
+    assertTrue(Launcher.allAppsVisible);
   }
 }
