@@ -1,11 +1,9 @@
+// Stand-in for the BatMobi ad object factory: the ad service is disabled, so the ad is an empty
+// object.
 package com.quaronia.ad;
 
 import android.content.Context;
 
-/**
- * Stand-in for the BatMobi ad object factory: the ad service is disabled, so the ad is an empty
- * object.
- */
 public final class AdLoader {
     private AdLoader() {
     }

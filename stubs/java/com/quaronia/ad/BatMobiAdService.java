@@ -1,10 +1,8 @@
+// Stand-in for the BatMobi ad service wrapper: ads are disabled, so nothing is ever loaded.
 package com.quaronia.ad;
 
 import android.content.Context;
 
-/**
- * Stand-in for the BatMobi ad service wrapper: ads are disabled, so nothing is ever loaded.
- */
 public final class BatMobiAdService {
     private BatMobiAdService() {
     }

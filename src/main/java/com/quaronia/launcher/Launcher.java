@@ -45,6 +45,7 @@ import com.quaronia.launcher.theme.store.config.LockerThemeConfigService;
 import com.quaronia.launcher.theme.store.config.ThemeConfigService;
 import com.quaronia.launcher.theme.store.config.WpaperConfigService;
 import com.quaronia.launcher.util.AppUtils;
+import com.quaronia.notificationtoolbar.NotificationToolbarService;
 import com.quaronia.slidingmenu.ShortcutBar;
 import com.reveal.widget.RevealFrameLayout;
 
@@ -190,6 +191,12 @@ public class Launcher extends Activity {
             actions.addAction("com.quaronia.launcher." + action);
         }
         registerReceiver(actionReceiver, actions);
+        packageChangeReceiver = new PackageChangeReceiver(this);
+        IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packages.addAction(Intent.ACTION_PACKAGE_CHANGED);
+        packages.addDataScheme("package");
+        registerReceiver(packageChangeReceiver, packages);
         favoritesObserver = new FavoritesObserver(workspace);
         getContentResolver().registerContentObserver(
                 Uri.parse("content://" + LauncherProvider.AUTHORITY + "/" + LauncherProvider.TABLE_FAVORITES), true,
@@ -197,6 +204,10 @@ public class Launcher extends Activity {
         workspace.getViewTreeObserver().addOnDrawListener(new OneShotDrawListener(this));
         contentView.post(new LauncherLayoutTask(this));
         statsHandler.post(statsRunnable);
+        if (LauncherPrefs.isNotificationToolbarEnabled(this)) {
+            startService(new Intent("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR")
+                    .setClass(this, NotificationToolbarService.class).putExtra("extra_tools_notify_operation", 8));
+        }
         refreshWorkspace(true, false);
     }
 
@@ -243,7 +254,7 @@ public class Launcher extends Activity {
             if (workspace.state == WorkspaceState.OVERVIEW) {
                 workspace.toggleOverview();
             }
-            workspace.moveToPage(workspace.homePage);
+            workspace.post(new LauncherPageTask(this, workspace.homePage));
             // Desktop screen management sends HOME asking for the screen manager.
             if (intent.getBooleanExtra("extra_show_screen_manager", false)) {
                 showScreenManager();
@@ -277,6 +288,7 @@ public class Launcher extends Activity {
         instance = null;
         unregisterReceiver(screenStateReceiver);
         unregisterReceiver(actionReceiver);
+        unregisterReceiver(packageChangeReceiver);
         shortcutBar.unregisterReceivers();
         getContentResolver().unregisterContentObserver(favoritesObserver);
         statsHandler.removeCallbacks(statsRunnable);
@@ -332,7 +344,8 @@ public class Launcher extends Activity {
 
     /**
      * Puts the loaded pages and desktop items (icons, folders, widgets) on the workspace and hands
-     * the app list and the folders to the model; then runs the reload asked for meanwhile, if any.
+     * the app list and the folders to the model; the Themes and App Picks shortcuts get their "new"
+     * mark while the store flags something new. Then runs the reload asked for meanwhile, if any.
      */
     void performBind() {
         ModelLoadResult result = modelLoadResult;
@@ -349,6 +362,14 @@ public class Launcher extends Activity {
             }
         }
         scheduleNextAdvance(this);
+        themeIconChanged = ThemeConfigService.hasNewTheme(this);
+        picksIconChanged = AppPicksConfigService.hasNewPicks(this);
+        if (themeIconChanged) {
+            refreshNewMarkIcons(true, "THEME");
+        }
+        if (picksIconChanged) {
+            refreshNewMarkIcons(true, "APPS");
+        }
         workspace.post(new ViewVisibleRunnable(workspace, workspace, reloadPending ? null : new ResetFlagRunnable(workspace)));
         if (reloadPending) {
             reloadPending = false;
@@ -533,12 +554,19 @@ public class Launcher extends Activity {
     }
 
     /**
-     * Opens the sidebar with its shortcut bar, or closes it when it is open.
+     * Opens the sidebar with its shortcut bar, or closes it when it is open. It opens only while
+     * its setting allows, in its colour, over the whole height in the full-screen style.
      */
     public void onSidebarButtonClick(View view) {
         boolean wasOpen = openPanel == sidebarPanel;
         closePanel();
-        if (!wasOpen) {
+        if (!wasOpen && LauncherPrefs.isSidebarOptionEnabled(this)) {
+            boolean fullScreen = "full screen".equals(LauncherPrefs.getSidebarBackgroundMode(this));
+            sidebarPanel.setBackgroundColor(LauncherPrefs.getSidebarInLauncherBackgroundColor(this, getResources().getColor(
+                    fullScreen ? R.color.sidebar_background_color_full_screen : R.color.sidebar_background_color_not_full_screen)));
+            sidebarPanel.getLayoutParams().height = fullScreen ? ViewGroup.LayoutParams.MATCH_PARENT
+                    : ViewGroup.LayoutParams.WRAP_CONTENT;
+            sidebarPanel.requestLayout();
             sidebarPanel.setVisibility(View.VISIBLE);
             openPanel = sidebarPanel;
         }
@@ -905,8 +933,12 @@ public class Launcher extends Activity {
         info.spanX = span[0];
         info.spanY = span[1];
         pendingWidgetInfo = info.providerInfo;
-        pendingAppWidgetId = appWidgetHost.allocateAppWidgetId();
-        if (AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(pendingAppWidgetId, pendingWidgetInfo.provider)) {
+        PendingAddWidgetInfo item = new PendingAddWidgetInfo();
+        item.componentName = pendingWidgetInfo.provider;
+        appsView.bindStatus = 0;
+        new WidgetBindRunnable(appsView, null, item).run();
+        pendingAppWidgetId = appsView.widgetId;
+        if (appsView.bindStatus == 1) {
             configureOrAddAppWidget();
         } else {
             startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND)
@@ -1054,9 +1086,10 @@ public class Launcher extends Activity {
     AppsCustomizeTabHost groupsBar;
     final AppGroupModel appGroupModel = new AppGroupModel();
     Object batMobiAd;
-    /** The game and recommended folders on the desktop by id; nothing makes one yet. */
+    /** The loaded folders by id (LauncherModel.bindFolders); game folders are marked as such. */
     static final HashMap<Long, AppGroupHolder> folderMap = new HashMap<Long, AppGroupHolder>();
     private LauncherActionReceiver actionReceiver;
+    private PackageChangeReceiver packageChangeReceiver;
     private View teachingView;
 
     /** A new drawer folder with the title; its row is written so that its apps can name it as their container. */

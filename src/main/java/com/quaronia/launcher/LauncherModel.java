@@ -39,9 +39,10 @@ public class LauncherModel {
 
     /**
      * Fills result with the pages in rank order, the desktop's shortcuts, folders (with the apps
-     * in them, all folders also in result.folders) and widgets from the favorites table, the
-     * launchable apps and the widget providers. A desktop item on a screen that has no row gets its
-     * page after the others. Runs on a background thread: the statics change only at bind.
+     * in them, all folders also in result.folders, those the game folder ids list marked as game
+     * folders) and widgets from the favorites table, the launchable apps and the widget providers.
+     * A desktop item on a screen that has no row gets its page after the others. Runs on a
+     * background thread: the statics change only at bind.
      */
     void load(Context context, ModelLoadResult result) {
         ContentResolver resolver = context.getContentResolver();
@@ -58,6 +59,7 @@ public class LauncherModel {
                 FavoritesColumns.SCREEN + "," + FavoritesColumns.CELLX);
         HashMap<Long, FolderInfo> folders = result.folders;
         ArrayList<ShortcutInfo> folderItems = new ArrayList<ShortcutInfo>();
+        long[] gameFolderIds = LauncherPrefs.getGameFolderIds(context);
         try {
             while (c.moveToNext()) {
                 int itemType = c.getInt(c.getColumnIndexOrThrow(FavoritesColumns.ITEM_TYPE));
@@ -77,8 +79,7 @@ public class LauncherModel {
                     shortcut.title = title;
                     info = shortcut;
                 } else if (itemType == 2) {
-                    FolderInfo folder = c.getLong(c.getColumnIndexOrThrow(FavoritesColumns.CONTAINER))
-                            == FavoritesColumns.CONTAINER_DRAWER ? new AppGroupHolder() : new FolderInfo();
+                    AppGroupHolder folder = new AppGroupHolder();
                     folder.title = title;
                     info = folder;
                 } else if (itemType == 4 || itemType == 5) {
@@ -99,6 +100,9 @@ public class LauncherModel {
                 info.spanY = c.getInt(c.getColumnIndexOrThrow(FavoritesColumns.SPANY));
                 if (info instanceof FolderInfo) {
                     folders.put(info.id, (FolderInfo) info);
+                    for (long id : gameFolderIds) {
+                        ((AppGroupHolder) info).isGameFolder |= id == info.id;
+                    }
                 }
                 if (info.container == FavoritesColumns.CONTAINER_DESKTOP) {
                     result.items.add(info);
@@ -133,16 +137,19 @@ public class LauncherModel {
     }
 
     /**
-     * Hands the folders and widget providers of a load to the statics; on the main thread, at bind.
+     * Hands the folders (also to Launcher.folderMap) and widget providers of a load to the statics;
+     * on the main thread, at bind.
      */
     static void bindFolders(ModelLoadResult result) {
         allFolders.clear();
         allFolders.putAll(result.folders);
         drawerFolders.clear();
+        Launcher.folderMap.clear();
         for (FolderInfo folder : result.folders.values()) {
-            if (folder instanceof AppGroupHolder) {
+            if (folder.container == FavoritesColumns.CONTAINER_DRAWER) {
                 drawerFolders.put(folder.id, (AppGroupHolder) folder);
             }
+            Launcher.folderMap.put(folder.id, (AppGroupHolder) folder);
         }
         widgetsByPackage.clear();
         widgetsByPackage.putAll(result.widgetsByPackage);

@@ -2,6 +2,7 @@ package com.quaronia.launcher;
 
 import android.animation.ValueAnimator;
 import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -21,6 +22,8 @@ import com.quaronia.launcher.setting.data.LauncherPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
 
 /**
  * The desktop: its pages (CellLayout) side by side, one shown at a time and swiped between, or all
@@ -515,6 +518,56 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
         workspace.dragMode = 0;
         for (CellLayout page : workspace.pageLayouts.values()) {
             page.clearDragOutlines();
+        }
+    }
+
+    /**
+     * Takes the apps of the packages off the desktop and out of the desktop's and the drawer's
+     * folders, their rows too: PackageNameFilter finds their components, ComponentFilter their
+     * views and folder entries.
+     */
+    void removeItemsByPackageName(HashSet<String> packageNames) {
+        HashMap<ItemInfo, View> viewMap = new HashMap<ItemInfo, View>();
+        for (CellLayout page : pageLayouts.values()) {
+            for (int i = 0; i < page.getChildCount(); i++) {
+                if (page.getChildAt(i).getTag() instanceof ShortcutInfo) {
+                    viewMap.put((ItemInfo) page.getChildAt(i).getTag(), page.getChildAt(i));
+                }
+            }
+        }
+        HashSet<ComponentName> components = new HashSet<ComponentName>();
+        filterItems(new PackageNameFilter(this, packageNames, components), viewMap);
+        HashMap<FolderInfo, ArrayList<ShortcutInfo>> folderContents = new HashMap<FolderInfo, ArrayList<ShortcutInfo>>();
+        ArrayList<View> views = new ArrayList<View>();
+        filterItems(new ComponentFilter(this, components, folderContents, views, viewMap), viewMap);
+        for (View view : views) {
+            ((ViewGroup) view.getParent()).removeView(view);
+            LauncherModel.deleteItemFromDatabase(launcher, (ItemInfo) view.getTag());
+        }
+        for (Map.Entry<FolderInfo, ArrayList<ShortcutInfo>> entry : folderContents.entrySet()) {
+            entry.getKey().contents.removeAll(entry.getValue());
+            for (ShortcutInfo item : entry.getValue()) {
+                LauncherModel.deleteItemFromDatabase(launcher, item);
+            }
+        }
+    }
+
+    /** Runs the filter over the desktop's shortcuts (viewMap's keys) and the apps in every folder. */
+    private static void filterItems(ItemFilter filter, HashMap<ItemInfo, View> viewMap) {
+        for (ItemInfo item : viewMap.keySet()) {
+            evaluate(filter, null, (ShortcutInfo) item);
+        }
+        for (FolderInfo folder : LauncherModel.allFolders.values()) {
+            for (ShortcutInfo item : folder.contents) {
+                evaluate(filter, folder, item);
+            }
+        }
+    }
+
+    /** The filters take only items that start a component. */
+    private static void evaluate(ItemFilter filter, FolderInfo folder, ShortcutInfo item) {
+        if (item.intent != null && item.intent.getComponent() != null) {
+            filter.evaluate(folder, item, item.intent.getComponent());
         }
     }
 

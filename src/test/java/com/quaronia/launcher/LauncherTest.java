@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -24,6 +25,7 @@ import android.view.View;
 import java.time.Duration;
 import com.quaronia.launcher.setting.data.LauncherPrefs;
 import com.quaronia.launcher.setting.pref.GestureAndButtonsPrefActivity;
+import com.quaronia.notificationtoolbar.NotificationToolbarService;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -233,6 +235,31 @@ public class LauncherTest {
     launcher.onNewIntent(new Intent(Intent.ACTION_MAIN).putExtra("extra_show_screen_manager", true));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(Launcher.STATE_OVERVIEW, launcher.state);
+  }
+
+  @Test
+  public void aRemovedAppLeavesTheDesktopAndTheDrawerAndItsRowGoes() throws InterruptedException {
+    shadowOf(launcher.getPackageManager()).removeActivity(NOTES);
+    shadowOf(launcher.getPackageManager()).removePackage(NOTES.getPackageName());
+    launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", NOTES.getPackageName(), null)));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(null, iconAt(3, 2, 1));
+    assertEquals(1, LauncherPrefs.getUninstallAppNumber(launcher));
+    waitForModel(launcher);
+    try (Cursor c = resolver.query(FavoritesContract.CONTENT_URI, null, null, null, null)) {
+      assertEquals(1, c.getCount());
+    }
+    assertEquals(1, launcher.getModel().appsList.items.size());
+  }
+
+  @Test
+  public void theToolbarStartsWithTheLauncherWhenItIsOn() throws InterruptedException {
+    launcher.finish();
+    LauncherPrefs.setToolbarEnabled(launcher, true);
+    startLauncher();
+    Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    assertEquals(NotificationToolbarService.class.getName(), service.getComponent().getClassName());
+    assertEquals(8, service.getIntExtra("extra_tools_notify_operation", -1));
   }
 
   @Test

@@ -334,6 +334,16 @@ public final class LauncherPrefs {
         putBoolean(context, "pref_sidebar_in_launcher_enabled", enabled);
     }
 
+    /** Whether the sidebar opens inside the launcher; turned off when "allow swipe left" is on. */
+    public static boolean isSidebarOptionEnabled(Context context) {
+        return prefs(context).getBoolean("pref_sidebar_in_launcher_enabled", true);
+    }
+
+    /** The in-launcher sidebar's colour, the given default until one is picked. */
+    public static int getSidebarInLauncherBackgroundColor(Context context, int defaultColor) {
+        return prefs(context).getInt("pref_side_bar_inlauncher_background_color", defaultColor);
+    }
+
     public static String getSidebarBackgroundMode(Context context) {
         return prefs(context).getString("pref_sidebar_style", "not full screen");
     }

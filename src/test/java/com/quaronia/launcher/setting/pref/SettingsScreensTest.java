@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 /** The common, security, desktop screen management and drawer sorting screens, row by row. */
 @RunWith(RobolectricTestRunner.class)
-public class Set6ScreensTest {
+public class SettingsScreensTest {
 
     private static void click(PreferenceActivity activity, String key) {
         activity.findPreference(key).performClick(activity.getPreferenceScreen());
