@@ -50,6 +50,18 @@ public class CellLayout extends ViewGroup {
         return null;
     }
 
+    /** Whether no item view but the given one covers a cell of the area. */
+    boolean isFree(int cellX, int cellY, int spanX, int spanY, View ignored) {
+        for (int x = cellX; x < cellX + spanX; x++) {
+            for (int y = cellY; y < cellY + spanY; y++) {
+                if (getChildAt(x, y) != null && getChildAt(x, y) != ignored) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     /** Finds the first empty cell, row by row; false when the page is full. */
     boolean findEmptyCell(int[] cell) {
         for (cell[1] = 0; cell[1] < cellCountY; cell[1]++) {

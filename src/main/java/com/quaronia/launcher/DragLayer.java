@@ -65,7 +65,7 @@ public class DragLayer extends FrameLayout {
 
     /**
      * Shows a frame over the widget; dragging in it moves the frame's lower right corner, and the
-     * lift gives the widget the cells the frame covers most of.
+     * lift gives the widget the cells the frame covers most of, as far as they are free.
      */
     void addResizeFrame(View widget, CellLayout layout) {
         if (resizeFrame != null) {
@@ -91,10 +91,19 @@ public class DragLayer extends FrameLayout {
         resizeFrame = null;
         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) resizeWidget.getLayoutParams();
         ItemInfo info = (ItemInfo) resizeWidget.getTag();
-        info.spanX = Math.max(1, Math.min(Math.round(width * resizeLayout.cellCountX / (float) resizeLayout.getWidth()),
-                resizeLayout.cellCountX - lp.cellX));
-        info.spanY = Math.max(1, Math.min(Math.round(height * resizeLayout.cellCountY / (float) resizeLayout.getHeight()),
-                resizeLayout.cellCountY - lp.cellY));
+        int spanX = Math.min(Math.round(width * resizeLayout.cellCountX / (float) resizeLayout.getWidth()),
+                resizeLayout.cellCountX - lp.cellX);
+        int spanY = Math.min(Math.round(height * resizeLayout.cellCountY / (float) resizeLayout.getHeight()),
+                resizeLayout.cellCountY - lp.cellY);
+        // the span grows along the first row, then by whole rows, into free cells only
+        info.spanX = 1;
+        while (info.spanX < spanX && resizeLayout.isFree(lp.cellX + info.spanX, lp.cellY, 1, 1, resizeWidget)) {
+            info.spanX++;
+        }
+        info.spanY = 1;
+        while (info.spanY < spanY && resizeLayout.isFree(lp.cellX, lp.cellY + info.spanY, info.spanX, 1, resizeWidget)) {
+            info.spanY++;
+        }
         lp.spanX = info.spanX;
         lp.spanY = info.spanY;
         resizeWidget.requestLayout();

@@ -3,6 +3,7 @@ package com.quaronia.launcher;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
@@ -10,9 +11,9 @@ import android.widget.TextView;
 
 /**
  * An open folder over the desktop: its name, which the user can edit, and its apps, which start
- * on a tap.
+ * on a tap and are dragged out on a long press.
  */
-public class Folder extends LinearLayout implements TextView.OnEditorActionListener {
+public class Folder extends LinearLayout implements TextView.OnEditorActionListener, View.OnLongClickListener {
     FolderIcon icon;
     private Launcher launcher;
     private FolderInfo info;
@@ -37,7 +38,9 @@ public class Folder extends LinearLayout implements TextView.OnEditorActionListe
         GridLayout content = (GridLayout) findViewById(R.id.folder_content);
         content.removeAllViews();
         for (ShortcutInfo item : info.contents) {
-            content.addView(launcher.createShortcut(item));
+            View shortcut = launcher.createShortcut(item);
+            shortcut.setOnLongClickListener(this);
+            content.addView(shortcut);
         }
         name.setText(info.title);
         icon.update();
@@ -56,6 +59,12 @@ public class Folder extends LinearLayout implements TextView.OnEditorActionListe
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         finishEditingName();
+        return true;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        Launcher.workspace.dragOutOfFolder(this, view);
         return true;
     }
 }

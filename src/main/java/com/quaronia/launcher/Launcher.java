@@ -845,7 +845,10 @@ public class Launcher extends Activity {
         return view;
     }
 
-    /** Adds a shortcut of the app at the cell of the container (a desktop page or a folder). */
+    /**
+     * Adds a shortcut of the app at the cell of the container (a desktop page or a folder); on a
+     * page its icon takes the cell at once, before the reload that the new row brings.
+     */
     void processShortcutFromDrop(ComponentName component, long container, long screen, int[] cell) {
         AppShortcutInfo info = new AppShortcutInfo(component, iconCache);
         info.title = component.getShortClassName();
@@ -855,6 +858,9 @@ public class Launcher extends Activity {
             }
         }
         LauncherModel.addItemToDatabase(this, info, container, screen, cell[0], cell[1]);
+        if (container == FavoritesColumns.CONTAINER_DESKTOP) {
+            workspace.addInScreen(createShortcut(info), info);
+        }
     }
 
     /** Writes a new, empty folder at the cell of the desktop page. */

@@ -56,6 +56,10 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
     private int dragMode;
     /** The desktop view the drag under way picked up, or null. */
     private View dragView;
+    /** The workspace's bounds in the drag layer, as the last drag move found them. */
+    private final Rect dropRect = new Rect();
+    /** The page turn that a drag held near the left or right edge waits for, or null. */
+    DragPageTurnRunnable pageTurn;
     private int currentPage;
     private final Scroller scroller;
     private final GestureDetector gestureDetector;
@@ -209,7 +213,8 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
     private void updateOverviewMode() {
         for (int i = 0; i < getChildCount(); i++) {
             CellLayout page = (CellLayout) getChildAt(i);
-            page.setOverviewMode(state == WorkspaceState.OVERVIEW, getChildCount() > 1);
+            page.setOverviewMode(state == WorkspaceState.OVERVIEW,
+                    getChildCount() > 1 && !LauncherPrefs.isDesktopScreenLocked(getContext()));
             page.findViewById(R.id.home_button).setSelected(i == homePage);
             page.findViewById(R.id.home_label).setVisibility(i == homePage ? VISIBLE : GONE);
         }
@@ -332,16 +337,18 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
     }
 
     /**
-     * Picks the item up and shows its menu; in overview items stay put.
+     * Picks the item up and shows its menu; in overview items stay put, and on locked desktop
+     * screens the press does nothing.
      */
     @Override
     public boolean onLongClick(View view) {
         if (state == WorkspaceState.OVERVIEW || dragController.isDragging()) {
             return false;
         }
-        dragView = view;
-        DragObject d = dragController.startDrag(view, this, view.getTag());
-        view.setVisibility(INVISIBLE);
+        if (LauncherPrefs.isDesktopScreenLocked(getContext())) {
+            return true;
+        }
+        DragObject d = pickUp(view);
         LinearLayout menu = new LinearLayout(getContext());
         menu.setOrientation(LinearLayout.VERTICAL);
         menu.setBackgroundResource(R.color.panel_background);
@@ -359,6 +366,25 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
         itemMenu.setOutsideTouchable(true);
         itemMenu.showAsDropDown(view);
         return true;
+    }
+
+    /** Picks the view's item up: the view hides while its copy follows the finger. */
+    private DragObject pickUp(View view) {
+        dragView = view;
+        DragObject d = dragController.startDrag(view, this, view.getTag());
+        view.setVisibility(INVISIBLE);
+        return d;
+    }
+
+    /**
+     * A long press on an app of the open folder: the folder closes and the app is dragged over
+     * the desktop, unless the desktop screens are locked.
+     */
+    void dragOutOfFolder(Folder folder, View view) {
+        if (!dragController.isDragging() && !LauncherPrefs.isDesktopScreenLocked(getContext())) {
+            launcher.closeFolder(folder);
+            pickUp(view);
+        }
     }
 
     /**
@@ -384,9 +410,9 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
     /** Finds the cell under the drag on the current page, and the item view on it (or null). */
     private View findDropCell(DragObject d) {
         CellLayout layout = getCurrentCellLayout();
-        Rect rect = new Rect();
-        launcher.dragLayer.offsetDescendantRectToMyCoords(layout, rect);
-        layout.pointToCell(d.x - rect.left, d.y - rect.top, tempCell);
+        dropRect.set(0, 0, getWidth(), getHeight());
+        launcher.dragLayer.offsetDescendantRectToMyCoords(this, dropRect);
+        layout.pointToCell(d.x - dropRect.left, d.y - dropRect.top, tempCell);
         return layout.getChildAt(tempCell[0], tempCell[1]);
     }
 
@@ -420,7 +446,9 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
                 ItemInfo first = (ItemInfo) target.getTag();
                 folder = launcher.addFolder(screen, first.cellX, first.cellY);
                 first.container = folder.id;
+                first.screen = 0;
                 first.cellX = 0;
+                first.cellY = 0;
                 LauncherModel.updateItemInDatabase(launcher, first);
                 folder.contents.add((ShortcutInfo) first);
             }
@@ -451,12 +479,22 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
 
     /**
      * Outlines the empty cell under the drag, or rings the icon an app dropped there would make a
-     * folder with. Leaving the item's own cell closes its menu.
+     * folder with. Leaving the item's own cell closes its menu. Held in the tenth of the width at
+     * the left or right edge, the drag turns to the neighbouring page after a moment.
      */
     @Override
     public void onDragOver(DragObject d) {
         View target = findDropCell(d);
         CellLayout layout = getCurrentCellLayout();
+        int edge = dropRect.width() / 10;
+        int direction = d.x < dropRect.left + edge ? -1 : d.x >= dropRect.right - edge ? 1 : 0;
+        if (pageTurn != null && pageTurn.direction != direction) {
+            cancelPageTurn();
+        }
+        if (pageTurn == null && direction != 0) {
+            pageTurn = new DragPageTurnRunnable(this, direction);
+            postDelayed(pageTurn, 500);
+        }
         if (target != dragView && itemMenu != null) {
             itemMenu.dismiss();
             itemMenu = null;
@@ -476,7 +514,13 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
 
     @Override
     public void onDragExit(DragObject d) {
+        cancelPageTurn();
         refreshDropState(this);
+    }
+
+    private void cancelPageTurn() {
+        removeCallbacks(pageTurn);
+        pageTurn = null;
     }
 
     @Override

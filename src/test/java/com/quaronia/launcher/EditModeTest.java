@@ -1,6 +1,7 @@
 package com.quaronia.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,21 @@ public class EditModeTest {
     launcher.onBackPressed();
     assertEquals(0, launcher.state);
     assertEquals(View.GONE, panel.getVisibility());
+  }
+
+  @Test
+  public void twoQuickTapsOnTheAppsTabPutTheAppsOnTwoCells() throws InterruptedException {
+    LauncherTest.install(LauncherTest.CLOCK);
+    LauncherTest.install(LauncherTest.NOTES);
+    Launcher launcher = enterEditMode();
+    GridView apps = (GridView) showTab(launcher, 1);
+    waitForItem(apps);
+    apps.performItemClick(null, 0, 0);
+    apps.performItemClick(null, 1, 1);
+    LauncherTest.waitForModel(launcher);
+    CellLayout page = Launcher.workspace.getCurrentCellLayout();
+    assertNotEquals(((AppShortcutInfo) page.getChildAt(0, 0).getTag()).component,
+        ((AppShortcutInfo) page.getChildAt(1, 0).getTag()).component);
   }
 
   @Test

@@ -82,9 +82,9 @@ public class ItemsTest {
     return Launcher.workspace.pageLayouts.get(0L).getChildAt(cellX, cellY);
   }
 
-  /** Where the cell's centre is in the drag layer. */
+  /** Where the cell of the page shown is in the drag layer. */
   private Rect cell(int cellX, int cellY) {
-    View page = Launcher.workspace.pageLayouts.get(0L);
+    View page = Launcher.workspace;
     Rect rect = new Rect(0, 0, page.getWidth() / 4, page.getHeight() / 4);
     launcher.dragLayer.offsetDescendantRectToMyCoords(page, rect);
     rect.offset(cellX * rect.width(), cellY * rect.height());
@@ -116,6 +116,17 @@ public class ItemsTest {
       }
     }
     throw new AssertionError("no menu entry " + entry);
+  }
+
+  /** A row of an item of the type at the cell of page 0. */
+  private static ContentValues desktopRow(int itemType, int cellX, int cellY) {
+    ContentValues row = new ContentValues();
+    row.put(FavoritesColumns.CONTAINER, FavoritesColumns.CONTAINER_DESKTOP);
+    row.put(FavoritesColumns.SCREEN, 0);
+    row.put(FavoritesColumns.CELLX, cellX);
+    row.put(FavoritesColumns.CELLY, cellY);
+    row.put(FavoritesColumns.ITEM_TYPE, itemType);
+    return row;
   }
 
   private int rows(String selection, String... args) {
@@ -168,25 +179,71 @@ public class ItemsTest {
   }
 
   @Test
-  public void anIconDroppedOnAnotherMakesAFolderOfBoth() throws InterruptedException {
+  public void anIconDroppedOnAnotherMakesAFolderOfBothTheTargetFirst() throws InterruptedException {
+    drag(viewAt(0, 0), 2, 1);
+    reloaded();
+    FolderIcon icon = (FolderIcon) viewAt(2, 1);
+    FolderInfo folder = (FolderInfo) icon.getTag();
+    assertEquals("Notes", folder.contents.get(0).title.toString());
+    assertEquals("Clock", folder.contents.get(1).title.toString());
+    assertEquals(1, rows("container=? AND title='Notes' AND cellX=0 AND cellY=0", String.valueOf(folder.id)));
+    assertEquals(1, rows("container=? AND title='Clock' AND cellX=1 AND cellY=0", String.valueOf(folder.id)));
+    assertNull(viewAt(0, 0));
+  }
+
+  @Test
+  public void anAppLongPressedInAnOpenFolderIsDraggedOutToADesktopCell() throws InterruptedException {
     drag(viewAt(2, 1), 0, 0);
     reloaded();
-    FolderIcon icon = (FolderIcon) viewAt(0, 0);
-    FolderInfo folder = (FolderInfo) icon.getTag();
-    assertEquals(2, folder.contents.size());
-    assertEquals(2, rows("container=?", String.valueOf(folder.id)));
-    assertNull(viewAt(2, 1));
+    viewAt(0, 0).performClick();
+    Folder folder = ((FolderIcon) viewAt(0, 0)).folder;
+    drag(((ViewGroup) folder.findViewById(R.id.folder_content)).getChildAt(1), 3, 3);
+    assertNull(launcher.openPanel);
+    assertEquals(1, rows("title='Notes' AND container=-100 AND screen=0 AND cellX=3 AND cellY=3"));
+    reloaded();
+    assertEquals(1, ((FolderInfo) viewAt(0, 0).getTag()).contents.size());
+    assertEquals("Notes", ((TextView) viewAt(3, 3)).getText().toString());
+  }
+
+  @Test
+  public void holdingADragAtTheRightEdgeTurnsThePageAndTheDropMovesTheRowThere() throws InterruptedException {
+    LauncherTest.addFavorite(resolver, LauncherTest.NOTES, "Notes 2", 1, 0, 0);
+    reloaded();
+    assertTrue(viewAt(0, 0).performLongClick());
+    Rect edge = cell(3, 1);
+    edge.left = edge.right - 2;
+    touch(MotionEvent.ACTION_MOVE, edge);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertEquals(1, Launcher.workspace.getCurrentPage());
+    touch(MotionEvent.ACTION_MOVE, cell(1, 1));
+    touch(MotionEvent.ACTION_UP, cell(1, 1));
+    assertEquals(1, rows("title='Clock' AND screen=1 AND cellX=1 AND cellY=1"));
+  }
+
+  @Test
+  public void aResizeGrowsOnlyIntoFreeCells() throws InterruptedException {
+    ContentValues row = desktopRow(5, 0, 1);
+    row.put(FavoritesColumns.APPWIDGET_ID, 8087);
+    resolver.insert(FavoritesContract.CONTENT_URI, row);
+    reloaded();
+    View frame = viewAt(0, 1);
+    menu(frame, "Resize");
+    shadowOf(Looper.getMainLooper()).idle();
+    touch(MotionEvent.ACTION_DOWN, cell(0, 1));
+    Rect corner = cell(2, 2);
+    corner.left = corner.right - 2;
+    corner.top = corner.bottom - 2;
+    touch(MotionEvent.ACTION_UP, corner);
+    // three columns asked, the third holds Notes; two rows asked, both free
+    assertEquals(1, rows("appWidgetId=8087 AND spanX=2 AND spanY=2"));
+    assertSame(frame, viewAt(1, 2));
+    assertEquals("Notes", ((TextView) viewAt(2, 1)).getText().toString());
   }
 
   @Test
   public void renamingAFolderSavesItsTitle() throws InterruptedException {
-    ContentValues row = new ContentValues();
+    ContentValues row = desktopRow(2, 3, 3);
     row.put(FavoritesColumns.TITLE, "Folder");
-    row.put(FavoritesColumns.CONTAINER, FavoritesColumns.CONTAINER_DESKTOP);
-    row.put(FavoritesColumns.SCREEN, 0);
-    row.put(FavoritesColumns.CELLX, 3);
-    row.put(FavoritesColumns.CELLY, 3);
-    row.put(FavoritesColumns.ITEM_TYPE, 2);
     resolver.insert(FavoritesContract.CONTENT_URI, row);
     reloaded();
     viewAt(3, 3).performClick();

@@ -200,6 +200,18 @@ public class LauncherTest {
     assertEquals(1, Launcher.workspace.getChildCount());
   }
 
+  @Test
+  public void lockedDesktopScreensOfferNoPageRemovalAndNoItemDrag() {
+    PreferenceManager.getDefaultSharedPreferences(launcher).edit().putBoolean("pref_desktop_screen_lock", true).commit();
+    launcher.showScreenManager();
+    assertEquals(View.GONE, Launcher.workspace.pageLayouts.get(7L).findViewById(R.id.remove_screen_button).getVisibility());
+    launcher.onBackPressed();
+    View clock = Launcher.workspace.pageLayouts.get(3L).getChildAt(0, 0);
+    assertTrue(clock.performLongClick());
+    assertFalse(launcher.dragLayer.dragController.isDragging());
+    assertEquals(View.VISIBLE, clock.getVisibility());
+  }
+
   private List<Long> screenRows() {
     List<Long> ids = new ArrayList<>();
     try (Cursor c = resolver.query(WorkspaceScreensContract.CONTENT_URI, null, null, null, WorkspaceScreensContract.SCREEN_RANK)) {

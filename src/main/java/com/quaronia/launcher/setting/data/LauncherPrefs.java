@@ -296,6 +296,11 @@ public final class LauncherPrefs {
         putBoolean(context, "pref_desktop_option_enabled", enabled);
     }
 
+    /** "Lock desktop screens": no page is removed and no desktop item is dragged. */
+    public static boolean isDesktopScreenLocked(Context context) {
+        return prefs(context).getBoolean("pref_desktop_screen_lock", false);
+    }
+
     // Settings screens: security, toolbar, sidebar, gestures.
 
     /** Read by the toolbar switch and written by it and the common settings checkbox. */
