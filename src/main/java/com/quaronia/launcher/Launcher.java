@@ -226,6 +226,13 @@ public class Launcher extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // HOME while the desktop in front already shows its home page: with the home-button box on,
+        // the screen goes off.
+        if (hasWindowFocus() && Intent.ACTION_MAIN.equals(intent.getAction()) && !allAppsVisible && openPanel == null
+                && workspace.state == WorkspaceState.NORMAL && workspace.getCurrentPage() == workspace.homePage
+                && LauncherPrefs.isHomeButtonScreenOffEnabled(this)) {
+            Workspace.lockScreen();
+        }
         handler.post(new LauncherIntentTask(this, intent));
     }
 
@@ -263,12 +270,57 @@ public class Launcher extends Activity {
     }
 
     @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            event.startTracking();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /** Holding Menu runs its stored action; with one, the release that follows opens no menu. */
+    @Override
+    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            int action = LauncherPrefs.getLongPressMenuButtonAction(this);
+            runGestureAction(action);
+            return action != 0;
+        }
+        return super.onKeyLongPress(keyCode, event);
+    }
+
+    @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            toggleMenu();
+            if ((event.getFlags() & KeyEvent.FLAG_CANCELED_LONG_PRESS) == 0) {
+                toggleMenu();
+            }
             return true;
         }
         return super.onKeyUp(keyCode, event);
+    }
+
+    /**
+     * Runs a gesture's action, an index of pref_guesture_action_entries: 0 none, 1 the drawer, 2 the
+     * notifications, 3 the launcher settings, 4 edit mode, 5 the sidebar.
+     */
+    void runGestureAction(int action) {
+        if (action == 1) {
+            showAppsView(true, ViewMode.Applications, true);
+        } else if (action == 2) {
+            try {
+                Object statusBar = getSystemService("statusbar");
+                statusBar.getClass().getMethod("expandNotificationsPanel").invoke(statusBar);
+            } catch (Exception e) {
+                // no status bar that lets itself be expanded
+            }
+        } else if (action == 3) {
+            openSettings();
+        } else if (action == 4) {
+            enterEditMode();
+        } else if (action == 5 && openPanel != sidebarPanel) {
+            onSidebarButtonClick(null);
+        }
     }
 
     @Override

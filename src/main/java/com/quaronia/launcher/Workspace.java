@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -59,6 +60,15 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
     private int currentPage;
     private final Scroller scroller;
     private final GestureDetector gestureDetector;
+    private final GestureDetector swipeDetector;
+    private final ScaleGestureDetector pinchDetector;
+    /** Whether a second finger touched since the last down: such a touch neither pages nor swipes. */
+    boolean multiTouch;
+    /** Whether the touch since the last down ran a gesture's action. */
+    private boolean gestureDone;
+    /** The two fingers' mid height and angle (degrees) when the second touched. */
+    private float twoFingerY;
+    private double twoFingerAngle;
     private final int touchSlop;
     private VelocityTracker velocityTracker;
     private float downX;
@@ -69,6 +79,9 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
         super(context, attrs);
         scroller = new Scroller(context);
         gestureDetector = new GestureDetector(context, new WorkspaceDoubleTapListener(this));
+        WorkspaceGestureListener gestureListener = new WorkspaceGestureListener(this);
+        swipeDetector = new GestureDetector(context, gestureListener);
+        pinchDetector = new ScaleGestureDetector(context, gestureListener);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setBackgroundAlpha(0f);
         homePage = LauncherPrefs.getHomePage(context);
@@ -249,10 +262,22 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
     }
 
     /**
-     * The double tap set to turn the screen off: locks the device through the device admin that the
-     * gesture settings enabled; without that admin nothing happens.
+     * The double tap set on the gesture screen: with its screen-off box on, the screen goes off;
+     * else the stored double-tap action runs.
      */
     static void onDoubleTapSettings(Workspace workspace) {
+        if (LauncherPrefs.isDoubleTapScreenOffEnabled(launcher)) {
+            lockScreen();
+        } else {
+            launcher.runGestureAction(LauncherPrefs.getDesktopDoubleTapAction(launcher));
+        }
+    }
+
+    /**
+     * Locks the device through the device admin that the gesture settings enabled; without that
+     * admin nothing happens.
+     */
+    static void lockScreen() {
         try {
             ((DevicePolicyManager) launcher.getSystemService(Context.DEVICE_POLICY_SERVICE)).lockNow();
         } catch (SecurityException e) {
@@ -281,13 +306,55 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
         }
     }
 
+    /** Runs a gesture's stored action on the plain desktop, at most once a touch. */
+    void runGesture(int action) {
+        if (!gestureDone && state == WorkspaceState.NORMAL) {
+            gestureDone = true;
+            launcher.runGestureAction(action);
+        }
+    }
+
+    /**
+     * Watches every touch of the desktop, also those its items take: flings and pinches go to their
+     * detector; when the first of two fingers lifts, a turn of over 30 degrees runs a rotate action,
+     * else a move of over a fifth of the height a two-finger swipe action.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        swipeDetector.onTouchEvent(event);
+        pinchDetector.onTouchEvent(event);
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            multiTouch = false;
+            gestureDone = false;
+        } else if (event.getPointerCount() == 2
+                && (action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP)) {
+            float y = (event.getY(0) + event.getY(1)) / 2;
+            double angle = Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)));
+            double turn = (angle - twoFingerAngle + 540) % 360 - 180;
+            if (action == MotionEvent.ACTION_POINTER_DOWN) {
+                multiTouch = true;
+                twoFingerY = y;
+                twoFingerAngle = angle;
+            } else if (Math.abs(turn) > 30) {
+                runGesture(turn > 0 ? LauncherPrefs.getTwoFingersRotateCwAction(launcher)
+                        : LauncherPrefs.getTwoFingersRotateCcwAction(launcher));
+            } else if (Math.abs(y - twoFingerY) > getHeight() / 5) {
+                runGesture(y < twoFingerY ? LauncherPrefs.getTwoFingersUpAction(launcher)
+                        : LauncherPrefs.getTwoFingersDownAction(launcher));
+            }
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
             lastX = downX;
             dragging = false;
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(event.getX() - downX) > touchSlop) {
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(event.getX() - downX) > touchSlop
+                || event.getPointerCount() > 1) {
             dragging = true;
         }
         return dragging;
@@ -295,7 +362,8 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
 
     /**
      * Drags the pages with the finger; on release settles on the page the fling or the position
-     * points to. Touches that reach the desktop itself also go to the double tap detector.
+     * points to; a touch of two fingers stays on its page. Touches that reach the desktop itself
+     * also go to the double tap detector.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -310,16 +378,18 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
                 lastX = downX;
                 break;
             case MotionEvent.ACTION_MOVE:
-                int x = getScrollX() + (int) (lastX - event.getX());
-                scrollTo(Math.max(0, Math.min(x, (getChildCount() - 1) * getWidth())), 0);
-                lastX = event.getX();
+                if (!multiTouch) {
+                    int x = getScrollX() + (int) (lastX - event.getX());
+                    scrollTo(Math.max(0, Math.min(x, (getChildCount() - 1) * getWidth())), 0);
+                    lastX = event.getX();
+                }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 velocityTracker.computeCurrentVelocity(1000);
                 float velocity = velocityTracker.getXVelocity();
                 int page = Math.round(getScrollX() / (float) getWidth());
-                if (Math.abs(event.getX() - downX) > touchSlop && Math.abs(velocity) > 500) {
+                if (!multiTouch && Math.abs(event.getX() - downX) > touchSlop && Math.abs(velocity) > 500) {
                     page = currentPage + (velocity < 0 ? 1 : -1);
                 }
                 moveToPage(page);

@@ -294,15 +294,108 @@ public class LauncherTest {
   }
 
   @Test
-  public void desktopDoubleTapTurnsTheScreenOffWhenSetElseOpensTheGestureSettings() {
+  public void desktopDoubleTapTurnsTheScreenOffWhenSetElseRunsItsActionOrOpensTheGestureSettings() {
     doubleTapDesktop();
     assertEquals(GestureAndButtonsPrefActivity.class.getName(), nextStarted().getComponent().getClassName());
+    setAction("pref_guesture_desktop_double_tap", 3);
+    doubleTapDesktop();
+    assertEquals(LauncherSetting.class.getName(), nextStarted().getComponent().getClassName());
     PreferenceManager.getDefaultSharedPreferences(launcher).edit()
         .putBoolean("pref_guesture_desktop_double_tap_to_turn_off_screen", true).commit();
     KeyguardManager keyguard = (KeyguardManager) launcher.getSystemService(Context.KEYGUARD_SERVICE);
     assertFalse(keyguard.isKeyguardLocked());
     doubleTapDesktop();
     assertEquals(null, nextStarted());
+    assertTrue(keyguard.isKeyguardLocked());
+  }
+
+  private void setAction(String key, int action) {
+    PreferenceManager.getDefaultSharedPreferences(launcher).edit().putString(key, String.valueOf(action)).commit();
+  }
+
+  /** Touches the desktop: each step is one event with the positions (x, y, ...) of its fingers. */
+  private static void touch(int[] actions, float[]... positions) {
+    long t = SystemClock.uptimeMillis();
+    for (int i = 0; i < actions.length; i++) {
+      int count = positions[i].length / 2;
+      MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+      MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+      for (int p = 0; p < count; p++) {
+        properties[p] = new MotionEvent.PointerProperties();
+        properties[p].id = p;
+        coords[p] = new MotionEvent.PointerCoords();
+        coords[p].x = positions[i][2 * p];
+        coords[p].y = positions[i][2 * p + 1];
+      }
+      Launcher.workspace.dispatchTouchEvent(
+          MotionEvent.obtain(t, t + i * 20, actions[i], count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+  }
+
+  private static void swipe(float fromX, float fromY, float toX, float toY) {
+    touch(new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP},
+        new float[] {fromX, fromY}, new float[] {(fromX + toX) / 2, (fromY + toY) / 2}, new float[] {toX, toY},
+        new float[] {toX, toY});
+  }
+
+  @Test
+  public void swipeDownOnTheDesktopRunsItsStoredActionAndNoneDoesNothing() {
+    swipe(160, 100, 162, 300);
+    assertFalse(Launcher.allAppsVisible);
+    setAction("pref_guesture_swipe_down", 1);
+    swipe(250, 200, 100, 210);
+    assertEquals(1, Launcher.workspace.getCurrentPage());
+    assertFalse(Launcher.allAppsVisible);
+    swipe(160, 100, 162, 300);
+    assertTrue(Launcher.allAppsVisible);
+  }
+
+  @Test
+  public void twoFingersRunThePinchAndRotateActions() {
+    setAction("pref_guesture_pinch_in", 4);
+    setAction("pref_guesture_two_fingers_rotate_cw", 3);
+    int pointerUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+    int[] twoFingers = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+        MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, pointerUp, MotionEvent.ACTION_UP};
+    // turning a quarter clockwise at a constant span
+    touch(twoFingers, new float[] {100, 200}, new float[] {100, 200, 220, 200}, new float[] {120, 150, 200, 250},
+        new float[] {160, 140, 160, 260}, new float[] {160, 140, 160, 260}, new float[] {160, 140});
+    assertEquals(LauncherSetting.class.getName(), nextStarted().getComponent().getClassName());
+    assertEquals(WorkspaceState.NORMAL, Launcher.workspace.state);
+    touch(twoFingers, new float[] {10, 200}, new float[] {10, 200, 310, 200}, new float[] {30, 200, 290, 200},
+        new float[] {60, 200, 260, 200}, new float[] {60, 200, 260, 200}, new float[] {60, 200});
+    assertEquals(null, nextStarted());
+    assertEquals(2, launcher.state);
+  }
+
+  @Test
+  public void holdingMenuRunsItsActionAndAPressTogglesTheMenu() {
+    setAction("pref_guesture_long_press_menu_button", 4);
+    KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU);
+    launcher.dispatchKeyEvent(down);
+    launcher.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, down.getEventTime() + 600, 1, KeyEvent.FLAG_LONG_PRESS));
+    launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+    assertEquals(2, launcher.state);
+    assertEquals(View.GONE, find(R.id.menu_panel).getVisibility());
+    launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+    launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+    assertEquals(View.VISIBLE, find(R.id.menu_panel).getVisibility());
+  }
+
+  @Test
+  public void homeOnTheHomePageTurnsTheScreenOffWhenSet() {
+    PreferenceManager.getDefaultSharedPreferences(launcher).edit()
+        .putBoolean("pref_guesture_home_button_to_turn_off_screen", true).commit();
+    KeyguardManager keyguard = (KeyguardManager) launcher.getSystemService(Context.KEYGUARD_SERVICE);
+    // the launcher's window in front has the focus
+    ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(
+        launcher.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
+    shadowOf(Looper.getMainLooper()).idle();
+    Launcher.workspace.setCurrentPage(1);
+    launcher.onNewIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(keyguard.isKeyguardLocked());
+    launcher.onNewIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
     assertTrue(keyguard.isKeyguardLocked());
   }
 }

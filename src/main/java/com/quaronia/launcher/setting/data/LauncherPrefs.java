@@ -287,9 +287,19 @@ public final class LauncherPrefs {
         putBoolean(context, "launcher_flag", enabled);
     }
 
-    /** The desktop double-tap checkbox of the gesture screen. */
+    /** Whether a desktop double tap does something: its screen-off box is on or an action is stored. */
     public static boolean isDoubleTapEnabled(Context context) {
+        return isDoubleTapScreenOffEnabled(context) || getDesktopDoubleTapAction(context) != 0;
+    }
+
+    /** The desktop double-tap screen-off checkbox of the gesture screen. */
+    public static boolean isDoubleTapScreenOffEnabled(Context context) {
         return prefs(context).getBoolean("pref_guesture_desktop_double_tap_to_turn_off_screen", false);
+    }
+
+    /** The home-button screen-off checkbox of the gesture screen. */
+    public static boolean isHomeButtonScreenOffEnabled(Context context) {
+        return prefs(context).getBoolean("pref_guesture_home_button_to_turn_off_screen", false);
     }
 
     public static void setDesktopOptionEnabled(Context context, boolean enabled) {
