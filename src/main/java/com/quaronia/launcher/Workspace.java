@@ -450,11 +450,11 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
     }
 
     /**
-     * A long press on an app of the open folder: the folder closes and the app is dragged over
-     * the desktop, unless the desktop screens are locked.
+     * A long press on an app of the open desktop folder: the folder closes and the app is dragged
+     * over the desktop, unless the desktop screens are locked. A drawer folder's apps stay in it.
      */
     void dragOutOfFolder(Folder folder, View view) {
-        if (!dragController.isDragging() && !LauncherPrefs.isDesktopScreenLocked(getContext())) {
+        if (!dragController.isDragging() && !LauncherPrefs.isDesktopScreenLocked(getContext()) && !Launcher.allAppsVisible) {
             launcher.closeFolder(folder);
             pickUp(view);
         }
