@@ -1179,7 +1179,7 @@ public class Launcher extends Activity {
     final AppGroupModel appGroupModel = new AppGroupModel();
     Object batMobiAd;
     /** The loaded folders by id (LauncherModel.bindFolders); game folders are marked as such. */
-    static final HashMap<Long, AppGroupHolder> folderMap = new HashMap<Long, AppGroupHolder>();
+    static final HashMap<Long, AppGroupHolder> folderMap = LauncherModel.allFolders;
     private LauncherActionReceiver actionReceiver;
     private PackageChangeReceiver packageChangeReceiver;
     private View teachingView;

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class LauncherModel {
     /** Every folder, on the desktop and in the drawer, by id. */
-    static final HashMap<Long, FolderInfo> allFolders = new HashMap<Long, FolderInfo>();
+    static final HashMap<Long, AppGroupHolder> allFolders = new HashMap<Long, AppGroupHolder>();
     /** The drawer's folders by id. */
     static final HashMap<Long, AppGroupHolder> drawerFolders = new HashMap<Long, AppGroupHolder>();
     /** The installed app widget providers by package, as the last load found them. */
@@ -57,7 +57,7 @@ public class LauncherModel {
         }
         c = resolver.query(FavoritesContract.CONTENT_URI, null, null, null,
                 FavoritesColumns.SCREEN + "," + FavoritesColumns.CELLX);
-        HashMap<Long, FolderInfo> folders = result.folders;
+        HashMap<Long, AppGroupHolder> folders = result.folders;
         ArrayList<ShortcutInfo> folderItems = new ArrayList<ShortcutInfo>();
         long[] gameFolderIds = LauncherPrefs.getGameFolderIds(context);
         try {
@@ -98,8 +98,8 @@ public class LauncherModel {
                 info.cellY = c.getInt(c.getColumnIndexOrThrow(FavoritesColumns.CELLY));
                 info.spanX = c.getInt(c.getColumnIndexOrThrow(FavoritesColumns.SPANX));
                 info.spanY = c.getInt(c.getColumnIndexOrThrow(FavoritesColumns.SPANY));
-                if (info instanceof FolderInfo) {
-                    folders.put(info.id, (FolderInfo) info);
+                if (info instanceof AppGroupHolder) {
+                    folders.put(info.id, (AppGroupHolder) info);
                     for (long id : gameFolderIds) {
                         ((AppGroupHolder) info).isGameFolder |= id == info.id;
                     }
@@ -137,19 +137,17 @@ public class LauncherModel {
     }
 
     /**
-     * Hands the folders (also to Launcher.folderMap) and widget providers of a load to the statics;
-     * on the main thread, at bind.
+     * Hands the folders (allFolders, which is also Launcher.folderMap) and widget providers of a
+     * load to the statics; on the main thread, at bind.
      */
     static void bindFolders(ModelLoadResult result) {
         allFolders.clear();
         allFolders.putAll(result.folders);
         drawerFolders.clear();
-        Launcher.folderMap.clear();
-        for (FolderInfo folder : result.folders.values()) {
+        for (AppGroupHolder folder : result.folders.values()) {
             if (folder.container == FavoritesColumns.CONTAINER_DRAWER) {
-                drawerFolders.put(folder.id, (AppGroupHolder) folder);
+                drawerFolders.put(folder.id, folder);
             }
-            Launcher.folderMap.put(folder.id, (AppGroupHolder) folder);
         }
         widgetsByPackage.clear();
         widgetsByPackage.putAll(result.widgetsByPackage);

@@ -14,6 +14,6 @@ final class ModelLoadResult {
     final ArrayList<Long> screenIds = new ArrayList<Long>();
     final ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
     final ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
-    final HashMap<Long, FolderInfo> folders = new HashMap<Long, FolderInfo>();
+    final HashMap<Long, AppGroupHolder> folders = new HashMap<Long, AppGroupHolder>();
     final HashMap<String, List<AppWidgetProviderInfo>> widgetsByPackage = new HashMap<String, List<AppWidgetProviderInfo>>();
 }
