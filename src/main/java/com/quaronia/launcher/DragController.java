@@ -124,9 +124,9 @@ final class DragController {
         }
     }
 
-    /** The view's bounds in the drag layer. */
+    /** The part of the view that shows (its bounds at its scroll), in the drag layer. */
     private Rect getRect(View view) {
-        rect.set(0, 0, view.getWidth(), view.getHeight());
+        rect.set(view.getScrollX(), view.getScrollY(), view.getScrollX() + view.getWidth(), view.getScrollY() + view.getHeight());
         dragLayer.offsetDescendantRectToMyCoords(view, rect);
         return rect;
     }

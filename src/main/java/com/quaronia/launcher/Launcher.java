@@ -951,6 +951,15 @@ public class Launcher extends Activity {
      * page its icon takes the cell at once, before the reload that the new row brings.
      */
     void processShortcutFromDrop(ComponentName component, long container, long screen, int[] cell) {
+        AppShortcutInfo info = createAppShortcut(component);
+        LauncherModel.addItemToDatabase(this, info, container, screen, cell[0], cell[1]);
+        if (container == FavoritesColumns.CONTAINER_DESKTOP) {
+            workspace.addInScreen(createShortcut(info), info);
+        }
+    }
+
+    /** A shortcut to the app, named as the app list names it (by its class while the list lacks it). */
+    AppShortcutInfo createAppShortcut(ComponentName component) {
         AppShortcutInfo info = new AppShortcutInfo(component, iconCache);
         info.title = component.getShortClassName();
         for (AppInfo app : model.appsList.items) {
@@ -958,10 +967,7 @@ public class Launcher extends Activity {
                 info.title = app.title;
             }
         }
-        LauncherModel.addItemToDatabase(this, info, container, screen, cell[0], cell[1]);
-        if (container == FavoritesColumns.CONTAINER_DESKTOP) {
-            workspace.addInScreen(createShortcut(info), info);
-        }
+        return info;
     }
 
     /** Writes a new, empty folder at the cell of the desktop page. */
@@ -1200,7 +1206,7 @@ public class Launcher extends Activity {
     void updateFolderContents(AppGroupHolder folder, List<String> apps, boolean refreshAll) {
         folder.contents.clear();
         for (String app : apps) {
-            folder.add(new AppShortcutInfo(ComponentName.unflattenFromString(app), iconCache));
+            folder.add(createAppShortcut(ComponentName.unflattenFromString(app)));
         }
         if (refreshAll) {
             refreshAllAppsView();

@@ -52,7 +52,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
       ArrayList<AppShortcutInfo> infos = new ArrayList<AppShortcutInfo>();
       for (String name : apps) {
         if (name != null) {
-          infos.add(new AppShortcutInfo(ComponentName.unflattenFromString(name), launcher.iconCache));
+          infos.add(launcher.createAppShortcut(ComponentName.unflattenFromString(name)));
         }
       }
 

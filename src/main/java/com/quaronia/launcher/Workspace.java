@@ -483,7 +483,7 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
     /** Finds the cell under the drag on the current page, and the item view on it (or null). */
     private View findDropCell(DragObject d) {
         CellLayout layout = getCurrentCellLayout();
-        dropRect.set(0, 0, getWidth(), getHeight());
+        dropRect.set(getScrollX(), 0, getScrollX() + getWidth(), getHeight());
         launcher.dragLayer.offsetDescendantRectToMyCoords(this, dropRect);
         layout.pointToCell(d.x - dropRect.left, d.y - dropRect.top, tempCell);
         return layout.getChildAt(tempCell[0], tempCell[1]);

@@ -9,12 +9,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.NumberPicker;
 import android.widget.TabWidget;
+import android.widget.TextView;
 import com.quaronia.launcher.drawergroup.AppGroupItem;
 import com.quaronia.launcher.drawergroup.AppGroupStore;
 import com.quaronia.launcher.setting.data.LauncherPrefs;
@@ -244,6 +246,12 @@ public class DrawerTest {
     assertEquals(launcher.dragLayer, folder.getParent());
     ViewGroup content = (ViewGroup) folder.findViewById(R.id.folder_content);
     assertEquals(2, content.getChildCount());
+    assertEquals("Clock", ((TextView) content.getChildAt(0)).getText().toString());
+    assertEquals("Notes", ((TextView) content.getChildAt(1)).getText().toString());
+    try (Cursor rows = launcher.getContentResolver().query(FavoritesContract.CONTENT_URI, null, "container=? AND title IN ('Clock', 'Notes')",
+        new String[] { String.valueOf(((FolderInfo) folderIcon.getTag()).id) }, null)) {
+      assertEquals(2, rows.getCount()); // the next start names them too
+    }
     content.getChildAt(1).performClick();
     assertEquals(LauncherTest.NOTES, shadowOf(launcher).getNextStartedActivity().getComponent());
     launcher.onBackPressed();

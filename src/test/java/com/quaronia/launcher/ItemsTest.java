@@ -85,7 +85,7 @@ public class ItemsTest {
   /** Where the cell of the page shown is in the drag layer. */
   private Rect cell(int cellX, int cellY) {
     View page = Launcher.workspace;
-    Rect rect = new Rect(0, 0, page.getWidth() / 4, page.getHeight() / 4);
+    Rect rect = new Rect(page.getScrollX(), 0, page.getScrollX() + page.getWidth() / 4, page.getHeight() / 4);
     launcher.dragLayer.offsetDescendantRectToMyCoords(page, rect);
     rect.offset(cellX * rect.width(), cellY * rect.height());
     return rect;
@@ -206,7 +206,7 @@ public class ItemsTest {
   }
 
   @Test
-  public void holdingADragAtTheRightEdgeTurnsThePageAndTheDropMovesTheRowThere() throws InterruptedException {
+  public void holdingADragAtAnEdgeTurnsThePageAndTheDropMovesTheRowThere() throws InterruptedException {
     LauncherTest.addFavorite(resolver, LauncherTest.NOTES, "Notes 2", 1, 0, 0);
     reloaded();
     assertTrue(viewAt(0, 0).performLongClick());
@@ -214,10 +214,32 @@ public class ItemsTest {
     edge.left = edge.right - 2;
     touch(MotionEvent.ACTION_MOVE, edge);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    Launcher.workspace.computeScroll(); // the turn's scroll runs to its end, as drawing runs it
     assertEquals(1, Launcher.workspace.getCurrentPage());
     touch(MotionEvent.ACTION_MOVE, cell(1, 1));
     touch(MotionEvent.ACTION_UP, cell(1, 1));
     assertEquals(1, rows("title='Clock' AND screen=1 AND cellX=1 AND cellY=1"));
+    // and back: held at the left edge of the second page, the drag turns to the first
+    reloaded();
+    assertTrue(Launcher.workspace.pageLayouts.get(1L).getChildAt(1, 1).performLongClick());
+    edge = cell(0, 2);
+    edge.right = edge.left + 2;
+    touch(MotionEvent.ACTION_MOVE, edge);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    Launcher.workspace.computeScroll();
+    assertEquals(0, Launcher.workspace.getCurrentPage());
+    touch(MotionEvent.ACTION_MOVE, cell(3, 3));
+    touch(MotionEvent.ACTION_UP, cell(3, 3));
+    assertEquals(1, rows("title='Clock' AND screen=0 AND cellX=3 AND cellY=3"));
+  }
+
+  @Test
+  public void aDragOnTheSecondPageShownMovesTheRowThere() throws InterruptedException {
+    LauncherTest.addFavorite(resolver, LauncherTest.NOTES, "Notes 2", 1, 0, 0);
+    reloaded();
+    Launcher.workspace.setCurrentPage(1);
+    drag(Launcher.workspace.pageLayouts.get(1L).getChildAt(0, 0), 2, 2);
+    assertEquals(1, rows("title='Notes 2' AND screen=1 AND cellX=2 AND cellY=2"));
   }
 
   @Test
