@@ -125,7 +125,7 @@ final class DragController {
     }
 
     /** The part of the view that shows (its bounds at its scroll), in the drag layer. */
-    private Rect getRect(View view) {
+    Rect getRect(View view) {
         rect.set(view.getScrollX(), view.getScrollY(), view.getScrollX() + view.getWidth(), view.getScrollY() + view.getHeight());
         dragLayer.offsetDescendantRectToMyCoords(view, rect);
         return rect;

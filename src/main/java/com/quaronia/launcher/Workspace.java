@@ -60,7 +60,7 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
     private int dragMode;
     /** The desktop view the drag under way picked up, or null. */
     private View dragView;
-    /** The workspace's bounds in the drag layer, as the last drag move found them. */
+    /** The part of the workspace that shows, in the drag layer, as the last drag move found it. */
     private final Rect dropRect = new Rect();
     /** The page turn that a drag held near the left or right edge waits for, or null. */
     DragPageTurnRunnable pageTurn;
@@ -483,8 +483,7 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
     /** Finds the cell under the drag on the current page, and the item view on it (or null). */
     private View findDropCell(DragObject d) {
         CellLayout layout = getCurrentCellLayout();
-        dropRect.set(getScrollX(), 0, getScrollX() + getWidth(), getHeight());
-        launcher.dragLayer.offsetDescendantRectToMyCoords(this, dropRect);
+        dropRect.set(dragController.getRect(this));
         layout.pointToCell(d.x - dropRect.left, d.y - dropRect.top, tempCell);
         return layout.getChildAt(tempCell[0], tempCell[1]);
     }
