@@ -72,7 +72,6 @@ public class AppPicksConfigService extends IntentService
                 sendBroadcast(new Intent("com.quaronia.launcher.ACTION_APP_PICKS_IS_NEW"));
                 return;
             }
-            PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("extra_picks_version", newVersion).commit();
             BufferedWriter bufferedwriter = null;
             try
             {
@@ -91,12 +90,17 @@ public class AppPicksConfigService extends IntentService
                 downloadIcon(obj.optString("icon"), obj.optString("pkg_name"), obj.optInt("is_icon_changed") == 1);
                 j++;
             }
+            // Stored once the config is written, so a failed run is fetched again
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("extra_picks_version", newVersion).commit();
 
             sendBroadcast(new Intent("com.quaronia.launcher.ACTION_UPDATE_APP_PICKS"));
             setNewPicksFlag(this, false);
             return;
         }
-        catch (Exception ex) { }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
     }
 
     /**
@@ -108,6 +112,8 @@ public class AppPicksConfigService extends IntentService
         InputStream inputStream = null;
         OutputStream os = null;
         HttpURLConnection connection = null;
+        // The file made for this download, deleted again if no image is written to it
+        File created = null;
 
         try {
             File file = new File(getIconPath(fileName));
@@ -124,6 +130,7 @@ public class AppPicksConfigService extends IntentService
                 file.getParentFile().mkdirs();
                 file.createNewFile();
             }
+            created = file;
             URL url = new URL(iconUrl);
             connection = (HttpURLConnection)url.openConnection();
             connection.setDoInput(true);
@@ -154,6 +161,9 @@ public class AppPicksConfigService extends IntentService
 
             if (connection != null) {
                 connection.disconnect();
+            }
+            if (bitmap == null && created != null) {
+                created.delete();
             }
         }
         return bitmap;

@@ -66,7 +66,6 @@ public class LockerThemeConfigService extends IntentService
 			}
 			if (version < newVersion || i == 0)
 			{
-				PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("extra_locker_version", newVersion).commit();
 				BufferedWriter bufferedwriter = null;
 				try
 				{
@@ -85,11 +84,13 @@ public class LockerThemeConfigService extends IntentService
 					downloadPreview(obj.optString("theme_preview"), obj.optString("package_name"));
 					j++;
 				}
-
+				// Stored once the config is written, so a failed run is fetched again
+				PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("extra_locker_version", newVersion).commit();
 			}
 			return;
-		} catch (Exception ignored)
+		} catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 	}
 
@@ -102,6 +103,8 @@ public class LockerThemeConfigService extends IntentService
 		InputStream inputstream = null;
 		OutputStream outputstream = null;
 		HttpURLConnection connection = null;
+		// The file made for this download, deleted again if no image is written to it
+		File created = null;
 		try
 		{
 			File file = new File(getIconPath(fileName));
@@ -113,6 +116,7 @@ public class LockerThemeConfigService extends IntentService
 			{
 				file.getParentFile().mkdirs();
 				file.createNewFile();
+				created = file;
 				URL url = new URL(previewUrl);
 				connection = (HttpURLConnection)url.openConnection();
 				connection.setDoInput(true);
@@ -173,6 +177,10 @@ public class LockerThemeConfigService extends IntentService
 			if (connection != null)
 			{
 				connection.disconnect();
+			}
+			if (bitmap == null && created != null)
+			{
+				created.delete();
 			}
 		}
 		return null;

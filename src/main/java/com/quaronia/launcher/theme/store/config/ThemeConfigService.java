@@ -61,8 +61,6 @@ public class ThemeConfigService extends IntentService
 			}
 			if (version < newVersion || fileExisted == 0)
 			{
-				PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("extra_theme_version", newVersion).commit();
-				setNewThemeFlag(this, true);
 				BufferedWriter bufferedwriter = null;
 				try
 				{
@@ -79,9 +77,15 @@ public class ThemeConfigService extends IntentService
 					JSONObject obj = array.getJSONObject(i);
 					downloadPreview(obj.optString("theme_preview"), obj.optString("package_name"));
 				}
-
+				// The version and the flag are stored once the config is written, so a failed run is
+				// fetched again.
+				PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("extra_theme_version", newVersion).commit();
+				setNewThemeFlag(this, true);
 			}
-		} catch (Exception ignored) { }
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
 	}
 
 	public static Bitmap downloadPreview(String previewUrl, String fileName)
@@ -91,6 +95,8 @@ public class ThemeConfigService extends IntentService
 		InputStream inputStream = null;
 		OutputStream os = null;
 		HttpURLConnection connection = null;
+		// The file made for this download, deleted again if no image is written to it
+		File created = null;
 		try
 		{
 			File file = new File(getIconPath(fileName));
@@ -102,6 +108,7 @@ public class ThemeConfigService extends IntentService
 			{
 				file.getParentFile().mkdirs();
 				file.createNewFile();
+				created = file;
 				URL url = new URL(previewUrl);
 				connection = (HttpURLConnection)url.openConnection();
 				connection.setDoInput(true);
@@ -140,6 +147,10 @@ public class ThemeConfigService extends IntentService
 			if (connection != null)
 			{
 				connection.disconnect();
+			}
+			if (bitmap == null && created != null)
+			{
+				created.delete();
 			}
 		}
 		return bitmap;

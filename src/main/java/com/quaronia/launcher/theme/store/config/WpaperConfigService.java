@@ -49,8 +49,6 @@ public class WpaperConfigService extends IntentService
 				int new_version = ThemeStoreHelper.getConfigVersion(config);
 				if (version < new_version)
 				{
-					PreferenceManager.getDefaultSharedPreferences(this).edit()
-							.putInt("extra_wallpaper_version", new_version).commit();
 					ThemeStoreHelper.saveConfig(this, config);
 					JSONArray json = (new JSONObject(config)).getJSONArray("wallpaper");
 					for (int i = 0; i < json.length(); i++)
@@ -58,6 +56,9 @@ public class WpaperConfigService extends IntentService
 						Uri uri = Uri.parse(((JSONObject) json.get(i)).getString("wallpaperthumburi"));
 						downloadWallpaper(this, uri);
 					}
+					// Stored once the config is saved, so a failed run is fetched again
+					PreferenceManager.getDefaultSharedPreferences(this).edit()
+							.putInt("extra_wallpaper_version", new_version).commit();
 				}
 			}
 		} catch (Exception e)

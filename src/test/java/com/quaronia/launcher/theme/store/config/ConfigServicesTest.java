@@ -2,6 +2,7 @@ package com.quaronia.launcher.theme.store.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The four config services download from the stand-in server, reached as the JVM's HTTP proxy. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,21 @@ public class ConfigServicesTest {
     assertFalse(new File(ThemeConfigService.getIconPath("com.quaronia.theme.ocean")).exists());
     assertFalse(ThemeConfigService.hasNewTheme(app));
     assertTrue(broadcasts().isEmpty());
+  }
+
+  @Test
+  public void aPreviewOrIconThatFailsToDownloadLeavesNoFileSoTheNextRunFetchesIt() throws Exception {
+    String missing = "http://203.0.113.10/launcher/theme/preview/none.png";
+    assertNull(ThemeConfigService.downloadPreview(missing, "com.quaronia.theme.ocean"));
+    assertFalse(new File(ThemeConfigService.getIconPath("com.quaronia.theme.ocean")).exists());
+    ReflectionHelpers.callStaticMethod(LockerThemeConfigService.class, "downloadPreview",
+        ClassParameter.from(String.class, missing), ClassParameter.from(String.class, "com.quaronia.locker.theme.dawn"));
+    assertFalse(new File(LockerThemeConfigService.getIconPath("com.quaronia.locker.theme.dawn")).exists());
+    assertNull(AppPicksConfigService.downloadIcon(missing, "com.quaronia.radio", false));
+    assertFalse(new File(AppPicksConfigService.getIconPath("com.quaronia.radio")).exists());
+    ThemeConfigService.fetchConfig(app);
+    runStarted(ThemeConfigService.class);
+    assertImage(ThemeConfigService.getIconPath("com.quaronia.theme.ocean"));
   }
 
   @Test
