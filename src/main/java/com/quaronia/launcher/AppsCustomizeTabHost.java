@@ -448,6 +448,8 @@ public class AppsCustomizeTabHost extends TabHost implements
 	}
 
 	final void rebuildTabs() {
+		// As in onFinishInflate, the selections made while the tabs are added don't run onTabChanged.
+		setOnTabChangedListener(null);
 		if (tabWidget == null) {
 			tabWidget = getTabWidget();
 		} else {
@@ -458,6 +460,7 @@ public class AppsCustomizeTabHost extends TabHost implements
 		}
 
 		addTabs(tabWidget, appsPagedView);
+		setOnTabChangedListener(this);
 	}
 
 	@Override

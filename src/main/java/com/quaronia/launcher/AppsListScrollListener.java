@@ -18,8 +18,8 @@ final class AppsListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // True whenever the first item is visible, even if scrolled part way into it.
-        if (firstVisibleItem == 0) {
+        // True when the first item shows whole, not when the grid is scrolled part way into it.
+        if (firstVisibleItem == 0 && (view.getChildCount() == 0 || view.getChildAt(0).getTop() >= view.getListPaddingTop())) {
             this.parent.atTop = true;
         } else {
             this.parent.atTop = false;

@@ -396,8 +396,8 @@ public final class AppsListView2 extends PagedViewBase {
 
     final boolean isListAtTop() {
         // The list is at the top when its first item is flush with the top padding
-		if (getChildCount() > 1) {
-			final View child = getChildAt(1);
+		if (getChildCount() > 0) {
+			final View child = getChildAt(0);
 
 			if (child instanceof ListView) {
 				try {

@@ -63,9 +63,9 @@ public class EditModeTabHost extends TabHost implements View.OnTouchListener,
         LinearLayout tabWidgetLine = (LinearLayout) findViewById(R.id.tab_widget_line);
         ImageView imageView4 = (ImageView) findViewById(R.id.tab_widget_line_image_4);
         
-        // Modes 0 and 3 show the setting tab, so the underline row has four slots. The other modes
-        // hide it and use three.
-        if (layoutMode == 0 || layoutMode == 3) {
+        // Modes 2 and 4 hide the setting tab, so the underline row has three slots. The other modes
+        // show it and use four.
+        if (layoutMode != 2 && layoutMode != 4) {
             if (tabWidgetLine != null) {
                 tabWidgetLine.setWeightSum(4.0F);
             }
@@ -223,8 +223,8 @@ public class EditModeTabHost extends TabHost implements View.OnTouchListener,
                 AnimationSet animationSet = new AnimationSet(true);
                 int fromPos = lastTabPosition;
                 int toPos = 0;
-                // currentX is the tab's slot in the underline row. SETTING is -1, which only lands
-                // on a visible slot in modes 0 and 3, where every index is shifted by one. For
+                // currentX is the tab's slot in the underline row. SETTING is -1, which lands on
+                // slot 0 in the modes that show it, where every index is shifted by one. For
                 // example, WIDGETS in mode 0 is slot 2, so the line moves to 2 * the image width.
                 int currentX = 0;
                 if (tag.equals("APPS")) {
@@ -236,7 +236,7 @@ public class EditModeTabHost extends TabHost implements View.OnTouchListener,
                 } else if (tag.equals("SETTING")) {
                     currentX = -1;
                 }
-                if (layoutMode == 0 || layoutMode == 3) {
+                if (layoutMode != 2 && layoutMode != 4) {
                     currentX += 1;
                 }
                 int unit = tabLineImage.getWidth();

@@ -66,6 +66,7 @@ final class ScreenshotTask implements Runnable {
 
     } catch (Exception e) {
       // On failure the service flags are cleared so a new capture can start.
+      launcher.getWindow().getDecorView().setDrawingCacheEnabled(false);
       ScreenShotService.capturing = false;
       ScreenShotService.running = false;
       e.printStackTrace();

@@ -79,11 +79,12 @@ public final class WallpaperAdapter extends BaseAdapter implements ListAdapter {
         final ImageView icon = (ImageView) view.findViewById(R.id.wallpaper_icon);
 
         // A thumbnail hides the icon; without one the service icon is shown and the image view
-        // keeps its old content.
+        // is cleared.
         if (wallpaper.thumbnail != null) {
             image.setImageDrawable(wallpaper.thumbnail);
             icon.setVisibility(View.GONE);
         } else {
+            image.setImageDrawable(null);
             icon.setImageDrawable(wallpaper.info.loadIcon(mPackageManager));
             icon.setVisibility(View.VISIBLE);
         }

@@ -1,6 +1,7 @@
 package com.quaronia.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,6 +213,28 @@ public class DrawerTest {
     assertEquals("\u5730\u56fe", ((AppInfo) grid.getItem(0)).title);
     assertEquals("Notes", ((AppInfo) grid.getItem(1)).title);
     assertEquals("Clock", ((AppInfo) grid.getItem(2)).title);
+  }
+
+  /** A list or grid page scrolled part way into its first row is not at its top, so a downward drag scrolls it back. */
+  @Test
+  public void aPageScrolledPartWayIntoItsFirstRowIsNotAtItsTop() throws Exception {
+    for (int i = 0; i < 60; i++) {
+      install(new ComponentName("org.example.app" + i, "org.example.app" + i + ".Main"), "App " + i, 0);
+    }
+    openDrawer();
+    AppsListView2 list = (AppsListView2) currentPage();
+    list.getListView().scrollListBy(10);
+    assertFalse(list.isAllowTopPull());
+    list.getListView().scrollListBy(-10);
+    assertTrue(list.isAllowTopPull());
+    android.preference.PreferenceManager.getDefaultSharedPreferences(launcher).edit().putString("pref_drawer_style", "1").commit();
+    launcher.appsView.refreshApps();
+    shadowOf(Looper.getMainLooper()).idle();
+    AppsListView grid = (AppsListView) currentPage();
+    grid.gridView.scrollListBy(10);
+    assertFalse(grid.isAtTop());
+    grid.gridView.scrollListBy(-10);
+    assertTrue(grid.isAtTop());
   }
 
   /** A group that keeps no apps in Apps takes them off the APPS page; one that keeps them shows them on both. */
