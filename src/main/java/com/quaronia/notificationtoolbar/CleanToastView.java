@@ -99,7 +99,7 @@ public class CleanToastView extends FrameLayout {
         this.windowManager = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
         // TYPE_SYSTEM_ALERT needs the system alert window permission; without it addView throws,
-        // which display() swallows.
+        // which display() swallows, cancelling the fade-in.
         layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         layoutParams.format = PixelFormat.TRANSPARENT;
         // The overlay never takes focus or touches, so input keeps reaching the windows
@@ -121,8 +121,8 @@ public class CleanToastView extends FrameLayout {
             enterAnimation.setAnimationListener(new EnterAnimationListener(this));
         } else {
             enterAnimator.start();
-            // addListener accumulates: every fadeIn adds another listener to the same AnimatorSet,
-            // so earlier ones fire again on later runs.
+            // The listener of an earlier run is removed, so each run posts one fade-out.
+            enterAnimator.removeAllListeners();
             enterAnimator.addListener(new CleanToastShowListener(this));
         }
         // visible marks that the view is attached, which display() and removeFromWindow rely on
@@ -136,7 +136,8 @@ public class CleanToastView extends FrameLayout {
             exitAnimation.setAnimationListener(new CleanToastAnimationEndListener(this));
         } else {
             exitAnimator.start();
-            // As with fadeIn, listeners pile up on the shared exit AnimatorSet with each call.
+            // As with fadeIn, the exit AnimatorSet keeps only this run's listener.
+            exitAnimator.removeAllListeners();
             exitAnimator.addListener(new CleanToastAnimatorListener(this));
         }
     }
@@ -150,7 +151,8 @@ public class CleanToastView extends FrameLayout {
         // twice.
         if(visible) {
             windowManager.removeView(this);
-            handler.removeMessages(1);
+            // the old toast's pending fade-in, fade-out and hide go with it
+            handler.removeCallbacksAndMessages(null);
             visible = false;
         }
         // The message is queued before addView, so it is delivered only after this call returns.
@@ -158,7 +160,10 @@ public class CleanToastView extends FrameLayout {
         try {
             windowManager.addView(this, layoutParams);
         } catch (Exception e) {
-            
+            // Not in the window: the fade-in is dropped, so nothing marks it visible.
+            if (getParent() == null) {
+                handler.removeMessages(1);
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -22,6 +23,7 @@ import android.support.v4.app.NotificationCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.quaronia.helper.ToolbarHelper;
 import com.quaronia.launcher.AppContext;
@@ -187,7 +189,7 @@ public class NotificationToolbarService extends Service {
 
                     builder.setContent(remoteViews);
                     // The same receiver is registered once per filter. Sending 8 twice registers
-                    // it twice.
+                    // it twice; onDestroy unregisters it.
                     registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
                     registerReceiver(connectivityReceiver, new IntentFilter("con.lo.launcher.ACTION_MOBILE_STATE"));
                     boolean flag = false;
@@ -221,7 +223,12 @@ public class NotificationToolbarService extends Service {
                     // "com" is a flattened component name taken from the item's click intent,
                     // built in bindClickIntents.
                     intentx.setComponent(ComponentName.unflattenFromString(com));
-                    getApplicationContext().startActivity(intentx);
+                    try {
+                        getApplicationContext().startActivity(intentx);
+                    } catch (ActivityNotFoundException e) {
+                        // the app was removed after the toolbar was built
+                        Toast.makeText(getApplicationContext(), R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+                    }
                 }
                 break;
             }
@@ -236,6 +243,7 @@ public class NotificationToolbarService extends Service {
     public void onDestroy() {
         if (builder != null) {
             notificationManager.cancel(notificationId);
+            unregisterReceiver(connectivityReceiver);
             if (camera != null) {
                 camera.stopPreview();
                 camera.release();

@@ -334,13 +334,14 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
     }
 
     /**
-     * Returning false lets the long press continue to other handling after the settings screen is
-     * opened.
+     * A long press on the wifi tile opens its settings and is consumed, so no click toggles wifi
+     * on release.
      */
     public final boolean onLongClick(View v) {
         if (v == this.wifiLayout) {
             AppUtils.openWifiSettings(this.context);
             this.sendUpdateMessage();
+            return true;
         }
 
         return false;

@@ -86,7 +86,7 @@ public class ShortcutBarTest {
 
   @Test
   public void longTapOnWifiOpensItsSettingsAndClosesTheSidebar() {
-    tile(R.id.shortcut_layout_wifi).performLongClick();
+    assertTrue(tile(R.id.shortcut_layout_wifi).performLongClick()); // consumed: no click toggles wifi on release
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
     assertEquals(View.GONE, launcher.findViewById(R.id.sidebar_panel).getVisibility());

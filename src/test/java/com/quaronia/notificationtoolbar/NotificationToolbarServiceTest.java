@@ -17,11 +17,13 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.quaronia.cleanupwidget.CleanupWidgetHelper;
 import com.quaronia.launcher.R;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /** The toolbar service's jobs: the notification and its slots, the Wi-Fi switch, the memory boost. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +87,18 @@ public class NotificationToolbarServiceTest {
   }
 
   @Test
+  public void anAppSlotStartsItsAppAndOneRemovedSinceShowsAMessage() {
+    ComponentName clock = new ComponentName("org.example.clock", "org.example.clock.Clock");
+    shadowOf(app.getPackageManager()).addActivityIfNotPresent(clock);
+    ServiceController<NotificationToolbarService> service = start(8);
+    service.withIntent(operation(10).putExtra("extra_tools_notify_com", clock.flattenToString())).startCommand(0, 2);
+    assertEquals(clock, shadowOf(app).getNextStartedActivity().getComponent());
+    shadowOf(app).checkActivities(true);
+    service.withIntent(operation(10).putExtra("extra_tools_notify_com", "org.example.gone/.Gone")).startCommand(0, 3);
+    assertEquals("The app could not be opened.", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
   public void wifiSlotFlipsWifiAndRepaints() {
     WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
     wifi.setWifiEnabled(false);
@@ -116,5 +131,19 @@ public class NotificationToolbarServiceTest {
 
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     assertFalse(toast.isAttachedToWindow());
+
+    // Without the overlay permission addView fails: the toast is not marked shown, so the next one removes nothing.
+    final WindowManager shown = toast.windowManager;
+    toast.windowManager = (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
+        new Class<?>[] {WindowManager.class}, (proxy, method, args) -> {
+          if (method.getName().equals("addView")) {
+            throw new WindowManager.BadTokenException("permission denied");
+          }
+          return method.invoke(shown, args);
+        });
+    toast.display();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(toast.visible);
+    toast.display();
   }
 }

@@ -74,14 +74,12 @@ public class LineChartView extends View {
 	}
 
 	public final void setData(int[] highTemps, int[] lowTemps) {
-        this.highTemps = highTemps;
-        this.lowTemps = lowTemps;
-        
-        // The arrays are stored before this check, so a mismatched pair still replaces the fields
-        // while hasData keeps its old value.
-        if(highTemps.length != lowTemps.length || highTemps == null || lowTemps == null){
+        // A missing or mismatched pair is ignored, so the last good data stays drawn.
+        if(highTemps == null || lowTemps == null || highTemps.length != lowTemps.length){
         	return;
         }
+        this.highTemps = highTemps;
+        this.lowTemps = lowTemps;
 
         // Both arrays are scanned for max and min, so every high and low maps to a row in
         // yPositions.

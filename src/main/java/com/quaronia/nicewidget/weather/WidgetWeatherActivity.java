@@ -213,6 +213,7 @@ public class WidgetWeatherActivity extends Activity implements WeatherCallback{
                 task.setRequestCode(101);
                 task.execute(new String[]{dataURL});
             } catch (JSONException e) {
+                onError(e);
                 return;
             }
 			break;

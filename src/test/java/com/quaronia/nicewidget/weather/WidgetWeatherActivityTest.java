@@ -70,6 +70,8 @@ public class WidgetWeatherActivityTest {
     assertArrayEquals(new int[] {11, 10, 12, 9, 8}, activity.lineChart.lowTemps);
     activity.lineChart.layout(0, 0, 500, 100); // days spread over the chart once its size is known
     assertEquals(450f, activity.lineChart.xPositions[4], 0f);
+    activity.lineChart.setData(new int[] {18, 19}, new int[] {11}); // a mismatched pair keeps the days drawn
+    assertArrayEquals(new int[] {18, 19, 20, 17, 16}, activity.lineChart.highTemps);
     assertEquals("72%", ((TextView) ((LinearLayout) activity.findViewById(R.id.layout_middle_label_data))
         .getChildAt(5)).getText().toString());
 

@@ -131,7 +131,10 @@ public class SidebarEverywherePrefActivity extends PreferenceActivity {
         super.onDestroy();
         backgroundColorPref = null;
         adjustHandlePref = null;
-        // The dialog reference is dropped, but any window it has open is not closed here.
+        // The handle window, if it is open, is closed before the dialog reference is dropped.
+        if (sidebarWindow != null) {
+            sidebarWindow.dismiss();
+        }
         sidebarWindow = null;
         handleOpacityPref = null;
         handleEnablePref = null;

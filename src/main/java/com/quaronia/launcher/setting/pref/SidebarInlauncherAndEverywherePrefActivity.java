@@ -147,6 +147,9 @@ public class SidebarInlauncherAndEverywherePrefActivity extends PreferenceActivi
         inLauncherColorPref = null;
         backgroundColorPref = null;
         adjustHandlePref = null;
+        if (sidebarWindow != null) {
+            sidebarWindow.dismiss();
+        }
         sidebarWindow = null;
         handleOpacityPref = null;
         handleEnablePref = null;
