@@ -22,7 +22,7 @@ public final class CleanupWidgetHelper {
      */
     public static void update(Context context) {
         long used = getTotalMemory() - getAvailableMemory(context);
-        context.getSharedPreferences("cleanup_widget_pref", 0).edit().putLong("RemainMemorySize", used).commit();
+        context.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE).edit().putLong("RemainMemorySize", used).commit();
     }
 
     /** Kills the background processes of other apps. */

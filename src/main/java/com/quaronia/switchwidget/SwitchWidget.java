@@ -70,7 +70,7 @@ public class SwitchWidget {
                 Settings.System.putInt(resolver, Settings.System.ACCELEROMETER_ROTATION, on ? 1 : 0);
                 break;
             default:
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     AppUtils.setAirplaneMode(context, on);
                 } else {
                     AppUtils.openAirplaneModeSettings(context);
