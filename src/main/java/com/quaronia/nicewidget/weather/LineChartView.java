@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.quaronia.launcher.LauncherStyleable;
+import com.quaronia.launcher.R;
 
 /**
  * Draws up to one column per forecast day, with a high and a low label and dot per column, and
@@ -39,7 +39,7 @@ public class LineChartView extends View {
 	public LineChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, LauncherStyleable.LINE_CHART_VIEW,	0, 0);
+		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LineChartView,	0, 0);
 		try{
 			// Styleable indices 0, 1 and 2 are text size, line width and circle radius, and each
 			// keeps its field default when the attribute is absent.
