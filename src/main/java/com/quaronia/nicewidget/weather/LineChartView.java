@@ -41,11 +41,10 @@ public class LineChartView extends View {
 		
 		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LineChartView,	0, 0);
 		try{
-			// Styleable indices 0, 1 and 2 are text size, line width and circle radius, and each
-			// keeps its field default when the attribute is absent.
-			textSize = typedArray.getDimension(0, textSize);
-			lineWidth = typedArray.getDimension(1, lineWidth);
-			circleRadius= typedArray.getDimension(2, circleRadius);
+			// Each keeps its field default when the attribute is absent.
+			textSize = typedArray.getDimension(R.styleable.LineChartView_lineChartLabelSize, textSize);
+			lineWidth = typedArray.getDimension(R.styleable.LineChartView_lineChartLineWidth, lineWidth);
+			circleRadius= typedArray.getDimension(R.styleable.LineChartView_lineChartPointRadius, circleRadius);
 		} finally{
 			typedArray.recycle();
 		}
