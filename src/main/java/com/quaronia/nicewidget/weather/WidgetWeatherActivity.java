@@ -42,7 +42,7 @@ public class WidgetWeatherActivity extends Activity implements WeatherCallback{
      * Held weakly so a listener registered through setListener is not kept alive by this static
      * field.
      */
-    public static WeakReference instance;
+    public static WeakReference listener;
     WeatherSettingsDrawer drawer;
 	private SharedPreferences preferences;
     TextView locationLabel;
@@ -303,8 +303,8 @@ public class WidgetWeatherActivity extends Activity implements WeatherCallback{
 	
 	@Override
 	protected void onDestroy() {
-		if(instance != null && instance.get() != null){
-			((WeatherActivityListener) instance.get()).onActivityDestroyed();
+		if(listener != null && listener.get() != null){
+			((WeatherActivityListener) listener.get()).onActivityDestroyed();
 		}
 		super.onDestroy();
 	}
@@ -313,7 +313,7 @@ public class WidgetWeatherActivity extends Activity implements WeatherCallback{
 		context.startActivity(new Intent(context, WidgetWeatherActivity.class));
 	}
 	
-	public static void setListener(WeatherActivityListener bl){
-		WidgetWeatherActivity.instance = new WeakReference(bl);
+	public static void setListener(WeatherActivityListener listener){
+		WidgetWeatherActivity.listener = new WeakReference(listener);
 	}
 }
