@@ -16,8 +16,8 @@ public final class LocationHelper
 	LocationManager locationManager;
 	private LocationListener listener;
     
-	public final void setCallback(LocationCallback listenerRef){
-		this.listenerRef = new WeakReference<LocationCallback>(listenerRef);
+	public final void setCallback(LocationCallback callback){
+		this.listenerRef = new WeakReference<LocationCallback>(callback);
 	}
 	
 	public final void start(Context context){
