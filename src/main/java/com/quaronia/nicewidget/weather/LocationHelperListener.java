@@ -20,7 +20,7 @@ final class LocationHelperListener implements LocationListener
 		// lastLocation is refreshed from the provider cache on every update; the incoming location
 		// is always forwarded, whatever the comparison says.
 		lastLocation = locationHelper.locationManager.getLastKnownLocation(locationHelper.provider);
-		if(beatLocation(location, lastLocation)){
+		if(isBetterLocation(location, lastLocation)){
 			lastLocation = location;
 		}
         Log.e("LocationHelper", location.getLatitude() + " " + location.getLongitude());
@@ -52,13 +52,13 @@ final class LocationHelperListener implements LocationListener
 	 * Accepts a newer fix if it is over an hour newer, rejects one over an hour older, and
 	 * otherwise decides by accuracy, age and provider.
 	 */
-	private static boolean beatLocation(Location currentBestLocation, Location lastKnownLocation)
+	private static boolean isBetterLocation(Location location, Location lastKnownLocation)
 	{
 		if (lastKnownLocation == null)
 		{
 			return true;
 		}
-        long timeDelta = currentBestLocation.getTime() - lastKnownLocation.getTime();
+        long timeDelta = location.getTime() - lastKnownLocation.getTime();
         boolean isSignificantlyNewer = timeDelta > ONE_HOUR;
         boolean isSignificantlyOlder = timeDelta < -ONE_HOUR;
         boolean isNewer = timeDelta > 0;
@@ -70,14 +70,14 @@ final class LocationHelperListener implements LocationListener
         {
             // Accuracy is a radius in metres, so a positive delta means the new fix is less
             // accurate; above 200 counts as much worse.
-            int accuracyDelta = (int) (currentBestLocation.getAccuracy() - lastKnownLocation.getAccuracy());
+            int accuracyDelta = (int) (location.getAccuracy() - lastKnownLocation.getAccuracy());
             boolean isLessAccurate = accuracyDelta > 0;
             boolean isMoreAccurate = accuracyDelta < 0;
             boolean isSignificantlyLessAccurate = accuracyDelta > 200;
 
-            String provider1 = currentBestLocation.getProvider();
-            String provider2 = lastKnownLocation.getProvider();
-            boolean isFromSameProvider = provider1 == null ? provider2 == null : provider1.equals(provider2);
+            String provider = location.getProvider();
+            String lastProvider = lastKnownLocation.getProvider();
+            boolean isFromSameProvider = provider == null ? lastProvider == null : provider.equals(lastProvider);
 
             if (isMoreAccurate || isNewer && !isLessAccurate || isNewer && !isSignificantlyLessAccurate
                     && isFromSameProvider) { return true; }
