@@ -30,11 +30,9 @@ public final class YahooWeatherParser {
 	public static String buildLocationUrl(Location location) {
 		// Latitude and longitude are concatenated with their default Java string form, so the
 		// query reads like 51.5,-0.12 inside the quoted places.q argument.
-		String yahooLocationUrl = "http://where.yahooapis.com/v1/places.q('"
+		return "http://where.yahooapis.com/v1/places.q('"
 				+ location.getLatitude() + "," + location.getLongitude()
 				+ "')?appid=" + "YOUR_YAHOO_APP_ID" + "&format=json";
-
-		return yahooLocationUrl;
 	}
 
 	/**
@@ -45,10 +43,8 @@ public final class YahooWeatherParser {
 	 * @return the Yahoo! URL that returns weather data for a given location
 	 */
 	public static String buildForecastUrl(String woeid) {
-		String yahooForecastUrl = "http://weather.yahooapis.com/forecastrss?w=" + woeid
+		return "http://weather.yahooapis.com/forecastrss?w=" + woeid
 				+ "&u=" + units + "&format=json";
-
-		return yahooForecastUrl;
 	}
 
 	/**
@@ -68,13 +64,11 @@ public final class YahooWeatherParser {
 		query = query.replaceAll(" ", "%20");
 		// %2A is an encoded asterisk appended to the query, and count=10 caps the number of places
 		// returned.
-		String yahooPlaceSearchUrl = "http://where.yahooapis.com/v1/places.q('"
+		return "http://where.yahooapis.com/v1/places.q('"
 				+ query
 				+ "%2A');count=10?appid="
 				+ "YOUR_YAHOO_APP_ID"
 				+ "&format=json";
-
-		return yahooPlaceSearchUrl;
 	}
 
 	/**
