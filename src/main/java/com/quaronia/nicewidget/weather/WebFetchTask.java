@@ -38,8 +38,7 @@ public final class WebFetchTask extends AsyncTask
     private Object fetch(String... params){
         String urlString = params[0];
         try {
-            String page = downloadPage(urlString);
-            return page;
+            return downloadPage(urlString);
         } catch (IOException e) {
             return e;
         }
@@ -105,7 +104,6 @@ public final class WebFetchTask extends AsyncTask
     }
 
     public static String getCountryCode(){
-		Locale locale = Locale.getDefault();
-        return locale.getCountry();
+        return Locale.getDefault().getCountry();
     }
 }

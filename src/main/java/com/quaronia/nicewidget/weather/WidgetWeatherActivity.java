@@ -291,9 +291,7 @@ public class WidgetWeatherActivity extends Activity implements WeatherCallback{
 	public static SharedPreferences.Editor getEditor(Context context) {
 		// Same preference file as getPreferences, so editors from here write what this activity
 		// reads.
-		SharedPreferences sharedPref = context.getSharedPreferences("widget_weather_preference", MODE_PRIVATE);
-		SharedPreferences.Editor edit = sharedPref.edit();
-		return edit;
+		return context.getSharedPreferences("widget_weather_preference", MODE_PRIVATE).edit();
 	}
 	
 	public static SharedPreferences getPreferences(Context context)
