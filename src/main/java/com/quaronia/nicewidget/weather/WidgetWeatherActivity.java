@@ -78,7 +78,6 @@ public class WidgetWeatherActivity extends Activity implements WeatherCallback{
         dataLayout = (LinearLayout) this.findViewById(R.id.layout_middle_label_data);
         updatedLabel = (TextView) this.findViewById(R.id.label_updated_time);
         backButton = findViewById(R.id.action_back);
-		settingsButton = findViewById(R.id.action_settings);
 		lineChart = (LineChartView) findViewById(R.id.image_line_chart);
         drawer = new WeatherSettingsDrawer(this, this);
 		rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.widget_weather_tween_rotate);
