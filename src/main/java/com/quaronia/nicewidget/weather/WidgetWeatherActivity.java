@@ -213,7 +213,6 @@ public class WidgetWeatherActivity extends Activity implements WeatherCallback{
                 task.execute(new String[]{dataURL});
             } catch (JSONException e) {
                 onError(e);
-                return;
             }
 			break;
 			default:
