@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.quaronia.launcher.LauncherStyleable;
+import com.quaronia.launcher.R;
 
 /**
  * Draws up to one column per forecast day, with a high and a low label and dot per column, and
@@ -39,13 +39,12 @@ public class LineChartView extends View {
 	public LineChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, LauncherStyleable.LINE_CHART_VIEW,	0, 0);
+		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LineChartView,	0, 0);
 		try{
-			// Styleable indices 0, 1 and 2 are text size, line width and circle radius, and each
-			// keeps its field default when the attribute is absent.
-			textSize = typedArray.getDimension(0, textSize);
-			lineWidth = typedArray.getDimension(1, lineWidth);
-			circleRadius= typedArray.getDimension(2, circleRadius);
+			// Each keeps its field default when the attribute is absent.
+			textSize = typedArray.getDimension(R.styleable.LineChartView_lineChartLabelSize, textSize);
+			lineWidth = typedArray.getDimension(R.styleable.LineChartView_lineChartLineWidth, lineWidth);
+			circleRadius= typedArray.getDimension(R.styleable.LineChartView_lineChartPointRadius, circleRadius);
 		} finally{
 			typedArray.recycle();
 		}

@@ -42,7 +42,7 @@ public class WidgetWeatherActivity extends Activity implements WeatherCallback{
      * Held weakly so a listener registered through setListener is not kept alive by this static
      * field.
      */
-    public static WeakReference instance;
+    public static WeakReference listener;
     WeatherSettingsDrawer drawer;
 	private SharedPreferences preferences;
     TextView locationLabel;
@@ -78,7 +78,6 @@ public class WidgetWeatherActivity extends Activity implements WeatherCallback{
         dataLayout = (LinearLayout) this.findViewById(R.id.layout_middle_label_data);
         updatedLabel = (TextView) this.findViewById(R.id.label_updated_time);
         backButton = findViewById(R.id.action_back);
-		settingsButton = findViewById(R.id.action_settings);
 		lineChart = (LineChartView) findViewById(R.id.image_line_chart);
         drawer = new WeatherSettingsDrawer(this, this);
 		rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.widget_weather_tween_rotate);
@@ -214,7 +213,6 @@ public class WidgetWeatherActivity extends Activity implements WeatherCallback{
                 task.execute(new String[]{dataURL});
             } catch (JSONException e) {
                 onError(e);
-                return;
             }
 			break;
 			default:
@@ -291,9 +289,7 @@ public class WidgetWeatherActivity extends Activity implements WeatherCallback{
 	public static SharedPreferences.Editor getEditor(Context context) {
 		// Same preference file as getPreferences, so editors from here write what this activity
 		// reads.
-		SharedPreferences sharedPref = context.getSharedPreferences("widget_weather_preference", MODE_PRIVATE);
-		SharedPreferences.Editor edit = sharedPref.edit();
-		return edit;
+		return context.getSharedPreferences("widget_weather_preference", MODE_PRIVATE).edit();
 	}
 	
 	public static SharedPreferences getPreferences(Context context)
@@ -303,8 +299,8 @@ public class WidgetWeatherActivity extends Activity implements WeatherCallback{
 	
 	@Override
 	protected void onDestroy() {
-		if(instance != null && instance.get() != null){
-			((WeatherActivityListener) instance.get()).onActivityDestroyed();
+		if(listener != null && listener.get() != null){
+			((WeatherActivityListener) listener.get()).onActivityDestroyed();
 		}
 		super.onDestroy();
 	}
@@ -313,7 +309,7 @@ public class WidgetWeatherActivity extends Activity implements WeatherCallback{
 		context.startActivity(new Intent(context, WidgetWeatherActivity.class));
 	}
 	
-	public static void setListener(WeatherActivityListener bl){
-		WidgetWeatherActivity.instance = new WeakReference(bl);
+	public static void setListener(WeatherActivityListener listener){
+		WidgetWeatherActivity.listener = new WeakReference(listener);
 	}
 }
