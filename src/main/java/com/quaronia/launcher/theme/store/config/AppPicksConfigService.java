@@ -239,7 +239,7 @@ public class AppPicksConfigService extends IntentService
      */
     public static void setNewPicksFlag(Context context, boolean flag)
     {
-        context.getSharedPreferences("store_pref_file", 4).edit().putBoolean("PICKS_NEW", flag).commit();
+        context.getSharedPreferences("store_pref_file", Context.MODE_MULTI_PROCESS).edit().putBoolean("PICKS_NEW", flag).commit();
         context.sendBroadcast(new Intent("com.quaronia.launcher.ACTION_LO_PICKS_ICON_CHANGE"));
     }
 
@@ -248,7 +248,7 @@ public class AppPicksConfigService extends IntentService
      */
     public static boolean hasNewPicks(Context context)
     {
-        return context.getSharedPreferences("store_pref_file", 4).getBoolean("PICKS_NEW", false);
+        return context.getSharedPreferences("store_pref_file", Context.MODE_MULTI_PROCESS).getBoolean("PICKS_NEW", false);
     }
 
     public static boolean needsPicksUpdate(Context context)

@@ -208,13 +208,13 @@ public class ThemeConfigService extends IntentService
 
 	public static void setNewThemeFlag(Context context, boolean flag)
 	{
-		context.getSharedPreferences("store_pref_file", 4).edit().putBoolean("THEME_NEW", flag).commit();
+		context.getSharedPreferences("store_pref_file", Context.MODE_MULTI_PROCESS).edit().putBoolean("THEME_NEW", flag).commit();
 		context.sendBroadcast(new Intent("com.quaronia.launcher.ACTION_LO_THEME_ICON_CHANGE"));
 	}
 
 	public static boolean hasNewTheme(Context context)
 	{
 
-		return context.getSharedPreferences("store_pref_file", 4).getBoolean("THEME_NEW", false);
+		return context.getSharedPreferences("store_pref_file", Context.MODE_MULTI_PROCESS).getBoolean("THEME_NEW", false);
 	}
 }

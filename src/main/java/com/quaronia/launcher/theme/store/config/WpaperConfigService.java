@@ -93,7 +93,7 @@ public class WpaperConfigService extends IntentService
 						.append(".png").toString());
 			} catch (Exception e)
 			{
-				Toast.makeText(context, R.string.network_unavailable, 0).show();
+				Toast.makeText(context, R.string.network_unavailable, Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			} finally
 			{
