@@ -73,9 +73,9 @@ public class WpaperConfigService extends IntentService
 	 */
 	public static Bitmap downloadWallpaper(Context context, Uri uri)
 	{
-		Object bitmap_stream = null;
-		Object bitmap = null;
-		Object object = null;
+		InputStream bitmap_stream = null;
+		Bitmap bitmap = null;
+		HttpURLConnection connection = null;
 		if (uri.getScheme().equals("http"))
 		{
 
@@ -86,24 +86,23 @@ public class WpaperConfigService extends IntentService
 				Pair pair = ThemeStoreHelper.openStream(context, uri);
 				/** 获取壁纸的响应流 */
 				bitmap_stream = (InputStream) pair.first;
-				object = (HttpURLConnection) pair.second;
+				connection = (HttpURLConnection) pair.second;
 				/** 转化为Bitmap */
-				bitmap = BitmapFactory.decodeStream(((InputStream) bitmap_stream));
-				ThemeStoreHelper.saveBitmap(((Bitmap) bitmap), (new StringBuilder(String.valueOf(img_name)))
-						.append(".png").toString());
+				bitmap = BitmapFactory.decodeStream(bitmap_stream);
+				ThemeStoreHelper.saveBitmap(bitmap, img_name + ".png");
 			} catch (Exception e)
 			{
 				Toast.makeText(context, R.string.network_unavailable, Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			} finally
 			{
-				IoUtils.closeQuietly(((InputStream) bitmap_stream));
-				if (object != null)
+				IoUtils.closeQuietly(bitmap_stream);
+				if (connection != null)
 				{
-					((HttpURLConnection) object).disconnect();
+					connection.disconnect();
 				}
 			}
-			return ((Bitmap) (bitmap));
+			return bitmap;
 		}
 		return null;
 	}
