@@ -95,7 +95,6 @@ public class AppPicksConfigService extends IntentService
 
             sendBroadcast(new Intent("com.quaronia.launcher.ACTION_UPDATE_APP_PICKS"));
             setNewPicksFlag(this, false);
-            return;
         }
         catch (Exception ex)
         {

@@ -87,7 +87,6 @@ public class LockerThemeConfigService extends IntentService
 				// Stored once the config is written, so a failed run is fetched again
 				PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("extra_locker_version", newVersion).commit();
 			}
-			return;
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -132,31 +131,9 @@ public class LockerThemeConfigService extends IntentService
 				}
 				return bitmap;
 			}
-		} catch (Exception localException)
+		} catch (Exception e)
 		{
-			try
-			{
-				localException.printStackTrace();
-			} finally
-			{
-				try
-				{
-					inputstream.close();
-				} catch (Exception ignored)
-				{
-				}
-				try
-				{
-					outputstream.close();
-				} catch (Exception ignored)
-				{
-				}
-				if (connection != null)
-				{
-					connection.disconnect();
-				}
-
-			}
+			e.printStackTrace();
 			return bitmap;
 		} finally
 		{
