@@ -104,9 +104,9 @@ public class AppPicksConfigService extends IntentService
 
     /**
      * 下载图标
-     * @param overwirte 是否覆盖已有图标
+     * @param overwrite 是否覆盖已有图标
      */
-    public static Bitmap downloadIcon(String iconUrl, String fileName, boolean overwirte) {
+    public static Bitmap downloadIcon(String iconUrl, String fileName, boolean overwrite) {
         Bitmap bitmap = null;
         InputStream inputStream = null;
         OutputStream os = null;
@@ -120,7 +120,7 @@ public class AppPicksConfigService extends IntentService
                 return null;
             }
             if (file.exists()) {
-                if (!overwirte || !file.delete()) {
+                if (!overwrite || !file.delete()) {
                     return null;
                 } else {
                     file.createNewFile();
