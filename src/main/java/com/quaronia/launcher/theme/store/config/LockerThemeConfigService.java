@@ -191,7 +191,7 @@ public class LockerThemeConfigService extends IntentService
 	 */
 	public static String getIconPath(String pkgName)
 	{
-		return (new StringBuilder(String.valueOf(getThemeDir()))).append("icon/").append(pkgName).toString();
+		return getThemeDir() + "icon/" + pkgName;
 	}
 
 	private static boolean isInIconDir(File file) throws IOException
@@ -205,7 +205,7 @@ public class LockerThemeConfigService extends IntentService
 	 */
 	private static String getConfigPath()
 	{
-		return (new StringBuilder(String.valueOf(getThemeDir()))).append("theme_config").toString();
+		return getThemeDir() + "theme_config";
 	}
 
 	/**
@@ -213,8 +213,7 @@ public class LockerThemeConfigService extends IntentService
 	 */
 	private static String getThemeDir()
 	{
-		return (new StringBuilder(String.valueOf(StorageUtil.getRootPath())))
-				.append("/.theme/locker/").toString();
+		return StorageUtil.getRootPath() + "/.theme/locker/";
 	}
 
 	public static void fetchConfig(Context context)

@@ -176,7 +176,7 @@ public class ThemeConfigService extends IntentService
 
 	public static String getIconPath(String pkgName)
 	{
-		return (new StringBuilder(String.valueOf(getThemeDir()))).append("icon/").append(pkgName).toString();
+		return getThemeDir() + "icon/" + pkgName;
 	}
 
 	private static boolean isInIconDir(File file) throws IOException
@@ -187,12 +187,12 @@ public class ThemeConfigService extends IntentService
 
 	private static String getConfigPath()
 	{
-		return (new StringBuilder(String.valueOf(getThemeDir()))).append("theme_config").toString();
+		return getThemeDir() + "theme_config";
 	}
 
 	private static String getThemeDir()
 	{
-		return (new StringBuilder(String.valueOf(StorageUtil.getRootPath()))).append("/.theme/").toString();
+		return StorageUtil.getRootPath() + "/.theme/";
 	}
 
 	public static void fetchConfig(Context context)
