@@ -47,7 +47,7 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
     private int[] ringerIcons = new int[]{R.drawable.switch_ringer_off_vibrate_off, R.drawable.switch_ringer_on_vibrate_off, R.drawable.switch_ringer_off_vibrate_on};
     private int[] ringerLabels = new int[]{R.string.ringer_mute, R.string.ringer_sound, R.string.ringer_vibrate};
     private BroadcastReceiver ringerReceiver = new RingerModeReceiver(this);
-    private BroadcastReceiver airplaneReceiver = new ConnectivityReceiver(this);
+    private BroadcastReceiver airplaneReceiver = new AirplaneModeReceiver(this);
     private ContentObserver brightnessObserver = new BrightnessObserver(this, new Handler());
     private BroadcastReceiver connectivityReceiver = new NetworkStateReceiver(this);
     Context context;

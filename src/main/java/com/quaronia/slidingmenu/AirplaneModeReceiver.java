@@ -7,13 +7,12 @@ import android.content.Intent;
 import com.quaronia.launcher.util.AppUtils;
 
 /**
- * Despite its name this handles the airplane mode broadcast, rereading the state through the
- * panel's own context.
+ * Handles the airplane mode broadcast, rereading the state through the panel's own context.
  */
-final class ConnectivityReceiver extends BroadcastReceiver {
+final class AirplaneModeReceiver extends BroadcastReceiver {
     final ShortcutBar panel;
 
-    ConnectivityReceiver(ShortcutBar panel) {
+    AirplaneModeReceiver(ShortcutBar panel) {
         this.panel = panel;
     }
 
