@@ -171,7 +171,7 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
         if (v == this.airplaneLayout) {
             // Below API 17 the tile flips its own selection right after the system call instead of
             // waiting for a broadcast.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 boolean wasSelected = this.airplaneLayout.isSelected();
                 AppUtils.setAirplaneMode(this.context, !wasSelected);
                 this.airplaneLayout.setSelected(!wasSelected);
