@@ -167,7 +167,6 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
     }
 
     public final void onClick(View v) {
-        boolean deselected = false;
         if (v == this.airplaneLayout) {
             // Below API 17 the tile flips its own selection right after the system call instead of
             // waiting for a broadcast.
@@ -226,8 +225,7 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
             if (operatorName != null && operatorName.length() != 0) {
                 boolean wasSelected = this.dataLayout.isSelected();
                 AppUtils.setMobileDataEnabled(this.context, !wasSelected);
-                // Evaluates to !wasSelected, since deselected is always false here.
-                this.dataLayout.setSelected(!wasSelected ? true : deselected);
+                this.dataLayout.setSelected(!wasSelected);
             }
 
             EventLogger.logEvent("Sidebar", "data");
@@ -296,7 +294,7 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
             if (!AppUtils.shouldSkipWindowBrightness()) {
                 WindowManager.LayoutParams attributes = ((Activity) context).getWindow().getAttributes();
                 // Window brightness is a 0..1 fraction, e.g. 128 becomes about 0.50.
-                attributes.screenBrightness = (float) ((double) brightness / 255.0D);
+                attributes.screenBrightness = (float) (brightness / 255.0D);
                 ((Activity) context).getWindow().setAttributes(attributes);
             }
 
@@ -326,7 +324,7 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
         if (!AppUtils.shouldSkipWindowBrightness()) {
             Window window = ((Activity) context).getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.screenBrightness = (float) brightness / 255.0F;
+            attributes.screenBrightness = brightness / 255.0F;
             Slog.log("brightness", "brightness2_2: " + attributes.screenBrightness);
             window.setAttributes(attributes);
         }
@@ -362,8 +360,7 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
             }
 
             if (updateSystem) {
-                int ringerMode = AppUtils.toRingerMode(index);
-                AppUtils.setRingerMode(this.context, ringerMode);
+                AppUtils.setRingerMode(this.context, AppUtils.toRingerMode(index));
             }
         }
 
