@@ -20,7 +20,6 @@ final class AirplaneModeReceiver extends BroadcastReceiver {
         try {
             this.panel.airplaneLayout.setSelected(AppUtils.isAirplaneModeOn(this.panel.context));
         } catch (Exception e) {
-            ;
         }
 
     }

@@ -20,12 +20,10 @@ final class NetworkStateReceiver extends BroadcastReceiver {
         try {
             this.panel.wifiLayout.setSelected(AppUtils.isWifiEnabled(this.panel.context));
         } catch (Exception e) {
-            ;
         }
         try {
             this.panel.dataLayout.setSelected(AppUtils.isMobileDataEnabled(this.panel.context));
         } catch (Exception e) {
-            ;
         }
     }
 }

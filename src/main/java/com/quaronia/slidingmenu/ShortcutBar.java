@@ -99,18 +99,15 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
         try {
             this.dataLayout.setSelected(AppUtils.isMobileDataEnabled(this.context));
         } catch (Exception e) {
-            ;
         }
         try {
             this.wifiLayout.setSelected(AppUtils.isWifiEnabled(this.context));
         } catch (Exception e) {
-            ;
         }
         try {
             this.ringerIndex = AppUtils.getRingerIndex(this.context);
             this.updateRingerState(this.ringerIndex, false);
         } catch (Exception e) {
-            ;
         }
         try {
             // Goes through setBrightness, which also broadcasts the current value and picks the
@@ -118,12 +115,10 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
             this.setBrightness(AppUtils.getBrightness(this.context));
             this.brightnessText.setSelected(true);
         } catch (Exception e) {
-            ;
         }
         try {
             this.airplaneLayout.setSelected(AppUtils.isAirplaneModeOn(this.context));
         } catch (Exception e) {
-            ;
         }
         this.wifiLayout.setOnClickListener(this);
         this.ringerLayout.setOnClickListener(this);
@@ -189,7 +184,6 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
                 AppUtils.setWifiEnabled(this.context, !wasSelected);
                 this.wifiLayout.setSelected(!wasSelected);
             } catch (Exception e) {
-                ;
             }
 
             EventLogger.logEvent("Sidebar", "wifi");
