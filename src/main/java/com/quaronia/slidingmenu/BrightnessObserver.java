@@ -18,7 +18,7 @@ final class BrightnessObserver extends ContentObserver {
         this.panel = shortcutBar;
     }
 
-    public final void onChange(boolean unusedBoolean) {
+    public final void onChange(boolean selfChange) {
         try {
             Slog.log("brightness", "brightness6_1: " + AppUtils.getBrightness(this.panel.context));
             // Passes through setBrightness, which also rebroadcasts the value and updates the
