@@ -47,7 +47,7 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
     private int[] ringerIcons = new int[]{R.drawable.switch_ringer_off_vibrate_off, R.drawable.switch_ringer_on_vibrate_off, R.drawable.switch_ringer_off_vibrate_on};
     private int[] ringerLabels = new int[]{R.string.ringer_mute, R.string.ringer_sound, R.string.ringer_vibrate};
     private BroadcastReceiver ringerReceiver = new RingerModeReceiver(this);
-    private BroadcastReceiver airplaneReceiver = new ConnectivityReceiver(this);
+    private BroadcastReceiver airplaneReceiver = new AirplaneModeReceiver(this);
     private ContentObserver brightnessObserver = new BrightnessObserver(this, new Handler());
     private BroadcastReceiver connectivityReceiver = new NetworkStateReceiver(this);
     Context context;
@@ -99,18 +99,15 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
         try {
             this.dataLayout.setSelected(AppUtils.isMobileDataEnabled(this.context));
         } catch (Exception e) {
-            ;
         }
         try {
             this.wifiLayout.setSelected(AppUtils.isWifiEnabled(this.context));
         } catch (Exception e) {
-            ;
         }
         try {
             this.ringerIndex = AppUtils.getRingerIndex(this.context);
             this.updateRingerState(this.ringerIndex, false);
         } catch (Exception e) {
-            ;
         }
         try {
             // Goes through setBrightness, which also broadcasts the current value and picks the
@@ -118,12 +115,10 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
             this.setBrightness(AppUtils.getBrightness(this.context));
             this.brightnessText.setSelected(true);
         } catch (Exception e) {
-            ;
         }
         try {
             this.airplaneLayout.setSelected(AppUtils.isAirplaneModeOn(this.context));
         } catch (Exception e) {
-            ;
         }
         this.wifiLayout.setOnClickListener(this);
         this.ringerLayout.setOnClickListener(this);
@@ -167,11 +162,10 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
     }
 
     public final void onClick(View v) {
-        boolean deselected = false;
         if (v == this.airplaneLayout) {
             // Below API 17 the tile flips its own selection right after the system call instead of
             // waiting for a broadcast.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 boolean wasSelected = this.airplaneLayout.isSelected();
                 AppUtils.setAirplaneMode(this.context, !wasSelected);
                 this.airplaneLayout.setSelected(!wasSelected);
@@ -190,7 +184,6 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
                 AppUtils.setWifiEnabled(this.context, !wasSelected);
                 this.wifiLayout.setSelected(!wasSelected);
             } catch (Exception e) {
-                ;
             }
 
             EventLogger.logEvent("Sidebar", "wifi");
@@ -226,8 +219,7 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
             if (operatorName != null && operatorName.length() != 0) {
                 boolean wasSelected = this.dataLayout.isSelected();
                 AppUtils.setMobileDataEnabled(this.context, !wasSelected);
-                // Evaluates to !wasSelected, since deselected is always false here.
-                this.dataLayout.setSelected(!wasSelected ? true : deselected);
+                this.dataLayout.setSelected(!wasSelected);
             }
 
             EventLogger.logEvent("Sidebar", "data");
@@ -296,7 +288,7 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
             if (!AppUtils.shouldSkipWindowBrightness()) {
                 WindowManager.LayoutParams attributes = ((Activity) context).getWindow().getAttributes();
                 // Window brightness is a 0..1 fraction, e.g. 128 becomes about 0.50.
-                attributes.screenBrightness = (float) ((double) brightness / 255.0D);
+                attributes.screenBrightness = (float) (brightness / 255.0D);
                 ((Activity) context).getWindow().setAttributes(attributes);
             }
 
@@ -326,7 +318,7 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
         if (!AppUtils.shouldSkipWindowBrightness()) {
             Window window = ((Activity) context).getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.screenBrightness = (float) brightness / 255.0F;
+            attributes.screenBrightness = brightness / 255.0F;
             Slog.log("brightness", "brightness2_2: " + attributes.screenBrightness);
             window.setAttributes(attributes);
         }
@@ -362,8 +354,7 @@ public final class ShortcutBar extends LinearLayout implements View.OnClickListe
             }
 
             if (updateSystem) {
-                int ringerMode = AppUtils.toRingerMode(index);
-                AppUtils.setRingerMode(this.context, ringerMode);
+                AppUtils.setRingerMode(this.context, AppUtils.toRingerMode(index));
             }
         }
 

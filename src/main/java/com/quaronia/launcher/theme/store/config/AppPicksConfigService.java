@@ -95,7 +95,6 @@ public class AppPicksConfigService extends IntentService
 
             sendBroadcast(new Intent("com.quaronia.launcher.ACTION_UPDATE_APP_PICKS"));
             setNewPicksFlag(this, false);
-            return;
         }
         catch (Exception ex)
         {
@@ -105,9 +104,9 @@ public class AppPicksConfigService extends IntentService
 
     /**
      * 下载图标
-     * @param overwirte 是否覆盖已有图标
+     * @param overwrite 是否覆盖已有图标
      */
-    public static Bitmap downloadIcon(String iconUrl, String fileName, boolean overwirte) {
+    public static Bitmap downloadIcon(String iconUrl, String fileName, boolean overwrite) {
         Bitmap bitmap = null;
         InputStream inputStream = null;
         OutputStream os = null;
@@ -121,7 +120,7 @@ public class AppPicksConfigService extends IntentService
                 return null;
             }
             if (file.exists()) {
-                if (!overwirte || !file.delete()) {
+                if (!overwrite || !file.delete()) {
                     return null;
                 } else {
                     file.createNewFile();
@@ -239,7 +238,7 @@ public class AppPicksConfigService extends IntentService
      */
     public static void setNewPicksFlag(Context context, boolean flag)
     {
-        context.getSharedPreferences("store_pref_file", 4).edit().putBoolean("PICKS_NEW", flag).commit();
+        context.getSharedPreferences("store_pref_file", Context.MODE_MULTI_PROCESS).edit().putBoolean("PICKS_NEW", flag).commit();
         context.sendBroadcast(new Intent("com.quaronia.launcher.ACTION_LO_PICKS_ICON_CHANGE"));
     }
 
@@ -248,7 +247,7 @@ public class AppPicksConfigService extends IntentService
      */
     public static boolean hasNewPicks(Context context)
     {
-        return context.getSharedPreferences("store_pref_file", 4).getBoolean("PICKS_NEW", false);
+        return context.getSharedPreferences("store_pref_file", Context.MODE_MULTI_PROCESS).getBoolean("PICKS_NEW", false);
     }
 
     public static boolean needsPicksUpdate(Context context)

@@ -87,7 +87,6 @@ public class LockerThemeConfigService extends IntentService
 				// Stored once the config is written, so a failed run is fetched again
 				PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("extra_locker_version", newVersion).commit();
 			}
-			return;
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -132,31 +131,9 @@ public class LockerThemeConfigService extends IntentService
 				}
 				return bitmap;
 			}
-		} catch (Exception localException)
+		} catch (Exception e)
 		{
-			try
-			{
-				localException.printStackTrace();
-			} finally
-			{
-				try
-				{
-					inputstream.close();
-				} catch (Exception ignored)
-				{
-				}
-				try
-				{
-					outputstream.close();
-				} catch (Exception ignored)
-				{
-				}
-				if (connection != null)
-				{
-					connection.disconnect();
-				}
-
-			}
+			e.printStackTrace();
 			return bitmap;
 		} finally
 		{
@@ -214,7 +191,7 @@ public class LockerThemeConfigService extends IntentService
 	 */
 	public static String getIconPath(String pkgName)
 	{
-		return (new StringBuilder(String.valueOf(getThemeDir()))).append("icon/").append(pkgName).toString();
+		return getThemeDir() + "icon/" + pkgName;
 	}
 
 	private static boolean isInIconDir(File file) throws IOException
@@ -228,7 +205,7 @@ public class LockerThemeConfigService extends IntentService
 	 */
 	private static String getConfigPath()
 	{
-		return (new StringBuilder(String.valueOf(getThemeDir()))).append("theme_config").toString();
+		return getThemeDir() + "theme_config";
 	}
 
 	/**
@@ -236,8 +213,7 @@ public class LockerThemeConfigService extends IntentService
 	 */
 	private static String getThemeDir()
 	{
-		return (new StringBuilder(String.valueOf(StorageUtil.getRootPath())))
-				.append("/.theme/locker/").toString();
+		return StorageUtil.getRootPath() + "/.theme/locker/";
 	}
 
 	public static void fetchConfig(Context context)

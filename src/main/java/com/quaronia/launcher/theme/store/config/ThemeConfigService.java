@@ -176,7 +176,7 @@ public class ThemeConfigService extends IntentService
 
 	public static String getIconPath(String pkgName)
 	{
-		return (new StringBuilder(String.valueOf(getThemeDir()))).append("icon/").append(pkgName).toString();
+		return getThemeDir() + "icon/" + pkgName;
 	}
 
 	private static boolean isInIconDir(File file) throws IOException
@@ -187,12 +187,12 @@ public class ThemeConfigService extends IntentService
 
 	private static String getConfigPath()
 	{
-		return (new StringBuilder(String.valueOf(getThemeDir()))).append("theme_config").toString();
+		return getThemeDir() + "theme_config";
 	}
 
 	private static String getThemeDir()
 	{
-		return (new StringBuilder(String.valueOf(StorageUtil.getRootPath()))).append("/.theme/").toString();
+		return StorageUtil.getRootPath() + "/.theme/";
 	}
 
 	public static void fetchConfig(Context context)
@@ -208,13 +208,13 @@ public class ThemeConfigService extends IntentService
 
 	public static void setNewThemeFlag(Context context, boolean flag)
 	{
-		context.getSharedPreferences("store_pref_file", 4).edit().putBoolean("THEME_NEW", flag).commit();
+		context.getSharedPreferences("store_pref_file", Context.MODE_MULTI_PROCESS).edit().putBoolean("THEME_NEW", flag).commit();
 		context.sendBroadcast(new Intent("com.quaronia.launcher.ACTION_LO_THEME_ICON_CHANGE"));
 	}
 
 	public static boolean hasNewTheme(Context context)
 	{
 
-		return context.getSharedPreferences("store_pref_file", 4).getBoolean("THEME_NEW", false);
+		return context.getSharedPreferences("store_pref_file", Context.MODE_MULTI_PROCESS).getBoolean("THEME_NEW", false);
 	}
 }
