@@ -1,6 +1,7 @@
 package com.quaronia.notificationtoolbar;
 
 import android.os.Build;
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -19,9 +20,9 @@ final class CleanToastAnimationEndListener implements Animation.AnimationListene
     }
 
     public final void onAnimationEnd(Animation animation) {
-        toastView.messageView.setVisibility(4);
-        toastView.rootLayout.setVisibility(4);
-        toastView.iconView.setVisibility(4);
+        toastView.messageView.setVisibility(View.INVISIBLE);
+        toastView.rootLayout.setVisibility(View.INVISIBLE);
+        toastView.iconView.setVisibility(View.INVISIBLE);
         toastView.handler.sendEmptyMessage(3);
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             NotificationToolbarService.bringLauncherToFront(toastView.getContext());

@@ -28,7 +28,7 @@ final class MemoryCleanTask extends AsyncTask {
 
     protected final void onPostExecute(Object obj) {
         super.onPostExecute((Integer) obj);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("cleanup_widget_pref", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
         // Both values are shifted by 20 to give MB. For example, 1,572,864,000 used before and
         // 1,048,576,000 after gives 1500 - 1000 = 500 MB cleared.
         float remainMb = remainSize >> 20;
@@ -65,7 +65,7 @@ final class MemoryCleanTask extends AsyncTask {
     protected final void onPreExecute() {
         context = service.getApplicationContext();
         // Read before the clean, on the main thread, so it holds the previous run's stored value.
-        startMemory = context.getSharedPreferences("cleanup_widget_pref", 0).getLong("RemainMemorySize", 0L);
+        startMemory = context.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE).getLong("RemainMemorySize", 0L);
         loaded = true;
         super.onPreExecute();
     }

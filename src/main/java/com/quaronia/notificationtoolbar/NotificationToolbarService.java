@@ -286,7 +286,7 @@ public class NotificationToolbarService extends Service {
         String netType = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
         // With no operator name, mobile data is reported as off without querying the
         // ConnectivityManager.
-        if (netType == null || netType.length() == 0 || Build.VERSION.SDK_INT < 9) {
+        if (netType == null || netType.length() == 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             return false;
         } else {
             ConnectivityManager cm = (ConnectivityManager) this.getSystemService(CONNECTIVITY_SERVICE);
@@ -375,9 +375,9 @@ public class NotificationToolbarService extends Service {
      */
     private void bindClickIntents(ArrayList itemArrayList) {
         Intent moreIntent = new Intent("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR").setClass(this, NotificationToolbarService.class).putExtra("extra_tools_notify_operation", 1);
-        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. Each slot uses its view id as the
-        // request code, so the intents stay distinct and refresh their extras on rebuild.
-        PendingIntent morePendingIntent = PendingIntent.getService(getApplicationContext(), 10, moreIntent, 134217728);
+        // Each slot uses its view id as the request code, so the intents stay distinct and
+        // refresh their extras on rebuild.
+        PendingIntent morePendingIntent = PendingIntent.getService(getApplicationContext(), 10, moreIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.tools_notify_parent5, morePendingIntent);
         ToolbarItem item;
         // The label is set in the loop's update clause, so it runs after each item's body.
@@ -390,11 +390,11 @@ public class NotificationToolbarService extends Service {
             // reads.
             if (item.operation != 10) {
                 Intent intent = new Intent("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR").setClass(this, NotificationToolbarService.class).putExtra("extra_tools_notify_operation", item.operation);
-                PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), item.viewId, intent, 134217728);
+                PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), item.viewId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 remoteViews.setOnClickPendingIntent(item.viewId, pendingIntent);
             } else {
                 Intent intent = new Intent("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR").setClass(this, NotificationToolbarService.class).putExtra("extra_tools_notify_operation", item.operation).putExtra("extra_tools_notify_com", item.component);
-                PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), item.viewId, intent, 134217728);
+                PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), item.viewId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 remoteViews.setOnClickPendingIntent(item.viewId, pendingIntent);
             }
         }
