@@ -24,7 +24,7 @@ final class CleanToastAnimationEndListener implements Animation.AnimationListene
         toastView.rootLayout.setVisibility(View.INVISIBLE);
         toastView.iconView.setVisibility(View.INVISIBLE);
         toastView.handler.sendEmptyMessage(3);
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             NotificationToolbarService.bringLauncherToFront(toastView.getContext());
     }
 

@@ -88,7 +88,7 @@ public class NotificationToolbarMoreActivity extends Activity {
         setContentView(R.layout.notification_toolbar_more);
         // Falls back to widget id 0 when the intent carries no WidgetId extra.
         widgetId = getIntent().getIntExtra("WidgetId", 0);
-        backgroundView = (View) findViewById(R.id.notification_toolbar_more);
+        backgroundView = findViewById(R.id.notification_toolbar_more);
         // The background is rendered before layout, so getLeft and getTop of the view are still 0
         // at this point.
         setWallPaperBackground(backgroundView);
@@ -116,7 +116,7 @@ public class NotificationToolbarMoreActivity extends Activity {
         
         switchGrid = (DraggableGridView)findViewById(R.id.switch_draggable);
         CheckBox set = (CheckBox)findViewById(R.id.switch_set);
-        View layoutSet = (View)findViewById(R.id.switch_layout_set);
+        View layoutSet = findViewById(R.id.switch_layout_set);
         layoutSet.setVisibility(View.GONE);
         
         scrollView = (MyScrollView)findViewById(R.id.scroll);

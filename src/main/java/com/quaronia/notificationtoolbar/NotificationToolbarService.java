@@ -65,7 +65,7 @@ public class NotificationToolbarService extends Service {
     private boolean flashOn;
     boolean wifiEnabled;
     boolean networkEnabled;
-    private android.content.BroadcastReceiver connectivityReceiver;
+    private BroadcastReceiver connectivityReceiver;
     private ToolbarHelper toolbarHelper;
     CleanToastView cleanToastView;
 
@@ -88,10 +88,8 @@ public class NotificationToolbarService extends Service {
      * touching the toolbar.
      */
     public int onStartCommand(Intent intent, int flags, int startId) {
-        int returnFlag;
         if (intent == null) {
-            returnFlag = super.onStartCommand(intent, flags, startId);
-            return returnFlag;
+            return super.onStartCommand(intent, flags, startId);
         }
 
         if ("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR".equals(intent.getAction())) {
@@ -186,13 +184,10 @@ public class NotificationToolbarService extends Service {
                     buildItems(selectedAppInfos, toolbarItemList);
                     bindClickIntents(toolbarItemList);
                     builder.setContent(remoteViews);
-
-                    builder.setContent(remoteViews);
                     // The same receiver is registered once per filter. Sending 8 twice registers
                     // it twice; onDestroy unregisters it.
                     registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
                     registerReceiver(connectivityReceiver, new IntentFilter("con.lo.launcher.ACTION_MOBILE_STATE"));
-                    boolean flag = false;
                     // A torch left on from earlier keeps its on icon. Otherwise the torch is shown
                     // as off.
                     if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && camera != null) {
@@ -200,7 +195,7 @@ public class NotificationToolbarService extends Service {
                         flashOn = parameters != null
                                 && Camera.Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode());
                     } else {
-                        flashOn = flag;
+                        flashOn = false;
                     }
                     networkEnabled = isMobileDataEnabled();
                     refreshSwitches();
@@ -311,14 +306,14 @@ public class NotificationToolbarService extends Service {
     private static void collapseStatusBar(Context context) {
         try {
             Class klass = Class.forName("android.app.StatusBarManager");
-            Object obj = (Object) context.getSystemService("statusbar");
+            Object obj = context.getSystemService("statusbar");
             Method method = klass.getMethod("collapsePanels");
             method.setAccessible(true);
             method.invoke(obj);
         } catch (Exception e1) {
             try {
                 Class klass = Class.forName("android.app.StatusBarManager");
-                Object obj = (Object) context.getSystemService("statusbar");
+                Object obj = context.getSystemService("statusbar");
                 klass.getMethod("collapse").invoke(obj);
             } catch (Exception e2) {
                 e2.printStackTrace();
