@@ -133,12 +133,12 @@ public class CleanToastView extends FrameLayout {
     public final void fadeOut() {
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             rootLayout.startAnimation(exitAnimation);
-            exitAnimation.setAnimationListener(new CleanToastAnimationEndListener(this));
+            exitAnimation.setAnimationListener(new ExitAnimationListener(this));
         } else {
             exitAnimator.start();
             // As with fadeIn, the exit AnimatorSet keeps only this run's listener.
             exitAnimator.removeAllListeners();
-            exitAnimator.addListener(new CleanToastAnimatorListener(this));
+            exitAnimator.addListener(new CleanToastHideListener(this));
         }
     }
     

@@ -8,7 +8,7 @@ import android.view.animation.Animation;
  * Hides the toast views and sends message 3 when the fade-out ends. Below Lollipop it also brings
  * the launcher to the front.
  */
-final class CleanToastAnimationEndListener implements Animation.AnimationListener {
+final class ExitAnimationListener implements Animation.AnimationListener {
     final CleanToastView toastView;
 
     public final void onAnimationStart(Animation animation) {
@@ -28,7 +28,7 @@ final class CleanToastAnimationEndListener implements Animation.AnimationListene
             NotificationToolbarService.bringLauncherToFront(toastView.getContext());
     }
 
-    CleanToastAnimationEndListener(CleanToastView cleanToastView) {
+    ExitAnimationListener(CleanToastView cleanToastView) {
         toastView = cleanToastView;
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
  * The Animator version of the fade-out end handling. A cancelled animation does not hide the
  * toast.
  */
-final class CleanToastAnimatorListener implements Animator.AnimatorListener {
+final class CleanToastHideListener implements Animator.AnimatorListener {
     final CleanToastView toastView;
 
     public final void onAnimationStart(Animator animator) {
@@ -34,7 +34,7 @@ final class CleanToastAnimatorListener implements Animator.AnimatorListener {
 
     }
 
-    CleanToastAnimatorListener(CleanToastView cleanToastView) {
+    CleanToastHideListener(CleanToastView cleanToastView) {
         toastView = cleanToastView;
     }
 }
