@@ -120,7 +120,7 @@ public class NotificationToolbarMoreActivity extends Activity {
         layoutSet.setVisibility(View.GONE);
         
         scrollView = (MyScrollView)findViewById(R.id.scroll);
-        set.setOnCheckedChangeListener(new WidgetToggleListener(this));
+        set.setOnCheckedChangeListener(new EditModeToggleListener(this));
         // Editing starts off: dragging and scrolling are disabled until the checkbox listener
         // enables them.
         set.setChecked(false);

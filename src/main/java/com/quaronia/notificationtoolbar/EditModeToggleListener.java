@@ -11,7 +11,7 @@ import com.quaronia.switchwidget.util.SwitchWidgetUtils;
  * Edit mode for the switch grid: while checked, dragging is on, scrolling is locked, and cells are
  * tinted.
  */
-final class WidgetToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class EditModeToggleListener implements CompoundButton.OnCheckedChangeListener {
     final NotificationToolbarMoreActivity activity;
 
     public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
@@ -40,7 +40,7 @@ final class WidgetToggleListener implements CompoundButton.OnCheckedChangeListen
         }
     }
 
-    WidgetToggleListener(NotificationToolbarMoreActivity notificationToolbarMoreActivity) {
+    EditModeToggleListener(NotificationToolbarMoreActivity notificationToolbarMoreActivity) {
         activity = notificationToolbarMoreActivity;
     }
 }
