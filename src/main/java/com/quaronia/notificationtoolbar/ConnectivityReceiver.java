@@ -14,11 +14,11 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 
     public final void onReceive(Context context, Intent intent) {
         if (intent != null) {
-            String s = intent.getAction();
-            if (s != null) {
+            String action = intent.getAction();
+            if (action != null) {
                 // The custom broadcast carries the mobile state directly. If the extra is missing,
                 // mobile is shown as off.
-                if ("con.lo.launcher.ACTION_MOBILE_STATE".equals(s)) {
+                if ("con.lo.launcher.ACTION_MOBILE_STATE".equals(action)) {
                     service.networkEnabled = intent.getBooleanExtra("mobile_state", false);
                     service.refreshSwitches();
                 } else {
@@ -39,8 +39,8 @@ final class ConnectivityReceiver extends BroadcastReceiver {
         }
     }
 
-    ConnectivityReceiver(NotificationToolbarService notificationDrawerService) {
+    ConnectivityReceiver(NotificationToolbarService toolbarService) {
         super();
-        service = notificationDrawerService;
+        service = toolbarService;
     }
 }

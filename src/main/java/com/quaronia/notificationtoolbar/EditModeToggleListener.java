@@ -14,13 +14,13 @@ import com.quaronia.switchwidget.util.SwitchWidgetUtils;
 final class EditModeToggleListener implements CompoundButton.OnCheckedChangeListener {
     final NotificationToolbarMoreActivity activity;
 
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         int i = 0;
-        activity.switchGrid.setDragEnabled(flag);
-        activity.scrollView.setTouchLocked(flag);
+        activity.switchGrid.setDragEnabled(isChecked);
+        activity.scrollView.setTouchLocked(isChecked);
         // Leaving edit mode saves the order and sends the widget update with the widget id. The
         // cells then go back to a transparent background.
-        if (!flag) {
+        if (!isChecked) {
             SwitchWidgetUtils.saveSwitches(activity, activity.widgetId, activity.switchList);
             Intent intent = new Intent("com.quaronia.switchwidget.ACTION_SWITCH_WIDGET_UPDATE");
             intent.putExtra("WidgetId", activity.widgetId);

@@ -57,9 +57,9 @@ final class MemoryCleanTask extends AsyncTask {
         sharedPreferences.edit().putLong("RemainMemorySize", remainSize).commit();
     }
 
-    MemoryCleanTask(NotificationToolbarService notificationDrawerService) {
+    MemoryCleanTask(NotificationToolbarService toolbarService) {
         super();
-        service = notificationDrawerService;
+        service = toolbarService;
     }
 
     protected final void onPreExecute() {

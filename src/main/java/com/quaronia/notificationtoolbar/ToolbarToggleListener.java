@@ -12,14 +12,14 @@ import com.quaronia.launcher.setting.data.LauncherPrefs;
 final class ToolbarToggleListener implements CompoundButton.OnCheckedChangeListener {
     final NotificationToolbarMoreActivity activity;
 
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The service is started before the preference is written, so the service acts on the
         // intent alone.
-        if (flag)
+        if (isChecked)
             activity.startService((new Intent("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR")).setClass(activity, NotificationToolbarService.class).putExtra("extra_tools_notify_operation", 8));
         else
             activity.startService((new Intent("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR")).setClass(activity, NotificationToolbarService.class).putExtra("extra_tools_notify_operation", 9));
-        LauncherPrefs.setToolbarEnabled(activity, flag);
+        LauncherPrefs.setToolbarEnabled(activity, isChecked);
         activity.sendBroadcast(new Intent(NotificationToolbarMoreActivity.ACTION_ENABLE_CHANGE));
     }
 
