@@ -175,13 +175,13 @@ public class NotificationToolbarService extends Service {
                     builder.setContentTitle("Notification");
                     builder.setSmallIcon(R.drawable.notification_toolbar_small_icon);
                     builder.setWhen(System.currentTimeMillis());
-                    String selectedAppInfos = LauncherPrefs.getToolbarItems(getApplicationContext());
+                    String itemsSetting = LauncherPrefs.getToolbarItems(getApplicationContext());
                     remoteViews = new RemoteViews(getPackageName(), R.layout.notify_tools);
 
                     ArrayList toolbarItemList = new ArrayList();
                     // buildItems must run before bindClickIntents and refreshSwitches, because it
                     // fills the item list and the per-switch view id lists.
-                    buildItems(selectedAppInfos, toolbarItemList);
+                    buildItems(itemsSetting, toolbarItemList);
                     bindClickIntents(toolbarItemList);
                     builder.setContent(remoteViews);
                     // The same receiver is registered once per filter. Sending 8 twice registers
@@ -278,10 +278,10 @@ public class NotificationToolbarService extends Service {
 
     public final boolean isMobileDataEnabled() {
         boolean enabled = false;
-        String netType = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
+        String operatorName = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
         // With no operator name, mobile data is reported as off without querying the
         // ConnectivityManager.
-        if (netType == null || netType.length() == 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
+        if (operatorName == null || operatorName.length() == 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             return false;
         } else {
             ConnectivityManager cm = (ConnectivityManager) this.getSystemService(CONNECTIVITY_SERVICE);
@@ -329,7 +329,7 @@ public class NotificationToolbarService extends Service {
         if (context != null) {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
             Intent intent = new Intent(context, Launcher.class);
-            String runningActivity;
+            String runningPackage;
             // getRunningTasks(1) returns at most the top task.
             List runningTaskInfoList = activityManager.getRunningTasks(1);
             Intent matchIntent = new Intent();
@@ -339,8 +339,8 @@ public class NotificationToolbarService extends Service {
             if (runningTaskInfoList.size() > 0) {
                 ActivityManager.RunningTaskInfo runningTaskInfo;
                 runningTaskInfo = (ActivityManager.RunningTaskInfo) runningTaskInfoList.get(0);
-                runningActivity = runningTaskInfo.baseActivity.getPackageName();
-                if (!"com.quaronia.launcher".equals(runningActivity)) {
+                runningPackage = runningTaskInfo.baseActivity.getPackageName();
+                if (!"com.quaronia.launcher".equals(runningPackage)) {
                     try {
                         // only return to the launcher when another home app is in front
                         Iterator iterator = resolveInfoList.iterator();
@@ -349,7 +349,7 @@ public class NotificationToolbarService extends Service {
                                 break;
 
                             ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
-                            if (Launcher.instance != null && resolveInfo.activityInfo.packageName.equals(runningActivity)) {
+                            if (Launcher.instance != null && resolveInfo.activityInfo.packageName.equals(runningPackage)) {
 
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.getApplicationContext().startActivity(intent);
@@ -399,14 +399,14 @@ public class NotificationToolbarService extends Service {
      * Parses the ';'-separated toolbar setting into items. Entry i fills slot i, and slot 5 is
      * left for "more".
      */
-    private void buildItems(String appInfoStr, ArrayList selectedAppInfoArrayList) {
+    private void buildItems(String itemsSetting, ArrayList items) {
         String[] ids;
         Resources resources;
         LauncherModel launcherModel;
         PackageManager packageManager;
         // An empty string gives one empty entry. That entry matches no tab and fails as a
         // component, so no item is added.
-        ids = appInfoStr.split(";");
+        ids = itemsSetting.split(";");
         // The id lists are cleared so repeated starts do not paint stale slots.
         if (wifiViewIds == null)
             wifiViewIds = new ArrayList();
@@ -492,7 +492,7 @@ public class NotificationToolbarService extends Service {
                 }
             }
             if (item != null)
-                selectedAppInfoArrayList.add(item);
+                items.add(item);
         }
     }
 }
