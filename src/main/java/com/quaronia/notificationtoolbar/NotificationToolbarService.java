@@ -211,15 +211,15 @@ public class NotificationToolbarService extends Service {
                 case 10: { //launch app
                     collapseStatusBar(getApplicationContext());
                     String com = intent.getStringExtra("extra_tools_notify_com");
-                    Intent intentx = new Intent(Intent.ACTION_MAIN);
-                    intentx.addCategory(Intent.CATEGORY_LAUNCHER);
-                    intentx.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    Intent appIntent = new Intent(Intent.ACTION_MAIN);
+                    appIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                    appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     // "com" is a flattened component name taken from the item's click intent,
                     // built in bindClickIntents.
-                    intentx.setComponent(ComponentName.unflattenFromString(com));
+                    appIntent.setComponent(ComponentName.unflattenFromString(com));
                     try {
-                        getApplicationContext().startActivity(intentx);
+                        getApplicationContext().startActivity(appIntent);
                     } catch (ActivityNotFoundException e) {
                         // the app was removed after the toolbar was built
                         Toast.makeText(getApplicationContext(), R.string.activity_not_found, Toast.LENGTH_SHORT).show();
