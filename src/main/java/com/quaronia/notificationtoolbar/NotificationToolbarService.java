@@ -65,7 +65,7 @@ public class NotificationToolbarService extends Service {
     private boolean flashOn;
     boolean wifiEnabled;
     boolean networkEnabled;
-    private android.content.BroadcastReceiver connectivityReceiver;
+    private BroadcastReceiver connectivityReceiver;
     private ToolbarHelper toolbarHelper;
     CleanToastView cleanToastView;
 
@@ -88,10 +88,8 @@ public class NotificationToolbarService extends Service {
      * touching the toolbar.
      */
     public int onStartCommand(Intent intent, int flags, int startId) {
-        int returnFlag;
         if (intent == null) {
-            returnFlag = super.onStartCommand(intent, flags, startId);
-            return returnFlag;
+            return super.onStartCommand(intent, flags, startId);
         }
 
         if ("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR".equals(intent.getAction())) {
@@ -177,22 +175,19 @@ public class NotificationToolbarService extends Service {
                     builder.setContentTitle("Notification");
                     builder.setSmallIcon(R.drawable.notification_toolbar_small_icon);
                     builder.setWhen(System.currentTimeMillis());
-                    String selectedAppInfos = LauncherPrefs.getToolbarItems(getApplicationContext());
+                    String itemsSetting = LauncherPrefs.getToolbarItems(getApplicationContext());
                     remoteViews = new RemoteViews(getPackageName(), R.layout.notify_tools);
 
                     ArrayList toolbarItemList = new ArrayList();
                     // buildItems must run before bindClickIntents and refreshSwitches, because it
                     // fills the item list and the per-switch view id lists.
-                    buildItems(selectedAppInfos, toolbarItemList);
+                    buildItems(itemsSetting, toolbarItemList);
                     bindClickIntents(toolbarItemList);
-                    builder.setContent(remoteViews);
-
                     builder.setContent(remoteViews);
                     // The same receiver is registered once per filter. Sending 8 twice registers
                     // it twice; onDestroy unregisters it.
                     registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
                     registerReceiver(connectivityReceiver, new IntentFilter("con.lo.launcher.ACTION_MOBILE_STATE"));
-                    boolean flag = false;
                     // A torch left on from earlier keeps its on icon. Otherwise the torch is shown
                     // as off.
                     if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && camera != null) {
@@ -200,7 +195,7 @@ public class NotificationToolbarService extends Service {
                         flashOn = parameters != null
                                 && Camera.Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode());
                     } else {
-                        flashOn = flag;
+                        flashOn = false;
                     }
                     networkEnabled = isMobileDataEnabled();
                     refreshSwitches();
@@ -216,15 +211,15 @@ public class NotificationToolbarService extends Service {
                 case 10: { //launch app
                     collapseStatusBar(getApplicationContext());
                     String com = intent.getStringExtra("extra_tools_notify_com");
-                    Intent intentx = new Intent(Intent.ACTION_MAIN);
-                    intentx.addCategory(Intent.CATEGORY_LAUNCHER);
-                    intentx.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    Intent appIntent = new Intent(Intent.ACTION_MAIN);
+                    appIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                    appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     // "com" is a flattened component name taken from the item's click intent,
                     // built in bindClickIntents.
-                    intentx.setComponent(ComponentName.unflattenFromString(com));
+                    appIntent.setComponent(ComponentName.unflattenFromString(com));
                     try {
-                        getApplicationContext().startActivity(intentx);
+                        getApplicationContext().startActivity(appIntent);
                     } catch (ActivityNotFoundException e) {
                         // the app was removed after the toolbar was built
                         Toast.makeText(getApplicationContext(), R.string.activity_not_found, Toast.LENGTH_SHORT).show();
@@ -283,10 +278,10 @@ public class NotificationToolbarService extends Service {
 
     public final boolean isMobileDataEnabled() {
         boolean enabled = false;
-        String netType = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
+        String operatorName = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
         // With no operator name, mobile data is reported as off without querying the
         // ConnectivityManager.
-        if (netType == null || netType.length() == 0 || Build.VERSION.SDK_INT < 9) {
+        if (operatorName == null || operatorName.length() == 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             return false;
         } else {
             ConnectivityManager cm = (ConnectivityManager) this.getSystemService(CONNECTIVITY_SERVICE);
@@ -311,14 +306,14 @@ public class NotificationToolbarService extends Service {
     private static void collapseStatusBar(Context context) {
         try {
             Class klass = Class.forName("android.app.StatusBarManager");
-            Object obj = (Object) context.getSystemService("statusbar");
+            Object obj = context.getSystemService("statusbar");
             Method method = klass.getMethod("collapsePanels");
             method.setAccessible(true);
             method.invoke(obj);
         } catch (Exception e1) {
             try {
                 Class klass = Class.forName("android.app.StatusBarManager");
-                Object obj = (Object) context.getSystemService("statusbar");
+                Object obj = context.getSystemService("statusbar");
                 klass.getMethod("collapse").invoke(obj);
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -334,7 +329,7 @@ public class NotificationToolbarService extends Service {
         if (context != null) {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
             Intent intent = new Intent(context, Launcher.class);
-            String runningActivity;
+            String runningPackage;
             // getRunningTasks(1) returns at most the top task.
             List runningTaskInfoList = activityManager.getRunningTasks(1);
             Intent matchIntent = new Intent();
@@ -344,8 +339,8 @@ public class NotificationToolbarService extends Service {
             if (runningTaskInfoList.size() > 0) {
                 ActivityManager.RunningTaskInfo runningTaskInfo;
                 runningTaskInfo = (ActivityManager.RunningTaskInfo) runningTaskInfoList.get(0);
-                runningActivity = runningTaskInfo.baseActivity.getPackageName();
-                if (!"com.quaronia.launcher".equals(runningActivity)) {
+                runningPackage = runningTaskInfo.baseActivity.getPackageName();
+                if (!"com.quaronia.launcher".equals(runningPackage)) {
                     try {
                         // only return to the launcher when another home app is in front
                         Iterator iterator = resolveInfoList.iterator();
@@ -354,7 +349,7 @@ public class NotificationToolbarService extends Service {
                                 break;
 
                             ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
-                            if (Launcher.instance != null && resolveInfo.activityInfo.packageName.equals(runningActivity)) {
+                            if (Launcher.instance != null && resolveInfo.activityInfo.packageName.equals(runningPackage)) {
 
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.getApplicationContext().startActivity(intent);
@@ -375,9 +370,9 @@ public class NotificationToolbarService extends Service {
      */
     private void bindClickIntents(ArrayList itemArrayList) {
         Intent moreIntent = new Intent("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR").setClass(this, NotificationToolbarService.class).putExtra("extra_tools_notify_operation", 1);
-        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. Each slot uses its view id as the
-        // request code, so the intents stay distinct and refresh their extras on rebuild.
-        PendingIntent morePendingIntent = PendingIntent.getService(getApplicationContext(), 10, moreIntent, 134217728);
+        // Each slot uses its view id as the request code, so the intents stay distinct and
+        // refresh their extras on rebuild.
+        PendingIntent morePendingIntent = PendingIntent.getService(getApplicationContext(), 10, moreIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.tools_notify_parent5, morePendingIntent);
         ToolbarItem item;
         // The label is set in the loop's update clause, so it runs after each item's body.
@@ -390,11 +385,11 @@ public class NotificationToolbarService extends Service {
             // reads.
             if (item.operation != 10) {
                 Intent intent = new Intent("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR").setClass(this, NotificationToolbarService.class).putExtra("extra_tools_notify_operation", item.operation);
-                PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), item.viewId, intent, 134217728);
+                PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), item.viewId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 remoteViews.setOnClickPendingIntent(item.viewId, pendingIntent);
             } else {
                 Intent intent = new Intent("com.quaronia.launcher.ACTION_NOTIFICATION_TOOLBAR").setClass(this, NotificationToolbarService.class).putExtra("extra_tools_notify_operation", item.operation).putExtra("extra_tools_notify_com", item.component);
-                PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), item.viewId, intent, 134217728);
+                PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), item.viewId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 remoteViews.setOnClickPendingIntent(item.viewId, pendingIntent);
             }
         }
@@ -404,14 +399,14 @@ public class NotificationToolbarService extends Service {
      * Parses the ';'-separated toolbar setting into items. Entry i fills slot i, and slot 5 is
      * left for "more".
      */
-    private void buildItems(String appInfoStr, ArrayList selectedAppInfoArrayList) {
+    private void buildItems(String itemsSetting, ArrayList items) {
         String[] ids;
         Resources resources;
         LauncherModel launcherModel;
         PackageManager packageManager;
         // An empty string gives one empty entry. That entry matches no tab and fails as a
         // component, so no item is added.
-        ids = appInfoStr.split(";");
+        ids = itemsSetting.split(";");
         // The id lists are cleared so repeated starts do not paint stale slots.
         if (wifiViewIds == null)
             wifiViewIds = new ArrayList();
@@ -497,7 +492,7 @@ public class NotificationToolbarService extends Service {
                 }
             }
             if (item != null)
-                selectedAppInfoArrayList.add(item);
+                items.add(item);
         }
     }
 }

@@ -1,13 +1,14 @@
 package com.quaronia.notificationtoolbar;
 
 import android.os.Build;
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
  * Hides the toast views and sends message 3 when the fade-out ends. Below Lollipop it also brings
  * the launcher to the front.
  */
-final class CleanToastAnimationEndListener implements Animation.AnimationListener {
+final class ExitAnimationListener implements Animation.AnimationListener {
     final CleanToastView toastView;
 
     public final void onAnimationStart(Animation animation) {
@@ -19,15 +20,15 @@ final class CleanToastAnimationEndListener implements Animation.AnimationListene
     }
 
     public final void onAnimationEnd(Animation animation) {
-        toastView.messageView.setVisibility(4);
-        toastView.rootLayout.setVisibility(4);
-        toastView.iconView.setVisibility(4);
+        toastView.messageView.setVisibility(View.INVISIBLE);
+        toastView.rootLayout.setVisibility(View.INVISIBLE);
+        toastView.iconView.setVisibility(View.INVISIBLE);
         toastView.handler.sendEmptyMessage(3);
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             NotificationToolbarService.bringLauncherToFront(toastView.getContext());
     }
 
-    CleanToastAnimationEndListener(CleanToastView cleanToastView) {
+    ExitAnimationListener(CleanToastView cleanToastView) {
         toastView = cleanToastView;
     }
 }
