@@ -56,44 +56,44 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
         }
         swipeDownPref = findPreference("pref_guesture_swipe_down");
         if (swipeDownPref != null) {
-            swipeDownPref.setOnPreferenceClickListener(new GestureAndButtonsOptionFourClickListener(this));
+            swipeDownPref.setOnPreferenceClickListener(new GestureAndButtonsSwipeDownClickListener(this));
         }
         swipeUpPref = findPreference("pref_guesture_swipe_up");
         if (swipeUpPref != null) {
-            swipeUpPref.setOnPreferenceClickListener(new GestureAndButtonsOptionFiveClickListener(this));
+            swipeUpPref.setOnPreferenceClickListener(new GestureAndButtonsSwipeUpClickListener(this));
         }
         pinchInPref = findPreference("pref_guesture_pinch_in");
         if (pinchInPref != null) {
-            pinchInPref.setOnPreferenceClickListener(new GestureAndButtonsOptionSixClickListener(this));
+            pinchInPref.setOnPreferenceClickListener(new GestureAndButtonsPinchInClickListener(this));
         }
         pinchOutPref = findPreference("pref_guesture_pinch_out");
         if (pinchOutPref != null) {
-            pinchOutPref.setOnPreferenceClickListener(new GestureAndButtonsOptionSevenClickListener(this));
+            pinchOutPref.setOnPreferenceClickListener(new GestureAndButtonsPinchOutClickListener(this));
         }
         desktopDoubleTapPref = findPreference("pref_guesture_desktop_double_tap");
         if (desktopDoubleTapPref != null) {
-            desktopDoubleTapPref.setOnPreferenceClickListener(new GestureAndButtonsOptionEightClickListener(this));
+            desktopDoubleTapPref.setOnPreferenceClickListener(new GestureAndButtonsDesktopDoubleTapClickListener(this));
         }
         twoFingersUpPref = findPreference("pref_guesture_two_fingers_up");
         if (twoFingersUpPref != null) {
-            twoFingersUpPref.setOnPreferenceClickListener(new GestureAndButtonsOptionNineClickListener(this));
+            twoFingersUpPref.setOnPreferenceClickListener(new GestureAndButtonsTwoFingersUpClickListener(this));
         }
         twoFingersDownPref = findPreference("pref_guesture_two_fingers_down");
         if (twoFingersDownPref != null) {
-            twoFingersDownPref.setOnPreferenceClickListener(new GestureClickListener(this));
+            twoFingersDownPref.setOnPreferenceClickListener(new GestureAndButtonsTwoFingersDownClickListener(this));
         }
         rotateCcwPref = findPreference("pref_guesture_two_fingers_rotate_ccw");
         if (rotateCcwPref != null) {
-            rotateCcwPref.setOnPreferenceClickListener(new GestureAndButtonsOptionOneClickListener(this));
+            rotateCcwPref.setOnPreferenceClickListener(new GestureAndButtonsRotateCcwClickListener(this));
 
         }
         rotateCwPref = findPreference("pref_guesture_two_fingers_rotate_cw");
         if (rotateCwPref != null) {
-            rotateCwPref.setOnPreferenceClickListener(new GestureAndButtonsOptionTwoClickListener(this));
+            rotateCwPref.setOnPreferenceClickListener(new GestureAndButtonsRotateCwClickListener(this));
         }
         longPressMenuPref = findPreference("pref_guesture_long_press_menu_button");
         if (longPressMenuPref != null) {
-            longPressMenuPref.setOnPreferenceClickListener(new GestureAndButtonsOptionThreeClickListener(this));
+            longPressMenuPref.setOnPreferenceClickListener(new GestureAndButtonsLongPressMenuClickListener(this));
         }
 
 

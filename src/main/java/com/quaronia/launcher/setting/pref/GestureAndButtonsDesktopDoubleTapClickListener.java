@@ -7,10 +7,10 @@ import com.quaronia.launcher.LauncherSetting;
 /**
  * Opens the action chooser for the preference that was clicked.
  */
-final class GestureAndButtonsOptionTwoClickListener implements Preference.OnPreferenceClickListener {
+final class GestureAndButtonsDesktopDoubleTapClickListener implements Preference.OnPreferenceClickListener {
     final GestureAndButtonsPrefActivity activity;
 
-    GestureAndButtonsOptionTwoClickListener(GestureAndButtonsPrefActivity gestureAndButtonsPrefActivity) {
+    GestureAndButtonsDesktopDoubleTapClickListener(GestureAndButtonsPrefActivity gestureAndButtonsPrefActivity) {
         this.activity = gestureAndButtonsPrefActivity;
     }
 

@@ -7,10 +7,10 @@ import com.quaronia.launcher.LauncherSetting;
 /**
  * Opens the action chooser for the preference that was clicked.
  */
-final class GestureAndButtonsOptionFiveClickListener implements Preference.OnPreferenceClickListener {
+final class GestureAndButtonsRotateCcwClickListener implements Preference.OnPreferenceClickListener {
     final GestureAndButtonsPrefActivity activity;
 
-    GestureAndButtonsOptionFiveClickListener(GestureAndButtonsPrefActivity gestureAndButtonsPrefActivity) {
+    GestureAndButtonsRotateCcwClickListener(GestureAndButtonsPrefActivity gestureAndButtonsPrefActivity) {
         this.activity = gestureAndButtonsPrefActivity;
     }
 

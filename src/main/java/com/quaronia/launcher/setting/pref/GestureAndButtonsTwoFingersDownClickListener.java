@@ -7,10 +7,10 @@ import com.quaronia.launcher.LauncherSetting;
 /**
  * Opens the action chooser for the two-fingers-down gesture.
  */
-final class GestureClickListener implements Preference.OnPreferenceClickListener {
+final class GestureAndButtonsTwoFingersDownClickListener implements Preference.OnPreferenceClickListener {
     final GestureAndButtonsPrefActivity activity;
 
-    GestureClickListener(GestureAndButtonsPrefActivity ctx) {
+    GestureAndButtonsTwoFingersDownClickListener(GestureAndButtonsPrefActivity ctx) {
         activity = ctx;
     }
 

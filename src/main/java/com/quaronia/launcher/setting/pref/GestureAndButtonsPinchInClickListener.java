@@ -7,10 +7,10 @@ import com.quaronia.launcher.LauncherSetting;
 /**
  * Opens the action chooser for the preference that was clicked.
  */
-final class GestureAndButtonsOptionSixClickListener implements Preference.OnPreferenceClickListener {
+final class GestureAndButtonsPinchInClickListener implements Preference.OnPreferenceClickListener {
     final GestureAndButtonsPrefActivity activity;
 
-    GestureAndButtonsOptionSixClickListener(GestureAndButtonsPrefActivity gestureAndButtonsPrefActivity) {
+    GestureAndButtonsPinchInClickListener(GestureAndButtonsPrefActivity gestureAndButtonsPrefActivity) {
         this.activity = gestureAndButtonsPrefActivity;
     }
 

@@ -7,10 +7,10 @@ import com.quaronia.launcher.LauncherSetting;
 /**
  * Opens the action chooser for the preference that was clicked.
  */
-final class GestureAndButtonsOptionNineClickListener implements Preference.OnPreferenceClickListener {
+final class GestureAndButtonsLongPressMenuClickListener implements Preference.OnPreferenceClickListener {
     final GestureAndButtonsPrefActivity activity;
 
-    GestureAndButtonsOptionNineClickListener(GestureAndButtonsPrefActivity gestureAndButtonsPrefActivity) {
+    GestureAndButtonsLongPressMenuClickListener(GestureAndButtonsPrefActivity gestureAndButtonsPrefActivity) {
         this.activity = gestureAndButtonsPrefActivity;
     }
 

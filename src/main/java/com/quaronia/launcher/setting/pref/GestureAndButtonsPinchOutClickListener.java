@@ -7,10 +7,10 @@ import com.quaronia.launcher.LauncherSetting;
 /**
  * Opens the action chooser for the preference that was clicked.
  */
-final class GestureAndButtonsOptionEightClickListener implements Preference.OnPreferenceClickListener {
+final class GestureAndButtonsPinchOutClickListener implements Preference.OnPreferenceClickListener {
     final GestureAndButtonsPrefActivity activity;
 
-    GestureAndButtonsOptionEightClickListener(GestureAndButtonsPrefActivity gestureAndButtonsPrefActivity) {
+    GestureAndButtonsPinchOutClickListener(GestureAndButtonsPrefActivity gestureAndButtonsPrefActivity) {
         this.activity = gestureAndButtonsPrefActivity;
     }
 
