@@ -48,11 +48,11 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
         // returns null.
         homeButtonScreenOffPref = (CheckBoxPreference) findPreference("pref_guesture_home_button_to_turn_off_screen");
         if (homeButtonScreenOffPref != null) {
-            homeButtonScreenOffPref.setOnPreferenceClickListener(new GestureAndButtonsToggleClickListener(this));
+            homeButtonScreenOffPref.setOnPreferenceClickListener(new GestureAndButtonsHomeButtonScreenOffClickListener(this));
         }
         desktopDoubleTapScreenOffPref = (CheckBoxPreference) findPreference("pref_guesture_desktop_double_tap_to_turn_off_screen");
         if (desktopDoubleTapScreenOffPref != null) {
-            desktopDoubleTapScreenOffPref.setOnPreferenceClickListener(new GestureAndButtonsToggleClickListener2(this));
+            desktopDoubleTapScreenOffPref.setOnPreferenceClickListener(new GestureAndButtonsDesktopDoubleTapScreenOffClickListener(this));
         }
         swipeDownPref = findPreference("pref_guesture_swipe_down");
         if (swipeDownPref != null) {

@@ -5,12 +5,12 @@ import android.preference.Preference;
 import com.quaronia.launcher.LauncherSetting;
 
 /**
- * This mirrors the first toggle, for double-tap screen-off, and uses request code 3102.
+ * This mirrors the home-button toggle, for double-tap screen-off, and uses request code 3102.
  */
-final class GestureAndButtonsToggleClickListener2 implements Preference.OnPreferenceClickListener {
+final class GestureAndButtonsDesktopDoubleTapScreenOffClickListener implements Preference.OnPreferenceClickListener {
     final GestureAndButtonsPrefActivity activity;
 
-    GestureAndButtonsToggleClickListener2(GestureAndButtonsPrefActivity gestureAndButtonsPrefActivity) {
+    GestureAndButtonsDesktopDoubleTapScreenOffClickListener(GestureAndButtonsPrefActivity gestureAndButtonsPrefActivity) {
         this.activity = gestureAndButtonsPrefActivity;
     }
 

@@ -8,10 +8,10 @@ import com.quaronia.launcher.LauncherSetting;
  * If home-button screen-off was on, this shows the disable dialog and clears it. The admin is
  * deactivated only when both screen-off options end up off.
  */
-final class GestureAndButtonsToggleClickListener implements Preference.OnPreferenceClickListener {
+final class GestureAndButtonsHomeButtonScreenOffClickListener implements Preference.OnPreferenceClickListener {
     final GestureAndButtonsPrefActivity activity;
 
-    GestureAndButtonsToggleClickListener(GestureAndButtonsPrefActivity gestureAndButtonsPrefActivity) {
+    GestureAndButtonsHomeButtonScreenOffClickListener(GestureAndButtonsPrefActivity gestureAndButtonsPrefActivity) {
         this.activity = gestureAndButtonsPrefActivity;
     }
 
