@@ -18,7 +18,7 @@ final class GestureAndButtonsDesktopDoubleTapScreenOffClickListener implements P
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.notePreferenceClick(preference);
         if (this.activity.desktopDoubleTapScreenOffPref.isChecked()) {
-            GestureAndButtonsPrefActivity.showDisableDialog(this.activity, 3102);
+            GestureAndButtonsPrefActivity.showAdminNoticeDialog(this.activity, 3102);
             this.activity.desktopDoubleTapScreenOffPref.setChecked(false);
         } else if (!this.activity.homeButtonScreenOffPref.isChecked()) {
             this.activity.deactivateAdmin(this.activity);

@@ -3,7 +3,7 @@ package com.quaronia.launcher.setting.pref;
 import android.content.DialogInterface;
 
 /**
- * Applies the dialog choice for the stored request code, whichever button was pressed.
+ * Requests the device admin for the stored request code, whichever button was pressed.
  */
 final class GestureAndButtonsDialogClickListener implements DialogInterface.OnClickListener {
     final GestureAndButtonsPrefActivity activity;
@@ -17,6 +17,6 @@ final class GestureAndButtonsDialogClickListener implements DialogInterface.OnCl
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // The button index which is ignored.
-        GestureAndButtonsPrefActivity.applyDialogChoice(this.activity, this.activity, this.requestCode);
+        GestureAndButtonsPrefActivity.requestDeviceAdmin(this.activity, this.activity, this.requestCode);
     }
 }

@@ -5,7 +5,7 @@ import android.preference.Preference;
 import com.quaronia.launcher.LauncherSetting;
 
 /**
- * If home-button screen-off was on, this shows the disable dialog and clears it. The admin is
+ * If home-button screen-off was on, this shows the admin notice and clears it. The admin is
  * deactivated only when both screen-off options end up off.
  */
 final class GestureAndButtonsHomeButtonScreenOffClickListener implements Preference.OnPreferenceClickListener {
@@ -20,7 +20,7 @@ final class GestureAndButtonsHomeButtonScreenOffClickListener implements Prefere
         LauncherSetting.notePreferenceClick(preference);
         if (this.activity.homeButtonScreenOffPref.isChecked()) {
             // Request code 3101 marks this option; the other toggle uses 3102.
-            GestureAndButtonsPrefActivity.showDisableDialog(this.activity, 3101);
+            GestureAndButtonsPrefActivity.showAdminNoticeDialog(this.activity, 3101);
             this.activity.homeButtonScreenOffPref.setChecked(false);
         } else if (!this.activity.desktopDoubleTapScreenOffPref.isChecked()) {
             this.activity.deactivateAdmin(this.activity);

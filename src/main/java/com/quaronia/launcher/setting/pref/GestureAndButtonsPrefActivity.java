@@ -258,7 +258,7 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
     }
 
     // Static entry points used by the preference listeners.
-    static void resetState(GestureAndButtonsPrefActivity activity) {
+    static void allowAdminRequests(GestureAndButtonsPrefActivity activity) {
         activity.adminRequestAllowed = true;
     }
 
@@ -266,13 +266,13 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
      * Shows a notice dialog first; its button listener receives the request code so the admin
      * prompt result maps back to the right checkbox.
      */
-    static void showDisableDialog(GestureAndButtonsPrefActivity activity, int requestCode) {
+    static void showAdminNoticeDialog(GestureAndButtonsPrefActivity activity, int requestCode) {
         new AlertDialog.Builder(activity).setTitle(R.string.notice)
                 .setMessage(R.string.pref_guesture_home_button_to_turn_off_screen_dialog_msg)
                 .setPositiveButton(R.string.got_it, new GestureAndButtonsDialogClickListener(activity, requestCode)).show();
     }
 
-    static void applyDialogChoice(GestureAndButtonsPrefActivity activity, Context ctx, int requestCode) {
+    static void requestDeviceAdmin(GestureAndButtonsPrefActivity activity, Context ctx, int requestCode) {
         activity.setDeviceAdminEnabled(ctx, true, requestCode);
     }
 

@@ -3,7 +3,7 @@ package com.quaronia.launcher.setting.pref;
 import com.quaronia.launcher.setting.data.LauncherPrefs;
 
 /**
- * Resets the gesture state first, then clears the stored gesture flag.
+ * Allows admin requests again, then clears the stored gesture flag.
  */
 final class GestureAndButtonsResetRunnable implements Runnable {
     final GestureAndButtonsPrefActivity activity;
@@ -14,7 +14,7 @@ final class GestureAndButtonsResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        GestureAndButtonsPrefActivity.resetState(this.activity);
+        GestureAndButtonsPrefActivity.allowAdminRequests(this.activity);
         LauncherPrefs.setGestureFlag(this.activity, Boolean.valueOf(false));
     }
 }

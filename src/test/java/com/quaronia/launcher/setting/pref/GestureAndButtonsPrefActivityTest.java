@@ -59,7 +59,7 @@ public class GestureAndButtonsPrefActivityTest {
         Robolectric.buildActivity(GestureAndButtonsPrefActivity.class).setup().get();
     // Without the premium key the row is locked, so the path starts at the notice a check shows.
     assertFalse(activity.homeButtonScreenOffPref.isEnabled());
-    GestureAndButtonsPrefActivity.showDisableDialog(activity, 3101);
+    GestureAndButtonsPrefActivity.showAdminNoticeDialog(activity, 3101);
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
 
