@@ -152,8 +152,7 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
             // Pro clicks are reported only when isPremium is true; non-premium users fall through
             // to the default handling alone.
             if (isPremium) {
-                final boolean cond =
-                        preference == homeButtonScreenOffPref ||
+                if (preference == homeButtonScreenOffPref ||
                                 preference == desktopDoubleTapScreenOffPref ||
                                 preference == pinchInPref ||
                                 preference == pinchOutPref ||
@@ -161,8 +160,7 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
                                 preference == twoFingersUpPref ||
                                 preference == twoFingersDownPref ||
                                 preference == rotateCcwPref ||
-                                preference == rotateCwPref;
-                if (cond) {
+                                preference == rotateCwPref) {
                     LauncherSetting.onProPreferenceClicked(preference.getKey());
                 }
             }

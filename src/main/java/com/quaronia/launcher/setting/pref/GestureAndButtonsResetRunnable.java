@@ -15,6 +15,6 @@ final class GestureAndButtonsResetRunnable implements Runnable {
     @Override
     public final void run() {
         GestureAndButtonsPrefActivity.allowAdminRequests(this.activity);
-        LauncherPrefs.setGestureFlag(this.activity, Boolean.valueOf(false));
+        LauncherPrefs.setGestureFlag(this.activity, false);
     }
 }

@@ -60,10 +60,9 @@ public class SidebarEverywherePrefActivity extends PreferenceActivity {
         }
         handleOpacityPref = (SeekBarPreference) findPreference("drag_handle_opacity");
         if (handleOpacityPref != null) {
-            int opacity = LauncherPrefs.getDragHandleOpacity(this);
             // Seeds the slider from the stored value so it matches the opacity written by the
             // transparency checkbox.
-            handleOpacityPref.setValue(opacity);
+            handleOpacityPref.setValue(LauncherPrefs.getDragHandleOpacity(this));
             handleOpacityPref.setOnPreferenceChangeListener(new SidebarEverywhereOpacityChangeListener(this));
         }
 
@@ -107,8 +106,7 @@ public class SidebarEverywherePrefActivity extends PreferenceActivity {
         LauncherSetting.onPreferenceTreeClicked(preference);
         // Only the background colour row counts as a pro click; it is reported whether or not the
         // user is premium.
-        boolean b = preference == backgroundColorPref;
-        if (b) {
+        if (preference == backgroundColorPref) {
             LauncherSetting.onProPreferenceClicked(preference.getKey());
         }
         return super.onPreferenceTreeClick(preferenceScreen, preference);

@@ -1,6 +1,5 @@
 package com.quaronia.launcher.setting.pref;
 
-import android.content.Context;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
@@ -34,7 +33,7 @@ final class SidebarInLauncherGoogleNowClickListener implements Preference.OnPref
         // checked-preference handling; turning it off returns false.
         if (this.checkBox.isChecked()) {
             LauncherPrefs.setSidebarOptionEnabled(this.activity, false);
-            result = LauncherSetting.handleCheckedPreference((Context) this.activity, this.checkBox);
+            result = LauncherSetting.handleCheckedPreference(this.activity, this.checkBox);
         }
         return result;
     }

@@ -83,8 +83,7 @@ public class SidebarInLauncherPrefActivity extends PreferenceActivity {
         LauncherSetting.onPreferenceTreeClicked(preference);
         // The pro click is reported on every click of the colour row, for premium and non-premium
         // users alike.
-        boolean b = preference == backgroundColorPref;
-        if (b) {
+        if (preference == backgroundColorPref) {
             LauncherSetting.onProPreferenceClicked(preference.getKey());
         }
         return super.onPreferenceTreeClick(preferenceScreen, preference);

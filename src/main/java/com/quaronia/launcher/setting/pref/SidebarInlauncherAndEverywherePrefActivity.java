@@ -75,10 +75,9 @@ public class SidebarInlauncherAndEverywherePrefActivity extends PreferenceActivi
         }
         handleOpacityPref = (SeekBarPreference) findPreference("drag_handle_opacity");
         if (handleOpacityPref != null) {
-            int opacity = LauncherPrefs.getDragHandleOpacity(this);
             // Seeds the slider from the stored opacity before the listener is attached, so this
             // setValue is not reported as a change.
-            handleOpacityPref.setValue(opacity);
+            handleOpacityPref.setValue(LauncherPrefs.getDragHandleOpacity(this));
             handleOpacityPref.setOnPreferenceChangeListener(new SidebarInlauncherAndEverywhereOpacityChangeListener(this));
         }
 
