@@ -15,10 +15,10 @@ final class DragHandleTransparentClickListener implements Preference.OnPreferenc
     public final boolean onPreferenceClick(Preference preference) {
         // Checked state is read after the toggle, so checked means 0 opacity and unchecked means
         // 100.
-        int i = activity.transparentPref.isChecked() ? 0 : 100;
-        LauncherPrefs.setDragHandleOpacity(activity, i);
+        int opacity = activity.transparentPref.isChecked() ? 0 : 100;
+        LauncherPrefs.setDragHandleOpacity(activity, opacity);
         if (activity.handleOpacityPref != null) {
-            activity.handleOpacityPref.setValue(i);
+            activity.handleOpacityPref.setValue(opacity);
         }
         return false;
     }

@@ -20,8 +20,8 @@ final class DrawerSortingModeChangeListener implements Preference.OnPreferenceCh
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         boolean enabled;
         LauncherSetting.notePreferenceChange(preference, newValue);
-        int parseInt = Integer.parseInt((String) newValue);
-        if (parseInt == 3) {
+        int mode = Integer.parseInt((String) newValue);
+        if (mode == 3) {
             DraggableGridViewPagerTestActivity.launch(this.activity);
             if (this.activity.sortingMode != 3) {
                 // The change is rejected, so the stored mode stays the same until the drag-sort
@@ -29,7 +29,7 @@ final class DrawerSortingModeChangeListener implements Preference.OnPreferenceCh
                 return false;
             }
         }
-        this.activity.sortingMode = parseInt;
+        this.activity.sortingMode = mode;
         CheckBoxPreference manualSortPref = this.activity.manualSortPref;
         // Manual sorting is available only in mode 0.
         if (this.activity.sortingMode == 0) {

@@ -41,9 +41,9 @@ public class SidebarEverywherePrefActivity extends PreferenceActivity {
         isPremium = AppUtils.hasPremiumKey(this, "com.quaronia.launcher.prime", "com.quaronia.launcher.PREMIUN_KEY");
 
         backgroundColorPref = (ColorPickerPreference) findPreference("pref_side_bar_background_color");
-        PreferenceScreen adjustHandlePreference = (PreferenceScreen) findPreference("sidebar_drag_handle_setting");
-        if (adjustHandlePreference != null) {
-            adjustHandlePreference.setOnPreferenceClickListener(new DragHandleSettingClickListener(this, adjustHandlePreference));
+        PreferenceScreen dragHandleScreen = (PreferenceScreen) findPreference("sidebar_drag_handle_setting");
+        if (dragHandleScreen != null) {
+            dragHandleScreen.setOnPreferenceClickListener(new DragHandleSettingClickListener(this, dragHandleScreen));
         }
         transparentPref = (CheckBoxPreference) findPreference("pref_drag_handle_transparent");
         if (transparentPref != null) {

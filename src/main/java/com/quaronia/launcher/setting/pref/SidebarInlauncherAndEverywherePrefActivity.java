@@ -56,9 +56,9 @@ public class SidebarInlauncherAndEverywherePrefActivity extends PreferenceActivi
         }
         backgroundColorPref = (ColorPickerPreference) findPreference("pref_side_bar_background_color");
 
-        PreferenceScreen adjustHandlePreference = (PreferenceScreen) findPreference("sidebar_drag_handle_setting");
-        if (adjustHandlePreference != null) {
-            adjustHandlePreference.setOnPreferenceClickListener(new SidebarInlauncherAndEverywhereScreenClickListener(this, adjustHandlePreference));
+        PreferenceScreen dragHandleScreen = (PreferenceScreen) findPreference("sidebar_drag_handle_setting");
+        if (dragHandleScreen != null) {
+            dragHandleScreen.setOnPreferenceClickListener(new SidebarInlauncherAndEverywhereScreenClickListener(this, dragHandleScreen));
         }
         transparentPref = (CheckBoxPreference) findPreference("pref_drag_handle_transparent");
         if (transparentPref != null) {
