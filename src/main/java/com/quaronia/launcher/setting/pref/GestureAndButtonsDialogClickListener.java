@@ -16,7 +16,7 @@ final class GestureAndButtonsDialogClickListener implements DialogInterface.OnCl
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        // The button index which is ignored.
+        // which is ignored: the notice has the one button.
         GestureAndButtonsPrefActivity.requestDeviceAdmin(this.activity, this.activity, this.requestCode);
     }
 }
