@@ -48,52 +48,52 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
         // returns null.
         homeButtonScreenOffPref = (CheckBoxPreference) findPreference("pref_guesture_home_button_to_turn_off_screen");
         if (homeButtonScreenOffPref != null) {
-            homeButtonScreenOffPref.setOnPreferenceClickListener(new GestureAndButtonsToggleClickListener(this));
+            homeButtonScreenOffPref.setOnPreferenceClickListener(new GestureAndButtonsHomeButtonScreenOffClickListener(this));
         }
         desktopDoubleTapScreenOffPref = (CheckBoxPreference) findPreference("pref_guesture_desktop_double_tap_to_turn_off_screen");
         if (desktopDoubleTapScreenOffPref != null) {
-            desktopDoubleTapScreenOffPref.setOnPreferenceClickListener(new GestureAndButtonsToggleClickListener2(this));
+            desktopDoubleTapScreenOffPref.setOnPreferenceClickListener(new GestureAndButtonsDesktopDoubleTapScreenOffClickListener(this));
         }
         swipeDownPref = findPreference("pref_guesture_swipe_down");
         if (swipeDownPref != null) {
-            swipeDownPref.setOnPreferenceClickListener(new GestureAndButtonsOptionFourClickListener(this));
+            swipeDownPref.setOnPreferenceClickListener(new GestureAndButtonsSwipeDownClickListener(this));
         }
         swipeUpPref = findPreference("pref_guesture_swipe_up");
         if (swipeUpPref != null) {
-            swipeUpPref.setOnPreferenceClickListener(new GestureAndButtonsOptionFiveClickListener(this));
+            swipeUpPref.setOnPreferenceClickListener(new GestureAndButtonsSwipeUpClickListener(this));
         }
         pinchInPref = findPreference("pref_guesture_pinch_in");
         if (pinchInPref != null) {
-            pinchInPref.setOnPreferenceClickListener(new GestureAndButtonsOptionSixClickListener(this));
+            pinchInPref.setOnPreferenceClickListener(new GestureAndButtonsPinchInClickListener(this));
         }
         pinchOutPref = findPreference("pref_guesture_pinch_out");
         if (pinchOutPref != null) {
-            pinchOutPref.setOnPreferenceClickListener(new GestureAndButtonsOptionSevenClickListener(this));
+            pinchOutPref.setOnPreferenceClickListener(new GestureAndButtonsPinchOutClickListener(this));
         }
         desktopDoubleTapPref = findPreference("pref_guesture_desktop_double_tap");
         if (desktopDoubleTapPref != null) {
-            desktopDoubleTapPref.setOnPreferenceClickListener(new GestureAndButtonsOptionEightClickListener(this));
+            desktopDoubleTapPref.setOnPreferenceClickListener(new GestureAndButtonsDesktopDoubleTapClickListener(this));
         }
         twoFingersUpPref = findPreference("pref_guesture_two_fingers_up");
         if (twoFingersUpPref != null) {
-            twoFingersUpPref.setOnPreferenceClickListener(new GestureAndButtonsOptionNineClickListener(this));
+            twoFingersUpPref.setOnPreferenceClickListener(new GestureAndButtonsTwoFingersUpClickListener(this));
         }
         twoFingersDownPref = findPreference("pref_guesture_two_fingers_down");
         if (twoFingersDownPref != null) {
-            twoFingersDownPref.setOnPreferenceClickListener(new GestureClickListener(this));
+            twoFingersDownPref.setOnPreferenceClickListener(new GestureAndButtonsTwoFingersDownClickListener(this));
         }
         rotateCcwPref = findPreference("pref_guesture_two_fingers_rotate_ccw");
         if (rotateCcwPref != null) {
-            rotateCcwPref.setOnPreferenceClickListener(new GestureAndButtonsOptionOneClickListener(this));
+            rotateCcwPref.setOnPreferenceClickListener(new GestureAndButtonsRotateCcwClickListener(this));
 
         }
         rotateCwPref = findPreference("pref_guesture_two_fingers_rotate_cw");
         if (rotateCwPref != null) {
-            rotateCwPref.setOnPreferenceClickListener(new GestureAndButtonsOptionTwoClickListener(this));
+            rotateCwPref.setOnPreferenceClickListener(new GestureAndButtonsRotateCwClickListener(this));
         }
         longPressMenuPref = findPreference("pref_guesture_long_press_menu_button");
         if (longPressMenuPref != null) {
-            longPressMenuPref.setOnPreferenceClickListener(new GestureAndButtonsOptionThreeClickListener(this));
+            longPressMenuPref.setOnPreferenceClickListener(new GestureAndButtonsLongPressMenuClickListener(this));
         }
 
 
@@ -152,8 +152,7 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
             // Pro clicks are reported only when isPremium is true; non-premium users fall through
             // to the default handling alone.
             if (isPremium) {
-                final boolean cond =
-                        preference == homeButtonScreenOffPref ||
+                if (preference == homeButtonScreenOffPref ||
                                 preference == desktopDoubleTapScreenOffPref ||
                                 preference == pinchInPref ||
                                 preference == pinchOutPref ||
@@ -161,8 +160,7 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
                                 preference == twoFingersUpPref ||
                                 preference == twoFingersDownPref ||
                                 preference == rotateCcwPref ||
-                                preference == rotateCwPref;
-                if (cond) {
+                                preference == rotateCwPref) {
                     LauncherSetting.onProPreferenceClicked(preference.getKey());
                 }
             }
@@ -258,7 +256,7 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
     }
 
     // Static entry points used by the preference listeners.
-    static void resetState(GestureAndButtonsPrefActivity activity) {
+    static void allowAdminRequests(GestureAndButtonsPrefActivity activity) {
         activity.adminRequestAllowed = true;
     }
 
@@ -266,13 +264,13 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
      * Shows a notice dialog first; its button listener receives the request code so the admin
      * prompt result maps back to the right checkbox.
      */
-    static void showDisableDialog(GestureAndButtonsPrefActivity activity, int requestCode) {
+    static void showAdminNoticeDialog(GestureAndButtonsPrefActivity activity, int requestCode) {
         new AlertDialog.Builder(activity).setTitle(R.string.notice)
                 .setMessage(R.string.pref_guesture_home_button_to_turn_off_screen_dialog_msg)
                 .setPositiveButton(R.string.got_it, new GestureAndButtonsDialogClickListener(activity, requestCode)).show();
     }
 
-    static void applyDialogChoice(GestureAndButtonsPrefActivity activity, Context ctx, int requestCode) {
+    static void requestDeviceAdmin(GestureAndButtonsPrefActivity activity, Context ctx, int requestCode) {
         activity.setDeviceAdminEnabled(ctx, true, requestCode);
     }
 

@@ -56,9 +56,9 @@ public class SidebarInlauncherAndEverywherePrefActivity extends PreferenceActivi
         }
         backgroundColorPref = (ColorPickerPreference) findPreference("pref_side_bar_background_color");
 
-        PreferenceScreen adjustHandlePreference = (PreferenceScreen) findPreference("sidebar_drag_handle_setting");
-        if (adjustHandlePreference != null) {
-            adjustHandlePreference.setOnPreferenceClickListener(new SidebarInlauncherAndEverywhereScreenClickListener(this, adjustHandlePreference));
+        PreferenceScreen dragHandleScreen = (PreferenceScreen) findPreference("sidebar_drag_handle_setting");
+        if (dragHandleScreen != null) {
+            dragHandleScreen.setOnPreferenceClickListener(new SidebarInlauncherAndEverywhereScreenClickListener(this, dragHandleScreen));
         }
         transparentPref = (CheckBoxPreference) findPreference("pref_drag_handle_transparent");
         if (transparentPref != null) {
@@ -75,10 +75,9 @@ public class SidebarInlauncherAndEverywherePrefActivity extends PreferenceActivi
         }
         handleOpacityPref = (SeekBarPreference) findPreference("drag_handle_opacity");
         if (handleOpacityPref != null) {
-            int opacity = LauncherPrefs.getDragHandleOpacity(this);
             // Seeds the slider from the stored opacity before the listener is attached, so this
             // setValue is not reported as a change.
-            handleOpacityPref.setValue(opacity);
+            handleOpacityPref.setValue(LauncherPrefs.getDragHandleOpacity(this));
             handleOpacityPref.setOnPreferenceChangeListener(new SidebarInlauncherAndEverywhereOpacityChangeListener(this));
         }
 

@@ -5,12 +5,12 @@ import android.preference.Preference;
 import com.quaronia.launcher.LauncherSetting;
 
 /**
- * This mirrors the first toggle, for double-tap screen-off, and uses request code 3102.
+ * This mirrors the home-button toggle, for double-tap screen-off, and uses request code 3102.
  */
-final class GestureAndButtonsToggleClickListener2 implements Preference.OnPreferenceClickListener {
+final class GestureAndButtonsDesktopDoubleTapScreenOffClickListener implements Preference.OnPreferenceClickListener {
     final GestureAndButtonsPrefActivity activity;
 
-    GestureAndButtonsToggleClickListener2(GestureAndButtonsPrefActivity gestureAndButtonsPrefActivity) {
+    GestureAndButtonsDesktopDoubleTapScreenOffClickListener(GestureAndButtonsPrefActivity gestureAndButtonsPrefActivity) {
         this.activity = gestureAndButtonsPrefActivity;
     }
 
@@ -18,7 +18,7 @@ final class GestureAndButtonsToggleClickListener2 implements Preference.OnPrefer
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.notePreferenceClick(preference);
         if (this.activity.desktopDoubleTapScreenOffPref.isChecked()) {
-            GestureAndButtonsPrefActivity.showDisableDialog(this.activity, 3102);
+            GestureAndButtonsPrefActivity.showAdminNoticeDialog(this.activity, 3102);
             this.activity.desktopDoubleTapScreenOffPref.setChecked(false);
         } else if (!this.activity.homeButtonScreenOffPref.isChecked()) {
             this.activity.deactivateAdmin(this.activity);
