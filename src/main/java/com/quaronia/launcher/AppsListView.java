@@ -4,6 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.quaronia.launcher.setting.data.LauncherPrefs;
 
@@ -48,17 +49,15 @@ public final class AppsListView extends PagedViewBase {
         // The swallow rule applies only in vertical paging mode; otherwise events pass straight
         // through.
         if (PagedViewWithDraggableItems.verticalMode) {
-            // Masking with 255 keeps the action code and drops the pointer index bits, so 0 is
-            // down and 2 is move.
-            switch (motionEvent.getAction() & 255) {
-                case 0:
+            switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     // The down position is the reference for deciding the direction of later
                     // moves.
                     this.lastTouchY = motionEvent.getY();
                     break;
                 // A positive Y delta means the finger moved down. At the top, the grid gets no
                 // such move, so the outer container can act on the drag instead.
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // Swallow downward drags while the list is scrolled to its top
                     if (this.atTop && motionEvent.getY() - this.lastTouchY > 0.0f) {
                         return true;
@@ -72,9 +71,8 @@ public final class AppsListView extends PagedViewBase {
     public final void clearViews() {
         // The layout-only removal avoids a full relayout before the new adapter is set.
         this.gridView.removeAllViewsInLayout();
-        // Layer type 0 is no hardware layer; the call is made only on API 16 and above.
-        if (Build.VERSION.SDK_INT >= 16) {
-            setLayerType(0, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }
 

@@ -57,7 +57,7 @@ public final class AppsListView2 extends PagedViewBase {
 		listView.setVerticalScrollbarPosition(AbsListView.SCROLLBAR_POSITION_RIGHT);
 
 		// Enlarge the fast-scroll overlay through the hidden FastScroller fields
-		if (Build.VERSION.SDK_INT > 14 && Build.VERSION.SDK_INT <= 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			
 			int dimen = (int) this.getResources().getDimension(R.dimen.fastscroll_overlay_size);
 

@@ -1,5 +1,6 @@
 package com.quaronia.launcher;
 
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -21,10 +22,9 @@ final class ButtonTouchListener implements View.OnTouchListener {
         if (view.getId() == R.id.add_button || view.getId() == R.id.wallpaper_button || view.getId() == R.id.widget_button || view.getId() == R.id.settings_button || view.getId() == R.id.lo_settings_button) {
             Launcher.onButtonTouch(this.launcher, view, motionEvent);
         }
-        // Masking with 255 keeps the action code, so 0 is down. Feedback happens once per press
-        // and only when the preference allows it.
-        if ((motionEvent.getAction() & 255) == 0 && LauncherPrefs.isHapticFeedbackEnabled(this.launcher)) {
-            view.performHapticFeedback(1);
+        // Feedback happens once per press and only when the preference allows it.
+        if ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN && LauncherPrefs.isHapticFeedbackEnabled(this.launcher)) {
+            view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         }
         // Returning false lets the view still handle the click.
         return false;

@@ -20,7 +20,7 @@ final class DelayedSettingsClickTask implements Runnable {
         // States 2 and 4 open system settings and log the event; every other state opens the
         // launcher's own settings.
         if (this.parent.launcher.state != 2) {
-            if (this.parent.launcher.state != 4) {
+            if (this.parent.launcher.state != Launcher.STATE_OVERVIEW) {
                 this.parent.launcher.openSettings();
                 return;
             }

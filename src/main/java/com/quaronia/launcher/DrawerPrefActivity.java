@@ -189,9 +189,8 @@ public class DrawerPrefActivity extends PreferenceActivity {
 
 	public static void start(Context paramContext) {
 		Intent localIntent = new Intent(paramContext, DrawerPrefActivity.class);
-		// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed when the context is not an
-		// activity.
-		localIntent.setFlags(268435456);
+		// A new task is needed when the context is not an activity.
+		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		paramContext.startActivity(localIntent);
 	}
 
@@ -326,9 +325,8 @@ public class DrawerPrefActivity extends PreferenceActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Cancelled results and results without data leave the settings
-		// unchanged.
-		if ((resultCode != -1) || (data == null))
+		// Cancelled results and results without data leave the settings unchanged.
+		if ((resultCode != RESULT_OK) || (data == null))
 			return;
 		// Request 33 is the hidden-apps picker. Names are joined with a trailing ";", for example
 		// "a;b;". An empty list stores "". A missing extra would throw in the loop before the try.
