@@ -433,7 +433,6 @@ public class AppsCustomizeTabHost extends TabHost implements
 			}
 		}
 		super.onVisibilityChanged(changedView, visibility);
-		return;
 	}
 
 	/**

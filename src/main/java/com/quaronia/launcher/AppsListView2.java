@@ -209,7 +209,7 @@ public final class AppsListView2 extends PagedViewBase {
         if (listView != null) {
         	clearLayers();
             System.gc();
-            AppsCustomizePagedView acpView = (AppsCustomizePagedView) appsView;
+            AppsCustomizePagedView acpView = appsView;
             ArrayList<AppInfo> icons = new ArrayList<AppInfo>();
             ArrayList<AppGroupHolder> folders = new ArrayList<AppGroupHolder>();
             boolean bb = false;

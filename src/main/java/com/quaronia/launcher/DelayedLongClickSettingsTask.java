@@ -1,7 +1,5 @@
 package com.quaronia.launcher;
 
-import android.content.Context;
-
 import com.quaronia.launcher.util.EventLogger;
 import com.quaronia.launcher.util.SystemUtil;
 
@@ -17,7 +15,7 @@ final class DelayedLongClickSettingsTask implements Runnable {
 
     @Override
     public final void run() {
-        SystemUtil.openSystemSettings((Context) this.parent.launcher);
+        SystemUtil.openSystemSettings(this.parent.launcher);
         EventLogger.logEvent("Launcher", "editMode_SYS_setting_by_long_click");
     }
 }

@@ -1,7 +1,5 @@
 package com.quaronia.launcher;
 
-import android.content.Context;
-
 import com.quaronia.launcher.util.EventLogger;
 import com.quaronia.launcher.util.SystemUtil;
 
@@ -25,7 +23,7 @@ final class DelayedSettingsClickTask implements Runnable {
                 return;
             }
         }
-        SystemUtil.openSystemSettings((Context) this.parent.launcher);
+        SystemUtil.openSystemSettings(this.parent.launcher);
         EventLogger.logEvent("Launcher", "editMode_SYS_setting");
     }
 }
