@@ -480,8 +480,7 @@ public class AppsCustomizeTabHost extends TabHost implements
 			setSiblingsVisibility(VISIBLE);
 		} else {
 			contentLayout.setVisibility(View.VISIBLE);
-			final AppsCustomizePagedView tabs = appsPagedView;
-			tabs.syncPageItems(tabs.getCurrentPageIndex(), true);
+			appsPagedView.syncPageItems(appsPagedView.getCurrentPageIndex(), true);
 		}
 
 		// A refresh deferred while active is applied once, then cleared.

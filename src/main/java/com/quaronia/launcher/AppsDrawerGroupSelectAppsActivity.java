@@ -69,8 +69,7 @@ public class AppsDrawerGroupSelectAppsActivity extends Activity {
 
 	appAdapter = new AppListAdapter(this);
 	appList.setAdapter(appAdapter);
-	LoadAppsTask dd = new LoadAppsTask(this);
-	dd.execute(new Integer[] {});
+	new LoadAppsTask(this).execute(new Integer[] {});
     }
 
     @Override
@@ -101,8 +100,7 @@ public class AppsDrawerGroupSelectAppsActivity extends Activity {
 
 	    store.clearGroup(gid);
 	    for (ComponentName cn : selectedApps) {
-		AppGroupItem ua = new AppGroupItem(gid, cn.flattenToShortString());
-		store.addItem(ua);
+		store.addItem(new AppGroupItem(gid, cn.flattenToShortString()));
 	    }
 	    StringBuffer sb = new StringBuffer();
 	    // For example, editing g2 to "Office" with 3 apps and keep-apps unchecked gives
