@@ -146,7 +146,7 @@ public class AppsCustomizePagedView extends FrameLayout implements DragSource, V
 
     private void addPage(String tag) {
         groupPages.add(new GroupPageInfo(tag, getChildCount()));
-        addView(LauncherPrefs.getDrawerStyle(launcher) == 0 ? new AppsListView2(launcher, this, tag)
+        addView(LauncherPrefs.getDrawerStyle(launcher) == 0 ? new AppsSectionedListView(launcher, this, tag)
                 : new AppsListView(launcher, this, tag));
     }
 
@@ -188,11 +188,11 @@ public class AppsCustomizePagedView extends FrameLayout implements DragSource, V
     /** The A-Z bar's pick: a list page smooth-scrolls to the letter's section, when it has one. */
     public void scrollToLetter(String letter) {
         View page = getChildAt(currentPage);
-        if (page instanceof AppsListView2) {
-            SectionedAppAdapter adapter = (SectionedAppAdapter) ((AppsListView2) page).getListView().getAdapter();
+        if (page instanceof AppsSectionedListView) {
+            SectionedAppAdapter adapter = (SectionedAppAdapter) ((AppsSectionedListView) page).getListView().getAdapter();
             int section = Arrays.asList(adapter.getSections()).indexOf(letter);
             if (section >= 0) {
-                ((AppsListView2) page).scrollToSectionSmooth(section);
+                ((AppsSectionedListView) page).scrollToSectionSmooth(section);
             }
         }
     }

@@ -6,9 +6,9 @@ import java.util.Comparator;
  * Orders the drawer's folders by title.
  */
 final class IconSortComparator implements Comparator<AppGroupHolder> {
-    final AppsListView2 page;
+    final AppsSectionedListView page;
 
-    IconSortComparator(AppsListView2 page) {
+    IconSortComparator(AppsSectionedListView page) {
         this.page = page;
     }
 

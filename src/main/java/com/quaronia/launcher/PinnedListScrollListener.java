@@ -7,9 +7,9 @@ import android.widget.AbsListView;
  * whether the list shows its first row whole.
  */
 final class PinnedListScrollListener implements AbsListView.OnScrollListener {
-    final AppsListView2 page;
+    final AppsSectionedListView page;
 
-    PinnedListScrollListener(AppsListView2 page) {
+    PinnedListScrollListener(AppsSectionedListView page) {
         this.page = page;
     }
 

@@ -6,10 +6,10 @@ import android.widget.Toast;
  * Shows the name of the section a list page scrolled to.
  */
 final class ShowSectionRunnable implements Runnable {
-    final AppsListView2 page;
+    final AppsSectionedListView page;
     private final Object section;
 
-    ShowSectionRunnable(AppsListView2 page, Object section) {
+    ShowSectionRunnable(AppsSectionedListView page, Object section) {
         this.page = page;
         this.section = section;
     }

@@ -72,7 +72,7 @@ public class DrawerTest {
 
   /** The current list page as "section: titles" lines, through the views its adapter makes. */
   private List<String> sections() {
-    ListAdapter adapter = ((AppsListView2) currentPage()).getListView().getAdapter();
+    ListAdapter adapter = ((AppsSectionedListView) currentPage()).getListView().getAdapter();
     List<String> lines = new ArrayList<>();
     for (int i = 0; i < adapter.getCount(); i++) {
       ViewGroup row = (ViewGroup) adapter.getView(i, null, null);
@@ -88,8 +88,8 @@ public class DrawerTest {
   }
 
   private View icon(String title) {
-    for (int i = 0; i < ((AppsListView2) currentPage()).getListView().getAdapter().getCount(); i++) {
-      ViewGroup row = (ViewGroup) ((AppsListView2) currentPage()).getListView().getAdapter().getView(i, null, null);
+    for (int i = 0; i < ((AppsSectionedListView) currentPage()).getListView().getAdapter().getCount(); i++) {
+      ViewGroup row = (ViewGroup) ((AppsSectionedListView) currentPage()).getListView().getAdapter().getView(i, null, null);
       for (int c = 1; c < row.getChildCount(); c++) {
         if (row.getChildAt(c).getTag() instanceof AppInfo && title.equals(((AppInfo) row.getChildAt(c).getTag()).title)) {
           return row.getChildAt(c);
@@ -180,7 +180,7 @@ public class DrawerTest {
     assertEquals("4 x 6", settings.findPreference("pref_drawer_grid_size").getSummary().toString());
     assertTrue(Arrays.equals(new int[] { 4, 6 }, LauncherPrefs.getDrawerGridSize(settings, false)));
     openDrawer();
-    ViewGroup row = (ViewGroup) ((AppsListView2) currentPage()).getListView().getAdapter().getView(1, null, null);
+    ViewGroup row = (ViewGroup) ((AppsSectionedListView) currentPage()).getListView().getAdapter().getView(1, null, null);
     assertEquals(1 + 6, row.getChildCount());
   }
 
@@ -222,7 +222,7 @@ public class DrawerTest {
       install(new ComponentName("org.example.app" + i, "org.example.app" + i + ".Main"), "App " + i, 0);
     }
     openDrawer();
-    AppsListView2 list = (AppsListView2) currentPage();
+    AppsSectionedListView list = (AppsSectionedListView) currentPage();
     list.getListView().scrollListBy(10);
     assertFalse(list.isAllowTopPull());
     list.getListView().scrollListBy(-10);
@@ -262,7 +262,7 @@ public class DrawerTest {
             new ArrayList<>(Arrays.asList(LauncherTest.CLOCK.flattenToString(), LauncherTest.NOTES.flattenToString()))));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(Arrays.asList("#", "D: \u5730\u56fe"), sections());
-    ViewGroup row = (ViewGroup) ((AppsListView2) currentPage()).getListView().getChildAt(0);
+    ViewGroup row = (ViewGroup) ((AppsSectionedListView) currentPage()).getListView().getChildAt(0);
     FolderIcon folderIcon = (FolderIcon) row.getChildAt(1);
     folderIcon.performClick();
     Folder folder = (Folder) launcher.openPanel;

@@ -161,7 +161,7 @@ public class ItemsTest {
   public void anAppDroppedFromTheDrawerIsSavedAtItsCell() throws InterruptedException {
     launcher.findViewById(R.id.all_apps_button).performClick();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    ViewGroup list = ((AppsListView2) launcher.appsView.getChildAt(0)).getListView();
+    ViewGroup list = ((AppsSectionedListView) launcher.appsView.getChildAt(0)).getListView();
     View notes = null;
     for (int i = 0; i < list.getChildCount(); i++) {
       ViewGroup row = (ViewGroup) list.getChildAt(i);

@@ -91,7 +91,7 @@ public class LauncherActionReceiverTest {
   }
 
   private AppGroupHolder drawerFolderOnAppsPage() {
-    ListAdapter rows = ((AppsListView2) launcher.appsView.getChildAt(0)).getListView().getAdapter();
+    ListAdapter rows = ((AppsSectionedListView) launcher.appsView.getChildAt(0)).getListView().getAdapter();
     for (int i = 0; i < rows.getCount(); i++) {
       ViewGroup row = (ViewGroup) rows.getView(i, null, null);
       for (int c = 0; c < row.getChildCount(); c++) {

@@ -29,7 +29,7 @@ import java.util.Collections;
  * Page of the apps drawer that shows apps as a sectioned list with a pinned side header and an
  * always-visible fast scroller.
  */
-public final class AppsListView2 extends PagedViewBase {
+public final class AppsSectionedListView extends PagedViewBase {
 
 	private SectionedAppAdapter adapter;
 	private Launcher launcher;
@@ -37,7 +37,7 @@ public final class AppsListView2 extends PagedViewBase {
 	PinnedHeaderListView listView;
 	boolean allowTopPull;
 	
-    public AppsListView2(Launcher launcher, AppsCustomizePagedView pagedView, String tag) {
+    public AppsSectionedListView(Launcher launcher, AppsCustomizePagedView pagedView, String tag) {
         super(launcher, pagedView, tag);
         Field field = null;
         Object fastScroller = null;
