@@ -178,7 +178,7 @@ public class Launcher extends Activity {
         for (int id : new int[] { R.id.wallpaper_button, R.id.refresh_button, R.id.lo_settings_button, R.id.settings_button }) {
             findViewById(id).setOnTouchListener(touchListener);
         }
-        findViewById(R.id.wallpaper_button).setOnClickListener(new DelayedRefreshClickListener(this));
+        findViewById(R.id.wallpaper_button).setOnClickListener(new DelayedWallpaperClickListener(this));
         findViewById(R.id.refresh_button).setOnClickListener(new DelayedClickListener(this));
         findViewById(R.id.lo_settings_button).setOnClickListener(new DelayedMenuClickListener(this));
         findViewById(R.id.settings_button).setOnClickListener(new DelayedSettingsClickListener(this));

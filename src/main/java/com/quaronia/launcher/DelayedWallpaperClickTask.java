@@ -3,10 +3,10 @@ package com.quaronia.launcher;
 /**
  * Opens the wallpaper picker once the delay has passed.
  */
-final class DelayedRefreshClickTask implements Runnable {
-    final DelayedRefreshClickListener parent;
+final class DelayedWallpaperClickTask implements Runnable {
+    final DelayedWallpaperClickListener parent;
 
-    DelayedRefreshClickTask(DelayedRefreshClickListener parent) {
+    DelayedWallpaperClickTask(DelayedWallpaperClickListener parent) {
         this.parent = parent;
     }
 
