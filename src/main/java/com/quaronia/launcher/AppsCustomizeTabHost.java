@@ -621,7 +621,7 @@ public class AppsCustomizeTabHost extends TabHost implements
 					&& !pass.isEmpty()) {
 				UnlockPatternActivity.launch(context, 1101, null, null);
 			} else {
-				dismissDrawer();
+				openHideApps();
 			}
 			// A logging failure must not fail the menu action.
 			try {
@@ -646,7 +646,7 @@ public class AppsCustomizeTabHost extends TabHost implements
 	 * Content stays invisible until updateContentVisibility runs again. hostContext must be a
 	 * Launcher.
 	 */
-	public final void dismissDrawer() {
+	public final void openHideApps() {
 		contentLayout.setVisibility(View.INVISIBLE);
 		((Launcher) hostContext).openHideAppsActivity();
 	}
