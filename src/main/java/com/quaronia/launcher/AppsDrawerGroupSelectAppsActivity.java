@@ -45,20 +45,20 @@ public class AppsDrawerGroupSelectAppsActivity extends Activity {
 	groupId = getIntent().getStringExtra("extra_group_id");
 	String groupName = getIntent().getStringExtra("extra_group_name");
 	// A missing extra defaults to 1, which leaves the checkbox checked.
-	int hasApps = getIntent().getIntExtra("extra_group_is_keepapps", 1);
+	int keepApps = getIntent().getIntExtra("extra_group_is_keepapps", 1);
 
 	groupNameEdit = (EditText) findViewById(R.id.group_edit);
 	View keepAppsContainer = findViewById(R.id.group_iskeepapps);
 	keepAppsCheck = (CheckBox) findViewById(R.id.group_checkbox);
 	appList = (ListView) findViewById(R.id.group_applist);
-	AppContext appCompatDelegate = AppContext.getInstance();
-	launcherModel = appCompatDelegate.getModel();
-	iconDrawable = appCompatDelegate.getIconCache().getDefaultIcon();
+	AppContext appContext = AppContext.getInstance();
+	launcherModel = appContext.getModel();
+	iconDrawable = appContext.getIconCache().getDefaultIcon();
 
 	// 设置group名称
 	setTitle(groupName);
 	groupNameEdit.setText(groupName);
-	keepAppsCheck.setChecked((hasApps == 1) ? true : false);
+	keepAppsCheck.setChecked(keepApps == 1);
 	buttonLayout =  (LinearLayout) findViewById(R.id.button_layout);
 	buttonLayout.setVisibility(View.VISIBLE);
 	Button done = (Button) findViewById(R.id.done);
@@ -124,10 +124,10 @@ public class AppsDrawerGroupSelectAppsActivity extends Activity {
 		} else {
 		    String groupName0 = groupInfo[i + 1];
 		    String hasApps0 = groupInfo[i + 2];
-		    String hashKeepApps0 = groupInfo[i + 3];
+		    String keepApps0 = groupInfo[i + 3];
 		    sbpreference.append(gid0).append(";").append(groupName0)
 			    .append(";").append(hasApps0).append(";")
-			    .append(hashKeepApps0).append(";");
+			    .append(keepApps0).append(";");
 		}
 	    }
 
