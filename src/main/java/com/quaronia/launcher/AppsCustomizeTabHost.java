@@ -225,8 +225,8 @@ public class AppsCustomizeTabHost extends TabHost implements
 					factory));
 		}
 
-		String tabs_customize = LauncherPrefs.getDrawerGroups(hostContext);
-		String[] tabsInfo = tabs_customize.split(";");
+		String drawerGroups = LauncherPrefs.getDrawerGroups(hostContext);
+		String[] tabsInfo = drawerGroups.split(";");
 
 		// split drops the trailing empty field, so the example above yields 8 fields. If the count
 		// is not a multiple of four, including an empty pref that yields one field, no group tabs
@@ -235,7 +235,7 @@ public class AppsCustomizeTabHost extends TabHost implements
 			for (int i = 0; i < tabsInfo.length; i += 4) { // 4個ずつ塊個読み込み
 				String tag = tabsInfo[i];
 				String name = tabsInfo[i + 1];
-				String isshow = tabsInfo[i + 2];
+				String shown = tabsInfo[i + 2];
 
 				TextView tab = (TextView) inflater.inflate(
 						R.layout.tab_widget_indicator, tabs, false);
@@ -243,7 +243,7 @@ public class AppsCustomizeTabHost extends TabHost implements
 				tab.setContentDescription(name);
 				// Only the exact value "0" hides a group. Any other value shows the tab and marks
 				// that a visible group exists.
-				if (TextUtils.equals(isshow, "0")) {
+				if (TextUtils.equals(shown, "0")) {
 					tab.setVisibility(View.GONE);
 				} else {
 					hasAddTab = true;

@@ -212,19 +212,19 @@ public final class AppsSectionedListView extends PagedViewBase {
             AppsCustomizePagedView acpView = appsView;
             ArrayList<AppInfo> icons = new ArrayList<AppInfo>();
             ArrayList<AppGroupHolder> folders = new ArrayList<AppGroupHolder>();
-            boolean bb = false;
+            boolean found = false;
             if (!TextUtils.equals(tabTag, "APPS")) {
                 for (AppCategory info : acpView.categories) {
                     if (TextUtils.equals(tabTag, info.tag)) {
                         icons.addAll(info.apps);
                         folders.clear();
-                        bb = true;
+                        found = true;
                         break;
                     }
                 }
             }
             // No category matched, so fall back to all apps and folders.
-            if (bb == false) {
+            if (found == false) {
                 icons.addAll(acpView.apps);
                 folders = collectSortedItems();
             }
@@ -343,9 +343,9 @@ public final class AppsSectionedListView extends PagedViewBase {
 				// Apps whose title gives an empty pinyin are left out of every section.
 				if (TextUtils.isEmpty(pinyin)) continue;
 				title = pinyin.substring(0, 1);
-				int sp = title.codePointAt(0);
+				int codePoint = title.codePointAt(0);
 				// Non-letters and non-breaking spaces go under "#"
-				if (AppUtils.isNonAlphabetic(title) || sp == 0x00a0) title = "#";
+				if (AppUtils.isNonAlphabetic(title) || codePoint == 0x00a0) title = "#";
 			} else {
 				title = "#";
 			}

@@ -187,11 +187,11 @@ public class DrawerPrefActivity extends PreferenceActivity {
 		super.onResume();
 	}
 
-	public static void start(Context paramContext) {
-		Intent localIntent = new Intent(paramContext, DrawerPrefActivity.class);
+	public static void start(Context context) {
+		Intent intent = new Intent(context, DrawerPrefActivity.class);
 		// A new task is needed when the context is not an activity.
-		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		paramContext.startActivity(localIntent);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 	@Override
