@@ -1,7 +1,5 @@
 package com.quaronia.launcher;
 
-import android.content.Context;
-
 import com.quaronia.launcher.util.EventLogger;
 import com.quaronia.launcher.util.SystemUtil;
 
@@ -20,12 +18,12 @@ final class DelayedSettingsClickTask implements Runnable {
         // States 2 and 4 open system settings and log the event; every other state opens the
         // launcher's own settings.
         if (this.parent.launcher.state != 2) {
-            if (this.parent.launcher.state != 4) {
+            if (this.parent.launcher.state != Launcher.STATE_OVERVIEW) {
                 this.parent.launcher.openSettings();
                 return;
             }
         }
-        SystemUtil.openSystemSettings((Context) this.parent.launcher);
+        SystemUtil.openSystemSettings(this.parent.launcher);
         EventLogger.logEvent("Launcher", "editMode_SYS_setting");
     }
 }

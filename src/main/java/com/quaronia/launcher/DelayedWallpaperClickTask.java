@@ -3,10 +3,10 @@ package com.quaronia.launcher;
 /**
  * Opens the wallpaper picker once the delay has passed.
  */
-final class DelayedRefreshClickTask2 implements Runnable {
-    final DelayedRefreshClickListener2 parent;
+final class DelayedWallpaperClickTask implements Runnable {
+    final DelayedWallpaperClickListener parent;
 
-    DelayedRefreshClickTask2(DelayedRefreshClickListener2 parent) {
+    DelayedWallpaperClickTask(DelayedWallpaperClickListener parent) {
         this.parent = parent;
     }
 

@@ -29,7 +29,7 @@ import java.util.Collections;
  * Page of the apps drawer that shows apps as a sectioned list with a pinned side header and an
  * always-visible fast scroller.
  */
-public final class AppsListView2 extends PagedViewBase {
+public final class AppsSectionedListView extends PagedViewBase {
 
 	private SectionedAppAdapter adapter;
 	private Launcher launcher;
@@ -37,7 +37,7 @@ public final class AppsListView2 extends PagedViewBase {
 	PinnedHeaderListView listView;
 	boolean allowTopPull;
 	
-    public AppsListView2(Launcher launcher, AppsCustomizePagedView pagedView, String tag) {
+    public AppsSectionedListView(Launcher launcher, AppsCustomizePagedView pagedView, String tag) {
         super(launcher, pagedView, tag);
         Field field = null;
         Object fastScroller = null;
@@ -57,7 +57,7 @@ public final class AppsListView2 extends PagedViewBase {
 		listView.setVerticalScrollbarPosition(AbsListView.SCROLLBAR_POSITION_RIGHT);
 
 		// Enlarge the fast-scroll overlay through the hidden FastScroller fields
-		if (Build.VERSION.SDK_INT > 14 && Build.VERSION.SDK_INT <= 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			
 			int dimen = (int) this.getResources().getDimension(R.dimen.fastscroll_overlay_size);
 
@@ -209,22 +209,22 @@ public final class AppsListView2 extends PagedViewBase {
         if (listView != null) {
         	clearLayers();
             System.gc();
-            AppsCustomizePagedView acpView = (AppsCustomizePagedView) appsView;
+            AppsCustomizePagedView acpView = appsView;
             ArrayList<AppInfo> icons = new ArrayList<AppInfo>();
             ArrayList<AppGroupHolder> folders = new ArrayList<AppGroupHolder>();
-            boolean bb = false;
+            boolean found = false;
             if (!TextUtils.equals(tabTag, "APPS")) {
                 for (AppCategory info : acpView.categories) {
                     if (TextUtils.equals(tabTag, info.tag)) {
                         icons.addAll(info.apps);
                         folders.clear();
-                        bb = true;
+                        found = true;
                         break;
                     }
                 }
             }
             // No category matched, so fall back to all apps and folders.
-            if (bb == false) {
+            if (found == false) {
                 icons.addAll(acpView.apps);
                 folders = collectSortedItems();
             }
@@ -343,9 +343,9 @@ public final class AppsListView2 extends PagedViewBase {
 				// Apps whose title gives an empty pinyin are left out of every section.
 				if (TextUtils.isEmpty(pinyin)) continue;
 				title = pinyin.substring(0, 1);
-				int sp = title.codePointAt(0);
+				int codePoint = title.codePointAt(0);
 				// Non-letters and non-breaking spaces go under "#"
-				if (AppUtils.isNonAlphabetic(title) || sp == 0x00a0) title = "#";
+				if (AppUtils.isNonAlphabetic(title) || codePoint == 0x00a0) title = "#";
 			} else {
 				title = "#";
 			}
