@@ -36,7 +36,6 @@ import android.widget.TextClock;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e;
 import com.quaronia.launcher.drawergroup.AppGroupItem;
 import com.quaronia.launcher.drawergroup.AppGroupStore;
 import com.quaronia.launcher.locker.UnlockPatternActivity;
@@ -742,7 +741,7 @@ public class Launcher extends Activity {
     AppsCustomizePagedView appsView;
     /** The view a state change animates to (the drawer's pages), told when it ends. */
     AppsCustomizePagedView transitionTarget;
-    e stateAnimation;
+    AnimatorSet stateAnimation;
     Animator revealAnimation;
     private RevealFrameLayout appsRevealLayout;
     private AnimatorSet appsAnimator;
@@ -776,7 +775,7 @@ public class Launcher extends Activity {
         appsAnimator.setDuration(animated ? getResources().getInteger(R.integer.config_appsRevealDuration) : 0);
         appsAnimator.addListener(new LauncherRevealEndListener(this, workspace, animated, appsTabHost, contentView,
                 null, null, null, null, appsView));
-        stateAnimation = new e(appsAnimator);
+        stateAnimation = appsAnimator;
         transitionTarget = appsView;
         transitionTarget.setAnimating(true);
         int width = appsTabHost.getWidth();

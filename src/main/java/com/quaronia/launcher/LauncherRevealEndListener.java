@@ -1,14 +1,14 @@
 package com.quaronia.launcher;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
-
-import com.a.a.d;
 
 /**
  * Ends a state transition: dispatches transition end, hides one view, and drops the hardware
  * layers used during the animation.
  */
-final class LauncherRevealEndListener extends d {
+final class LauncherRevealEndListener extends AnimatorListenerAdapter {
     final Launcher launcher;
     private final View view;
     private final boolean animate;
@@ -36,7 +36,7 @@ final class LauncherRevealEndListener extends d {
     }
 
     @Override
-    public final void onAnimationEnd(com.a.a.a_2 animator) {
+    public final void onAnimationEnd(Animator animator) {
         // Both the view and the tab host get the transition end, mirroring the start in
         // LauncherRevealTask.
         Launcher.dispatchTransitionEnd(this.launcher, this.view, this.animate, false);

@@ -1,9 +1,9 @@
 package com.quaronia.launcher;
 
+import android.animation.AnimatorSet;
 import android.os.Build;
 import android.view.View;
 
-import com.a.a.e;
 import com.reveal.widget.RevealFrameLayout;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 final class LauncherRevealTask implements Runnable {
     final Launcher launcher;
-    private final e animator;
+    private final AnimatorSet animator;
     private final View view;
     private final boolean animate;
     private final AppsCustomizeTabHost host;
@@ -22,7 +22,7 @@ final class LauncherRevealTask implements Runnable {
     private final float alpha;
     private final ArrayList views;
 
-    LauncherRevealTask(Launcher launcher, e animatorSet,
+    LauncherRevealTask(Launcher launcher, AnimatorSet animatorSet,
                        View view, boolean animate, AppsCustomizeTabHost host,
                        RevealFrameLayout revealFrameLayout, float alpha,
                        ArrayList views) {
@@ -63,7 +63,7 @@ final class LauncherRevealTask implements Runnable {
             }
             // The launcher's current animation is started, which the check above ensured is this
             // task's animation.
-            this.launcher.stateAnimation.a();
+            this.launcher.stateAnimation.start();
             if (this.launcher.revealAnimation != null) {
                 this.launcher.revealAnimation.start();
                 return;
