@@ -24,7 +24,7 @@ final class EditModeSelectListener implements View.OnClickListener {
             view.setSelected(true);
             // The label is shown only when the launcher state is not 0.
             if (this.launcher.state != 0) {
-                this.label.setVisibility(0);
+                this.label.setVisibility(View.VISIBLE);
             }
             Launcher.workspace.setHomePage();
             EventLogger.logEvent("EditMode", "SelectHome");

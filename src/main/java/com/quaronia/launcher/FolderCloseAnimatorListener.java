@@ -2,6 +2,7 @@ package com.quaronia.launcher;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -33,7 +34,7 @@ final class FolderCloseAnimatorListener extends AnimatorListenerAdapter {
             // The animating copy is removed before the real icon is shown again, so the folder
             // never appears twice.
             this.launcher.dragLayer.removeView(this.launcher.animatingFolderView);
-            this.icon.setVisibility(0);
+            this.icon.setVisibility(View.VISIBLE);
         }
     }
 }

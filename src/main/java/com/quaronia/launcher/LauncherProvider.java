@@ -2,6 +2,7 @@ package com.quaronia.launcher;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -29,7 +30,7 @@ public class LauncherProvider extends ContentProvider {
      */
     private synchronized SQLiteDatabase getDatabase() {
         if (database == null) {
-            database = getContext().openOrCreateDatabase("launcher.db", 0, null);
+            database = getContext().openOrCreateDatabase("launcher.db", Context.MODE_PRIVATE, null);
             database.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_FAVORITES + " (" + FavoritesColumns._ID
                     + " INTEGER PRIMARY KEY, " + FavoritesColumns.TITLE + " TEXT, " + FavoritesColumns.INTENT
                     + " TEXT, " + FavoritesColumns.CONTAINER + " INTEGER, " + FavoritesColumns.SCREEN + " INTEGER, "

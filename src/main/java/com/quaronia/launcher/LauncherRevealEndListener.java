@@ -41,22 +41,21 @@ final class LauncherRevealEndListener extends AnimatorListenerAdapter {
         // LauncherRevealTask.
         Launcher.dispatchTransitionEnd(this.launcher, this.view, this.animate, false);
         Launcher.dispatchTransitionEnd(this.launcher, this.host, this.animate, false);
-        // Visibility 4 is INVISIBLE, so the view keeps its place in layout.
-        this.hideView.setVisibility(4);
-        this.host.setLayerType(0, null);
+        this.hideView.setVisibility(View.INVISIBLE);
+        this.host.setLayerType(View.LAYER_TYPE_NONE, null);
         // Shadow views 1 to 3 are skipped when null or not yet laid out with any width. View 4 is
         // checked for null only.
         if (this.shadowView1 != null && this.shadowView1.getWidth() != 0) {
-            this.shadowView1.setLayerType(0, null);
+            this.shadowView1.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         if (this.shadowView2 != null && this.shadowView2.getWidth() != 0) {
-            this.shadowView2.setLayerType(0, null);
+            this.shadowView2.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         if (this.shadowView3 != null && this.shadowView3.getWidth() != 0) {
-            this.shadowView3.setLayerType(0, null);
+            this.shadowView3.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         if (this.shadowView4 != null) {
-            this.shadowView4.setLayerType(0, null);
+            this.shadowView4.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         // Marks the paged view finished before the target's animating flag is cleared.
         this.pagedView.setTransitionFinished(true);

@@ -49,7 +49,7 @@ final class LauncherRevealTask implements Runnable {
                 if (view != null) {
                     boolean attached;
                     // Below API 19 attachment can't be queried, so every view is assumed attached.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         attached = view.isAttachedToWindow();
                     } else {
                         attached = true;

@@ -68,7 +68,7 @@ final class LongClickMenuListener implements MenuActionListener {
             		Intent intent = new Intent();
             		// From API 9 the public app-details action is used. Older releases get the
             		// explicit Settings component with both extra names.
-            		if (Build.VERSION.SDK_INT >= 9) {
+            		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             			intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             			intent.setData(Uri.fromParts("package", packageName, null));
             		} else {
