@@ -52,9 +52,9 @@ final class IconRefreshTask implements Runnable {
         if (refresh) {
           bubbleView = (BubbleTextView) view;
           float scale = 1.0f;
-          // Only desktop items (container -100) get the desktop icon scale; the overall icon scale
+          // Only desktop items get the desktop icon scale; the overall icon scale
           // applies on top of it.
-          if (appInfo.container == -100L) {
+          if (appInfo.container == FavoritesColumns.CONTAINER_DESKTOP) {
             scale = LauncherPrefs.getDesktopIconScale(launcher);
           }
           Drawable drawable = appInfo.getIcon(launcher.iconCache);

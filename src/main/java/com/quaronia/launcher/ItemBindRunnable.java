@@ -25,7 +25,7 @@ final class ItemBindRunnable implements Runnable {
 	@Override
 	public final void run() {
 		switch (item.itemType) {
-		case 1:
+		case FavoritesColumns.ITEM_TYPE_SHORTCUT:
 			Workspace.launcher.processShortcutFromDrop(item.componentName, cellX, cellY, workspace.tempCell);
 			break;
 		case 4:

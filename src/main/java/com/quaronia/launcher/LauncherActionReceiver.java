@@ -170,7 +170,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
               if (screen != -1 && spanInfo.length == 2 && cellInfo.length == 2) {
                 launcher.prepareWidgetAdd();
                 launcher.pendingCell = cellInfo;
-                launcher.addAppWidget(appwidgetinfo, -100L,
+                launcher.addAppWidget(appwidgetinfo, FavoritesColumns.CONTAINER_DESKTOP,
                     screen, cellInfo, spanInfo);
               }
               // Only the first provider that matches the component is used.

@@ -80,7 +80,7 @@ final class LongClickMenuListener implements MenuActionListener {
             		}
             		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             		ActivityUtils.startActivitySafely(launcher, intent);
-            		if (item.container == -100L) {
+            		if (item.container == FavoritesColumns.CONTAINER_DESKTOP) {
             			EventLogger.logEvent("LongClickMenu", "AppInfo_Desktop");
             		}
             		else if (item.container == -101L) {
@@ -125,7 +125,7 @@ final class LongClickMenuListener implements MenuActionListener {
 	                // Types 2 and -4 are folder kinds and are logged as a folder removal whatever
 	                // their container.
 	                if (item.itemType != 2 && item.itemType != -4) {
-	                	if (item.container == -100L) {
+	                	if (item.container == FavoritesColumns.CONTAINER_DESKTOP) {
 	                        EventLogger.logEvent("LongClickMenu", "Remove_Desktop");
 	                	}
 	                	else if (item.container == -101L) {
@@ -148,7 +148,7 @@ final class LongClickMenuListener implements MenuActionListener {
 	                	VoteActivity.start(Workspace.launcher);
 	                }
 	                
-	                if (item.container == -100L) {
+	                if (item.container == FavoritesColumns.CONTAINER_DESKTOP) {
 	                    EventLogger.logEvent("LongClickMenu", "Uninstall_Desktop");
 	                }
 	                else if (item.container == -101L) {
@@ -173,7 +173,7 @@ final class LongClickMenuListener implements MenuActionListener {
 				// custom icon, the default preview, or the rendered preview.
 				if (item.itemType != 2 && item.itemType != -4) {
 					Workspace.launcher.getIconEditor(view, EditSource.WORKSPACE).editItem(item);
-                    if (item.container == -100L) {
+                    if (item.container == FavoritesColumns.CONTAINER_DESKTOP) {
                         EventLogger.logEvent("LongClickMenu", "Edit_Desktop");
                     }
                     else if (item.container == -101L) {
@@ -271,7 +271,7 @@ final class LongClickMenuListener implements MenuActionListener {
                     share.putExtra(Intent.EXTRA_TEXT, sWebLink);
                     ActivityUtils.startActivitySafely(context, Intent.createChooser(share, context.getString(R.string.share_app_via)));
             		
-	                if (item.container == -100L) {
+	                if (item.container == FavoritesColumns.CONTAINER_DESKTOP) {
 	                    EventLogger.logEvent("LongClickMenu", "Share_Desktop");
 	                }
 	                else if (item.container == -101L) {
@@ -296,7 +296,7 @@ final class LongClickMenuListener implements MenuActionListener {
                     EventLogger.logEvent("LongClickMenu", "Gestures_Folder");
                 } else if (item.container == -101L) {
                 	EventLogger.logEvent("LongClickMenu", "Gestures_Dock");
-                } else if (item.container == -100L) {
+                } else if (item.container == FavoritesColumns.CONTAINER_DESKTOP) {
                     EventLogger.logEvent("LongClickMenu", "Gestures_Desktop");
                 }
                 break;
