@@ -1,7 +1,6 @@
 package com.quaronia.launcher;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -25,8 +24,7 @@ final class GoogleSearchLauncher implements SearchStarter {
       builder.setTitle(R.string.notice).setMessage(R.string.open_google_first_time_message)
           .setPositiveButton(R.string.got_it, new GoogleSearchDialogClickListener(this))
           .setCancelable(false);
-      Dialog dialog = builder.show();
-      launcher.searchNoticeDialog = (AlertDialog) dialog;
+      launcher.searchNoticeDialog = builder.show();
       launcher.afterSearchNoticeShown();
     } else {
       startGoogleSearch();

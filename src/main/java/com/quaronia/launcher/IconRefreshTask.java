@@ -60,8 +60,7 @@ final class IconRefreshTask implements Runnable {
           Drawable drawable = appInfo.getIcon(launcher.iconCache);
           Bitmap bitmap = BitmapUtil.scaleBitmap(drawable, scale);
           Bitmap icon = IconBitmapUtils.createIconBitmap(launcher, bitmap, animate, scale * LauncherPrefs.getIconScale(launcher));
-          Drawable d = new FastBitmapDrawable(icon);
-          bubbleView.setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
+          bubbleView.setCompoundDrawablesWithIntrinsicBounds(null, new FastBitmapDrawable(icon), null, null);
         }
       }
       i++;

@@ -1,6 +1,5 @@
 package com.quaronia.launcher;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.quaronia.lowidget.clock.ClockSettingActivity;
@@ -55,11 +54,9 @@ final class ItemAddRunnable implements Runnable {
                     // rather than a new item id.
                     ClockSettingActivity.start(Workspace.launcher, 101, true);
                 } else if (item.widgetInfo.appWidgetId == 8092) {
-                    Context context = Workspace.launcher;
                     // This broadcast fires before the widget is placed, and the drop then goes
                     // ahead as normal.
-                    Intent intent = new Intent("com.quaronia.launcher.ACTION_LO_BOOST_CLEAR_UPDATA");
-                    context.sendBroadcast(intent);
+                    Workspace.launcher.sendBroadcast(new Intent("com.quaronia.launcher.ACTION_LO_BOOST_CLEAR_UPDATA"));
                     Workspace.launcher.addCustomWidgetFromDrop(item, cellX, cellY, workspace.tempCell, cellLayoutPosition);
                 } else {
                     Workspace.launcher.addCustomWidgetFromDrop(item, cellX, cellY, workspace.tempCell, cellLayoutPosition);

@@ -114,7 +114,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
       if (null != folderIds && 0 != folderIds.size()) {
         ArrayList coms = intent.getParcelableArrayListExtra("extra_hide_apps_change_folder_contents");
         for (int i = 0; i < folderIds.size(); i++) {
-          AppGroupHolder folder = LauncherModel.findFolder((long) folderIds.get(i).intValue());
+          AppGroupHolder folder = LauncherModel.findFolder(folderIds.get(i).intValue());
           launcher.updateFolderContents(folder, (List) coms.get(i), false);
         }
       }

@@ -30,7 +30,7 @@ final class LauncherMessageHandler extends Handler {
                 // Stagger the widgets 250 ms apart
                 int delay = i * 250;
                 if (advanceView instanceof Advanceable) {
-                    postDelayed(new AdvanceViewTask(this, advanceView), (long) delay);
+                    postDelayed(new AdvanceViewTask(this, advanceView), delay);
                 }
                 i++;
             }
@@ -54,7 +54,6 @@ final class LauncherMessageHandler extends Handler {
                 int index = message.arg1;
                 if (this.launcher.thumbnailContainer != null && this.launcher.thumbnailContainer.getChildCount() > index) {
                     this.launcher.thumbnailContainer.removeViewAt(index);
-                    return;
                 }
                 return;
             }

@@ -66,10 +66,7 @@ final class LauncherRevealTask implements Runnable {
             this.launcher.stateAnimation.start();
             if (this.launcher.revealAnimation != null) {
                 this.launcher.revealAnimation.start();
-                return;
             }
-            return;
         }
-        return;
     }
 }

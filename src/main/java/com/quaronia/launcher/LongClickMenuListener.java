@@ -118,8 +118,7 @@ final class LongClickMenuListener implements MenuActionListener {
 	                    LauncherAppWidgetInfo widgetInfo = (LauncherAppWidgetInfo) info;
 	                    LauncherAppWidgetHost appWidgetHost = launcher.getWidgetHost();
 	                    if (appWidgetHost != null) {
-	                    	WidgetDeleteThread2 widgetDeleteThread = new WidgetDeleteThread2("deleteAppWidgetId", appWidgetHost, widgetInfo);
-	                    	widgetDeleteThread.start();
+	                    	new WidgetDeleteThread2("deleteAppWidgetId", appWidgetHost, widgetInfo).start();
 	                    }
 	                }
 	                // Types 2 and -4 are folder kinds and are logged as a folder removal whatever
@@ -160,11 +159,9 @@ final class LongClickMenuListener implements MenuActionListener {
             	// Only widget and frame host views get a resize frame. The event is logged for
             	// every view type.
             	if (file instanceof LauncherAppWidgetHostView) {
-            		DragLayer dragLayer = Workspace.launcher.getDragLayer();
-                    dragLayer.addResizeFrame((LauncherAppWidgetHostView) file, workspace.getCurrentCellLayout());
+                    Workspace.launcher.getDragLayer().addResizeFrame((LauncherAppWidgetHostView) file, workspace.getCurrentCellLayout());
             	} else if (file instanceof RahmenHostView) {
-            		DragLayer dragLayer = Workspace.launcher.getDragLayer();
-                    dragLayer.addRahmenResizeFrame((RahmenHostView) file, workspace.getCurrentCellLayout());
+                    Workspace.launcher.getDragLayer().addRahmenResizeFrame((RahmenHostView) file, workspace.getCurrentCellLayout());
                  }
                 EventLogger.logEvent("LongClickMenu", "Resize_Widget");
                 break;
@@ -258,8 +255,7 @@ final class LongClickMenuListener implements MenuActionListener {
                 		label = ((AppInfo) item).title;
                 	}
                 	else if (item instanceof ShortcutInfo) {
-                		ShortcutInfo shortcutInfo = (ShortcutInfo) item;
-                		label = shortcutInfo.title;
+                		label = ((ShortcutInfo) item).title;
                 	}
                 	Context context = launcher;
                     Intent share = new Intent(Intent.ACTION_SEND);
