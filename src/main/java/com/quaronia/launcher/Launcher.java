@@ -69,11 +69,11 @@ public class Launcher extends Activity {
     /** Launcher.state while the workspace is in overview; 2 is edit mode, 0 the plain desktop. */
     static final int STATE_OVERVIEW = 4;
     /** Unread badge keys, "package;activity;label;": missed calls, messages, mail. */
-    static final String BADGE_2013_PRIMARY = "com.android.dialer;com.android.dialer.DialtactsActivity;Phone;";
-    static final String BADGE_2013_SECONDARY = "com.android.contacts;com.android.contacts.activities.DialtactsActivity;Phone;";
-    static final String BADGE_2014_PRIMARY = "com.android.mms;com.android.mms.ui.ConversationList;Messaging;";
-    static final String BADGE_2014_SECONDARY = "com.google.android.apps.messaging;com.google.android.apps.messaging.ui.ConversationListActivity;Messages;";
-    static final String BADGE_2015 = "com.google.android.gm;com.google.android.gm.ConversationListActivityGmail;Gmail;";
+    static final String BADGE_DIALER = "com.android.dialer;com.android.dialer.DialtactsActivity;Phone;";
+    static final String BADGE_CONTACTS_DIALER = "com.android.contacts;com.android.contacts.activities.DialtactsActivity;Phone;";
+    static final String BADGE_MMS = "com.android.mms;com.android.mms.ui.ConversationList;Messaging;";
+    static final String BADGE_MESSAGING = "com.google.android.apps.messaging;com.google.android.apps.messaging.ui.ConversationListActivity;Messages;";
+    static final String BADGE_GMAIL = "com.google.android.gm;com.google.android.gm.ConversationListActivityGmail;Gmail;";
     static final int REQUEST_CREATE_APPWIDGET = 5;
     static final int REQUEST_BIND_APPWIDGET = 11;
     /** The unlock screen asked for before a locked app starts. */

@@ -36,13 +36,13 @@ final class LauncherMessageHandler extends Handler {
             }
             Launcher.scheduleNextAdvance(this.launcher);
         } else if (message.what == 2013) {
-            Launcher.updateBadgeCount(this.launcher, Launcher.BADGE_2013_PRIMARY, message.arg1);
-            Launcher.updateBadgeCount(this.launcher, Launcher.BADGE_2013_SECONDARY, message.arg1);
+            Launcher.updateBadgeCount(this.launcher, Launcher.BADGE_DIALER, message.arg1);
+            Launcher.updateBadgeCount(this.launcher, Launcher.BADGE_CONTACTS_DIALER, message.arg1);
         } else if (message.what == 2014) {
-            Launcher.updateBadgeCount(this.launcher, Launcher.BADGE_2014_PRIMARY, message.arg1);
-            Launcher.updateBadgeCount(this.launcher, Launcher.BADGE_2014_SECONDARY, message.arg1);
+            Launcher.updateBadgeCount(this.launcher, Launcher.BADGE_MMS, message.arg1);
+            Launcher.updateBadgeCount(this.launcher, Launcher.BADGE_MESSAGING, message.arg1);
         } else if (message.what == 2015) {
-            Launcher.updateBadgeCount(this.launcher, Launcher.BADGE_2015, message.arg1);
+            Launcher.updateBadgeCount(this.launcher, Launcher.BADGE_GMAIL, message.arg1);
         } else if (message.what == 2016) {
             Launcher.updateBadgeCount(this.launcher, "com.fsck.k9;com.fsck.k9.activity.Accounts;K-9 Mail;", message.arg1);
         } else if (message.what == 2017) {
