@@ -40,7 +40,7 @@ final class LongClickMenuListener implements MenuActionListener {
     }
 	
 	@Override
-	public final void onMenuAction(int type, View file, Object obj) {
+	public final void onMenuAction(int type, View itemView, Object obj) {
 		// The menu object must be a DragObject. Delete and the widget-settings cases read dragInfo
 		// from it.
 		DragObject dragObj = (DragObject) obj;
@@ -89,17 +89,17 @@ final class LongClickMenuListener implements MenuActionListener {
             	}
                 break;
             case 102:// 删除
-                // isEmptyFolder returning true blocks the delete, despite its name: it means the
-                // app folder still lists apps and a tip was shown.
-                if (!isEmptyFolder(item)) {
+                // isNonEmptyAppFolder returning true blocks the delete: the app folder still lists
+                // apps and a tip was shown.
+                if (!isNonEmptyAppFolder(item)) {
 	                // The view is detached and unregistered as a drop target before the model and
 	                // database are changed.
-	                CellLayout parent = workspace.getParentCellLayoutForView(file);
+	                CellLayout parent = workspace.getParentCellLayoutForView(itemView);
 	                if (parent != null) {
-	                    parent.removeView(file);
+	                    parent.removeView(itemView);
 	                }
-	                if (file instanceof DropTarget) {
-	                	workspace.dragController.removeDropTarget((DropTarget) file);
+	                if (itemView instanceof DropTarget) {
+	                	workspace.dragController.removeDropTarget((DropTarget) itemView);
 	                }
 	                Launcher launcher = Workspace.launcher;
 	                // The menu's own item is used when present, and dragInfo only as a fallback.
@@ -158,10 +158,10 @@ final class LongClickMenuListener implements MenuActionListener {
             case 104:// 改变尺寸
             	// Only widget and frame host views get a resize frame. The event is logged for
             	// every view type.
-            	if (file instanceof LauncherAppWidgetHostView) {
-                    Workspace.launcher.getDragLayer().addResizeFrame((LauncherAppWidgetHostView) file, workspace.getCurrentCellLayout());
-            	} else if (file instanceof RahmenHostView) {
-                    Workspace.launcher.getDragLayer().addRahmenResizeFrame((RahmenHostView) file, workspace.getCurrentCellLayout());
+            	if (itemView instanceof LauncherAppWidgetHostView) {
+                    Workspace.launcher.getDragLayer().addResizeFrame((LauncherAppWidgetHostView) itemView, workspace.getCurrentCellLayout());
+            	} else if (itemView instanceof RahmenHostView) {
+                    Workspace.launcher.getDragLayer().addRahmenResizeFrame((RahmenHostView) itemView, workspace.getCurrentCellLayout());
                  }
                 EventLogger.logEvent("LongClickMenu", "Resize_Widget");
                 break;
@@ -227,9 +227,9 @@ final class LongClickMenuListener implements MenuActionListener {
 	                			icon = b;
 	                		}
                 		} else if (view instanceof FolderIcon) {
-                			Drawable icon2 = ((FolderIcon) view).getPreviewDrawable(Workspace.launcher);
-                            if (icon2 != null) {
-                                icon = ((FolderPreviewDrawable) icon2).getBitmap();
+                			Drawable preview = ((FolderIcon) view).getPreviewDrawable(Workspace.launcher);
+                            if (preview != null) {
+                                icon = ((FolderPreviewDrawable) preview).getBitmap();
                             }
                 		}
                 	} else if (item.itemType == -4) {
@@ -299,15 +299,15 @@ final class LongClickMenuListener implements MenuActionListener {
             case 108:// 自由风格插件设置
             	// dragInfo must be a LauncherAppWidgetInfo, or this cast fails. The settings
             	// screen opens only for widget id 8091.
-            	LauncherAppWidgetInfo boc2 = (LauncherAppWidgetInfo) dragObj.dragInfo;
-            	if (boc2 != null && boc2.appWidgetId == 8091) {
-            		FreeStyleSettingActivity.start(Workspace.launcher, (int) boc2.id);
+            	LauncherAppWidgetInfo freeStyleWidget = (LauncherAppWidgetInfo) dragObj.dragInfo;
+            	if (freeStyleWidget != null && freeStyleWidget.appWidgetId == 8091) {
+            		FreeStyleSettingActivity.start(Workspace.launcher, (int) freeStyleWidget.id);
             	}
             	break;
             case 109:// 时钟插件设置
-            	LauncherAppWidgetInfo boc = (LauncherAppWidgetInfo) dragObj.dragInfo;
+            	LauncherAppWidgetInfo clockWidget = (LauncherAppWidgetInfo) dragObj.dragInfo;
             	// The clock screen uses request code 102, whereas the add flow uses 101.
-            	if (boc != null && boc.appWidgetId == 8090) {
+            	if (clockWidget != null && clockWidget.appWidgetId == 8090) {
             		ClockSettingActivity.start(Workspace.launcher, 102, false);
             	}
             	break;
@@ -320,10 +320,10 @@ final class LongClickMenuListener implements MenuActionListener {
 	 * Returns true only for a type -4 FolderInfo whose stored app list has a non-null entry; it
 	 * then shows the deletion tip. An empty list, or one with only nulls, returns false.
 	 */
-	private static boolean isEmptyFolder(ItemInfo info) {
-		boolean empty = false;
+	private static boolean isNonEmptyAppFolder(ItemInfo info) {
+		boolean nonEmpty = false;
 		if (!(info instanceof FolderInfo) || info.itemType != -4) {
-			return empty;
+			return nonEmpty;
 		}
 		
 		ArrayList<String> packageNames = com.quaronia.launcher.util.AppUtils.parseList(com.quaronia.launcher.setting.data.LauncherPrefs.getAppFolderApps(Workspace.launcher));
@@ -347,9 +347,9 @@ final class LongClickMenuListener implements MenuActionListener {
         
         if (!isEmpty) {
             EditModePagedView.showAppFolderDeleteTip(Workspace.launcher);
-            empty = true;
+            nonEmpty = true;
         }
         
-        return empty;
+        return nonEmpty;
 	}
 }
