@@ -34,14 +34,14 @@ final class GoogleSearchLauncher implements SearchStarter {
   void startGoogleSearch() {
     try {
       PackageManager packageManager = launcher.getPackageManager();
-      Intent intent1 = packageManager.getLaunchIntentForPackage("com.google.android.googlequicksearchbox");
-      if (intent1 != null) {
-        Intent intent3 = new Intent();
-        intent3.setAction("com.google.android.googlequicksearchbox.GOOGLE_SEARCH");
-        intent3.addCategory("android.intent.category.DEFAULT");
-        intent3.addCategory("android.intent.category.BROWSABLE");
+      Intent launchIntent = packageManager.getLaunchIntentForPackage("com.google.android.googlequicksearchbox");
+      if (launchIntent != null) {
+        Intent searchIntent = new Intent();
+        searchIntent.setAction("com.google.android.googlequicksearchbox.GOOGLE_SEARCH");
+        searchIntent.addCategory("android.intent.category.DEFAULT");
+        searchIntent.addCategory("android.intent.category.BROWSABLE");
         try {
-          launcher.startActivity(intent3);
+          launcher.startActivity(searchIntent);
           Launcher.searchStarted = true;
         } catch (Exception e) {
         }
@@ -51,9 +51,9 @@ final class GoogleSearchLauncher implements SearchStarter {
       if (!Launcher.searchStarted) {
         ComponentName componentName = ((SearchManager) launcher.getSystemService("search"))
             .getGlobalSearchActivity();
-        Intent intent2 = new Intent();
-        intent2.setComponent(componentName);
-        launcher.startActivity(intent2);
+        Intent globalSearchIntent = new Intent();
+        globalSearchIntent.setComponent(componentName);
+        launcher.startActivity(globalSearchIntent);
         Launcher.searchStarted = true;
       }
     } catch (Exception e) {
