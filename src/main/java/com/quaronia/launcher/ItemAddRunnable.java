@@ -18,16 +18,16 @@ final class ItemAddRunnable implements Runnable {
 	
 	private final PendingAddCustomWidgetInfo item;
 	private final ItemInfo info;
-	private final long cellX;
-	private final long cellY;
+	private final long container;
+	private final long screen;
 	
 	//Constructor
-	ItemAddRunnable(Workspace workspace, PendingAddCustomWidgetInfo item, ItemInfo info, long cellX, long cellY) {
+	ItemAddRunnable(Workspace workspace, PendingAddCustomWidgetInfo item, ItemInfo info, long container, long screen) {
 		this.workspace = workspace;
 		this.item = item;
 		this.info = info;
-		this.cellX = cellX;
-		this.cellY = cellY;
+		this.container = container;
+		this.screen = screen;
 	}
 	
 	@Override
@@ -35,7 +35,7 @@ final class ItemAddRunnable implements Runnable {
 		switch (item.itemType) {
             case 5: {
                 // The span is copied before branching, though only the drop paths use it.
-                int[] cellLayoutPosition = new int[] {info.spanX, info.spanY};
+                int[] span = new int[] {info.spanX, info.spanY};
                 // These widget ids pick an in-app setup screen instead of a direct drop. The
                 // pending item is parked on widgetRequest so the setup screen's result can finish
                 // the add.
@@ -57,9 +57,9 @@ final class ItemAddRunnable implements Runnable {
                     // This broadcast fires before the widget is placed, and the drop then goes
                     // ahead as normal.
                     Workspace.launcher.sendBroadcast(new Intent("com.quaronia.launcher.ACTION_LO_BOOST_CLEAR_UPDATA"));
-                    Workspace.launcher.addCustomWidgetFromDrop(item, cellX, cellY, workspace.tempCell, cellLayoutPosition);
+                    Workspace.launcher.addCustomWidgetFromDrop(item, container, screen, workspace.tempCell, span);
                 } else {
-                    Workspace.launcher.addCustomWidgetFromDrop(item, cellX, cellY, workspace.tempCell, cellLayoutPosition);
+                    Workspace.launcher.addCustomWidgetFromDrop(item, container, screen, workspace.tempCell, span);
                 }
                 break;
             }

@@ -10,28 +10,28 @@ final class ItemBindRunnable implements Runnable {
 	
 	private final PendingAddItemInfo item;
 	private final ItemInfo info;
-	private final long cellX;
-	private final long cellY;
+	private final long container;
+	private final long screen;
 	
 	//Constructor
-	ItemBindRunnable(Workspace workspace, PendingAddItemInfo item, ItemInfo info, long cellX, long cellY) {
+	ItemBindRunnable(Workspace workspace, PendingAddItemInfo item, ItemInfo info, long container, long screen) {
 		this.workspace = workspace;
 		this.item = item;
 		this.info = info;
-		this.cellX = cellX;
-		this.cellY = cellY;
+		this.container = container;
+		this.screen = screen;
 	}
 	
 	@Override
 	public final void run() {
 		switch (item.itemType) {
 		case FavoritesColumns.ITEM_TYPE_SHORTCUT:
-			Workspace.launcher.processShortcutFromDrop(item.componentName, cellX, cellY, workspace.tempCell);
+			Workspace.launcher.processShortcutFromDrop(item.componentName, container, screen, workspace.tempCell);
 			break;
 		case 4:
-			int[] cellLayoutPosition = new int[]{info.spanX, info.spanY};
+			int[] span = new int[]{info.spanX, info.spanY};
 			// Type 4 items must be PendingAddWidgetInfo, or this cast fails.
-			Workspace.launcher.addAppWidgetFromDrop((PendingAddWidgetInfo) item, cellX, cellY, workspace.tempCell, cellLayoutPosition);
+			Workspace.launcher.addAppWidgetFromDrop((PendingAddWidgetInfo) item, container, screen, workspace.tempCell, span);
 			break;
 		default:
 			throw new IllegalStateException("Unknown item type: " + item.itemType);
