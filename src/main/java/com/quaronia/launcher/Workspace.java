@@ -574,7 +574,7 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
         if (target != null && target != dragView && isApp(d.dragInfo)
                 && (target.getTag() instanceof ShortcutInfo || target.getTag() instanceof FolderInfo)) {
             if (hotseat == null || hotseat.cellX != tempCell[0] || hotseat.cellY != tempCell[1]) {
-                new HotseatCreateCallback(this, layout, tempCell[0], tempCell[1]).onAlarm();
+                new FolderCreateCallback(this, layout, tempCell[0], tempCell[1]).onAlarm();
             }
         } else {
             refreshDropState(this);

@@ -3,7 +3,7 @@ package com.quaronia.launcher;
 /**
  * Alarm callback that shows the folder-accept ring at the target cell.
  */
-final class HotseatCreateCallback implements OnAlarmListener {
+final class FolderCreateCallback implements OnAlarmListener {
 	//~ Outer Class Reference
 	final Workspace workspace;
 	
@@ -12,7 +12,7 @@ final class HotseatCreateCallback implements OnAlarmListener {
 	int cellY;
 	
 	//Constructor
-	public HotseatCreateCallback(Workspace workspace, CellLayout layout, int cellX, int cellY) {
+	public FolderCreateCallback(Workspace workspace, CellLayout layout, int cellX, int cellY) {
 		this.workspace = workspace;
 		this.layout = layout;
 		this.cellX = cellX;
