@@ -261,11 +261,11 @@ public class EditModeTabHost extends TabHost implements View.OnTouchListener,
                 // The listener is detached so that setCurrentTabByTag does not re-enter
                 // onTabChanged during a manual switch.
                 setOnTabChangedListener(null);
-                final String settingTag = (type == EditModeTabType.APP ? "APPS"
+                final String tabTag = (type == EditModeTabType.APP ? "APPS"
                         : (type == EditModeTabType.WIDGET ? "WIDGETS"
                                 : (type == EditModeTabType.WALLPAPER ? "WALLPAPERS"
                                         : "SETTING")));
-                setCurrentTabByTag(settingTag);
+                setCurrentTabByTag(tabTag);
                 setOnTabChangedListener(this);
                 pagedView.setContentType(type);
                 Launcher.editModeTabSwitched = true;
