@@ -1,7 +1,6 @@
 package com.quaronia.launcher;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -25,8 +24,7 @@ final class GoogleSearchLauncher implements SearchStarter {
       builder.setTitle(R.string.notice).setMessage(R.string.open_google_first_time_message)
           .setPositiveButton(R.string.got_it, new GoogleSearchDialogClickListener(this))
           .setCancelable(false);
-      Dialog dialog = builder.show();
-      launcher.searchNoticeDialog = (AlertDialog) dialog;
+      launcher.searchNoticeDialog = builder.show();
       launcher.afterSearchNoticeShown();
     } else {
       startGoogleSearch();
@@ -36,14 +34,14 @@ final class GoogleSearchLauncher implements SearchStarter {
   void startGoogleSearch() {
     try {
       PackageManager packageManager = launcher.getPackageManager();
-      Intent intent1 = packageManager.getLaunchIntentForPackage("com.google.android.googlequicksearchbox");
-      if (intent1 != null) {
-        Intent intent3 = new Intent();
-        intent3.setAction("com.google.android.googlequicksearchbox.GOOGLE_SEARCH");
-        intent3.addCategory("android.intent.category.DEFAULT");
-        intent3.addCategory("android.intent.category.BROWSABLE");
+      Intent launchIntent = packageManager.getLaunchIntentForPackage("com.google.android.googlequicksearchbox");
+      if (launchIntent != null) {
+        Intent searchIntent = new Intent();
+        searchIntent.setAction("com.google.android.googlequicksearchbox.GOOGLE_SEARCH");
+        searchIntent.addCategory("android.intent.category.DEFAULT");
+        searchIntent.addCategory("android.intent.category.BROWSABLE");
         try {
-          launcher.startActivity(intent3);
+          launcher.startActivity(searchIntent);
           Launcher.searchStarted = true;
         } catch (Exception e) {
         }
@@ -53,9 +51,9 @@ final class GoogleSearchLauncher implements SearchStarter {
       if (!Launcher.searchStarted) {
         ComponentName componentName = ((SearchManager) launcher.getSystemService("search"))
             .getGlobalSearchActivity();
-        Intent intent2 = new Intent();
-        intent2.setComponent(componentName);
-        launcher.startActivity(intent2);
+        Intent globalSearchIntent = new Intent();
+        globalSearchIntent.setComponent(componentName);
+        launcher.startActivity(globalSearchIntent);
         Launcher.searchStarted = true;
       }
     } catch (Exception e) {

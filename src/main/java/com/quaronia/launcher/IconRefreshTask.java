@@ -52,16 +52,15 @@ final class IconRefreshTask implements Runnable {
         if (refresh) {
           bubbleView = (BubbleTextView) view;
           float scale = 1.0f;
-          // Only desktop items (container -100) get the desktop icon scale; the overall icon scale
+          // Only desktop items get the desktop icon scale; the overall icon scale
           // applies on top of it.
-          if (appInfo.container == -100L) {
+          if (appInfo.container == FavoritesColumns.CONTAINER_DESKTOP) {
             scale = LauncherPrefs.getDesktopIconScale(launcher);
           }
           Drawable drawable = appInfo.getIcon(launcher.iconCache);
           Bitmap bitmap = BitmapUtil.scaleBitmap(drawable, scale);
           Bitmap icon = IconBitmapUtils.createIconBitmap(launcher, bitmap, animate, scale * LauncherPrefs.getIconScale(launcher));
-          Drawable d = new FastBitmapDrawable(icon);
-          bubbleView.setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
+          bubbleView.setCompoundDrawablesWithIntrinsicBounds(null, new FastBitmapDrawable(icon), null, null);
         }
       }
       i++;

@@ -36,7 +36,6 @@ import android.widget.TextClock;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e;
 import com.quaronia.launcher.drawergroup.AppGroupItem;
 import com.quaronia.launcher.drawergroup.AppGroupStore;
 import com.quaronia.launcher.locker.UnlockPatternActivity;
@@ -70,11 +69,11 @@ public class Launcher extends Activity {
     /** Launcher.state while the workspace is in overview; 2 is edit mode, 0 the plain desktop. */
     static final int STATE_OVERVIEW = 4;
     /** Unread badge keys, "package;activity;label;": missed calls, messages, mail. */
-    static final String BADGE_2013_PRIMARY = "com.android.dialer;com.android.dialer.DialtactsActivity;Phone;";
-    static final String BADGE_2013_SECONDARY = "com.android.contacts;com.android.contacts.activities.DialtactsActivity;Phone;";
-    static final String BADGE_2014_PRIMARY = "com.android.mms;com.android.mms.ui.ConversationList;Messaging;";
-    static final String BADGE_2014_SECONDARY = "com.google.android.apps.messaging;com.google.android.apps.messaging.ui.ConversationListActivity;Messages;";
-    static final String BADGE_2015 = "com.google.android.gm;com.google.android.gm.ConversationListActivityGmail;Gmail;";
+    static final String BADGE_DIALER = "com.android.dialer;com.android.dialer.DialtactsActivity;Phone;";
+    static final String BADGE_CONTACTS_DIALER = "com.android.contacts;com.android.contacts.activities.DialtactsActivity;Phone;";
+    static final String BADGE_MMS = "com.android.mms;com.android.mms.ui.ConversationList;Messaging;";
+    static final String BADGE_MESSAGING = "com.google.android.apps.messaging;com.google.android.apps.messaging.ui.ConversationListActivity;Messages;";
+    static final String BADGE_GMAIL = "com.google.android.gm;com.google.android.gm.ConversationListActivityGmail;Gmail;";
     static final int REQUEST_CREATE_APPWIDGET = 5;
     static final int REQUEST_BIND_APPWIDGET = 11;
     /** The unlock screen asked for before a locked app starts. */
@@ -742,7 +741,7 @@ public class Launcher extends Activity {
     AppsCustomizePagedView appsView;
     /** The view a state change animates to (the drawer's pages), told when it ends. */
     AppsCustomizePagedView transitionTarget;
-    e stateAnimation;
+    AnimatorSet stateAnimation;
     Animator revealAnimation;
     private RevealFrameLayout appsRevealLayout;
     private AnimatorSet appsAnimator;
@@ -776,7 +775,7 @@ public class Launcher extends Activity {
         appsAnimator.setDuration(animated ? getResources().getInteger(R.integer.config_appsRevealDuration) : 0);
         appsAnimator.addListener(new LauncherRevealEndListener(this, workspace, animated, appsTabHost, contentView,
                 null, null, null, null, appsView));
-        stateAnimation = new e(appsAnimator);
+        stateAnimation = appsAnimator;
         transitionTarget = appsView;
         transitionTarget.setAnimating(true);
         int width = appsTabHost.getWidth();

@@ -114,7 +114,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
       if (null != folderIds && 0 != folderIds.size()) {
         ArrayList coms = intent.getParcelableArrayListExtra("extra_hide_apps_change_folder_contents");
         for (int i = 0; i < folderIds.size(); i++) {
-          AppGroupHolder folder = LauncherModel.findFolder((long) folderIds.get(i).intValue());
+          AppGroupHolder folder = LauncherModel.findFolder(folderIds.get(i).intValue());
           launcher.updateFolderContents(folder, (List) coms.get(i), false);
         }
       }
@@ -170,7 +170,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
               if (screen != -1 && spanInfo.length == 2 && cellInfo.length == 2) {
                 launcher.prepareWidgetAdd();
                 launcher.pendingCell = cellInfo;
-                launcher.addAppWidget(appwidgetinfo, -100L,
+                launcher.addAppWidget(appwidgetinfo, FavoritesColumns.CONTAINER_DESKTOP,
                     screen, cellInfo, spanInfo);
               }
               // Only the first provider that matches the component is used.

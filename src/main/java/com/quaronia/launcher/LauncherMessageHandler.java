@@ -30,19 +30,19 @@ final class LauncherMessageHandler extends Handler {
                 // Stagger the widgets 250 ms apart
                 int delay = i * 250;
                 if (advanceView instanceof Advanceable) {
-                    postDelayed(new AdvanceViewTask(this, advanceView), (long) delay);
+                    postDelayed(new AdvanceViewTask(this, advanceView), delay);
                 }
                 i++;
             }
             Launcher.scheduleNextAdvance(this.launcher);
         } else if (message.what == 2013) {
-            Launcher.updateBadgeCount(this.launcher, Launcher.BADGE_2013_PRIMARY, message.arg1);
-            Launcher.updateBadgeCount(this.launcher, Launcher.BADGE_2013_SECONDARY, message.arg1);
+            Launcher.updateBadgeCount(this.launcher, Launcher.BADGE_DIALER, message.arg1);
+            Launcher.updateBadgeCount(this.launcher, Launcher.BADGE_CONTACTS_DIALER, message.arg1);
         } else if (message.what == 2014) {
-            Launcher.updateBadgeCount(this.launcher, Launcher.BADGE_2014_PRIMARY, message.arg1);
-            Launcher.updateBadgeCount(this.launcher, Launcher.BADGE_2014_SECONDARY, message.arg1);
+            Launcher.updateBadgeCount(this.launcher, Launcher.BADGE_MMS, message.arg1);
+            Launcher.updateBadgeCount(this.launcher, Launcher.BADGE_MESSAGING, message.arg1);
         } else if (message.what == 2015) {
-            Launcher.updateBadgeCount(this.launcher, Launcher.BADGE_2015, message.arg1);
+            Launcher.updateBadgeCount(this.launcher, Launcher.BADGE_GMAIL, message.arg1);
         } else if (message.what == 2016) {
             Launcher.updateBadgeCount(this.launcher, "com.fsck.k9;com.fsck.k9.activity.Accounts;K-9 Mail;", message.arg1);
         } else if (message.what == 2017) {
@@ -54,7 +54,6 @@ final class LauncherMessageHandler extends Handler {
                 int index = message.arg1;
                 if (this.launcher.thumbnailContainer != null && this.launcher.thumbnailContainer.getChildCount() > index) {
                     this.launcher.thumbnailContainer.removeViewAt(index);
-                    return;
                 }
                 return;
             }

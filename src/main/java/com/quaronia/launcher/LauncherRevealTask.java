@@ -1,9 +1,9 @@
 package com.quaronia.launcher;
 
+import android.animation.AnimatorSet;
 import android.os.Build;
 import android.view.View;
 
-import com.a.a.e;
 import com.reveal.widget.RevealFrameLayout;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 final class LauncherRevealTask implements Runnable {
     final Launcher launcher;
-    private final e animator;
+    private final AnimatorSet animator;
     private final View view;
     private final boolean animate;
     private final AppsCustomizeTabHost host;
@@ -22,7 +22,7 @@ final class LauncherRevealTask implements Runnable {
     private final float alpha;
     private final ArrayList views;
 
-    LauncherRevealTask(Launcher launcher, e animatorSet,
+    LauncherRevealTask(Launcher launcher, AnimatorSet animatorSet,
                        View view, boolean animate, AppsCustomizeTabHost host,
                        RevealFrameLayout revealFrameLayout, float alpha,
                        ArrayList views) {
@@ -49,7 +49,7 @@ final class LauncherRevealTask implements Runnable {
                 if (view != null) {
                     boolean attached;
                     // Below API 19 attachment can't be queried, so every view is assumed attached.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         attached = view.isAttachedToWindow();
                     } else {
                         attached = true;
@@ -63,13 +63,10 @@ final class LauncherRevealTask implements Runnable {
             }
             // The launcher's current animation is started, which the check above ensured is this
             // task's animation.
-            this.launcher.stateAnimation.a();
+            this.launcher.stateAnimation.start();
             if (this.launcher.revealAnimation != null) {
                 this.launcher.revealAnimation.start();
-                return;
             }
-            return;
         }
-        return;
     }
 }

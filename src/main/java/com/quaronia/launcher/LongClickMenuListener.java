@@ -40,7 +40,7 @@ final class LongClickMenuListener implements MenuActionListener {
     }
 	
 	@Override
-	public final void onMenuAction(int type, View file, Object obj) {
+	public final void onMenuAction(int type, View itemView, Object obj) {
 		// The menu object must be a DragObject. Delete and the widget-settings cases read dragInfo
 		// from it.
 		DragObject dragObj = (DragObject) obj;
@@ -68,7 +68,7 @@ final class LongClickMenuListener implements MenuActionListener {
             		Intent intent = new Intent();
             		// From API 9 the public app-details action is used. Older releases get the
             		// explicit Settings component with both extra names.
-            		if (Build.VERSION.SDK_INT >= 9) {
+            		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             			intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             			intent.setData(Uri.fromParts("package", packageName, null));
             		} else {
@@ -80,7 +80,7 @@ final class LongClickMenuListener implements MenuActionListener {
             		}
             		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             		ActivityUtils.startActivitySafely(launcher, intent);
-            		if (item.container == -100L) {
+            		if (item.container == FavoritesColumns.CONTAINER_DESKTOP) {
             			EventLogger.logEvent("LongClickMenu", "AppInfo_Desktop");
             		}
             		else if (item.container == -101L) {
@@ -89,17 +89,17 @@ final class LongClickMenuListener implements MenuActionListener {
             	}
                 break;
             case 102:// 删除
-                // isEmptyFolder returning true blocks the delete, despite its name: it means the
-                // app folder still lists apps and a tip was shown.
-                if (!isEmptyFolder(item)) {
+                // isNonEmptyAppFolder returning true blocks the delete: the app folder still lists
+                // apps and a tip was shown.
+                if (!isNonEmptyAppFolder(item)) {
 	                // The view is detached and unregistered as a drop target before the model and
 	                // database are changed.
-	                CellLayout parent = workspace.getParentCellLayoutForView(file);
+	                CellLayout parent = workspace.getParentCellLayoutForView(itemView);
 	                if (parent != null) {
-	                    parent.removeView(file);
+	                    parent.removeView(itemView);
 	                }
-	                if (file instanceof DropTarget) {
-	                	workspace.dragController.removeDropTarget((DropTarget) file);
+	                if (itemView instanceof DropTarget) {
+	                	workspace.dragController.removeDropTarget((DropTarget) itemView);
 	                }
 	                Launcher launcher = Workspace.launcher;
 	                // The menu's own item is used when present, and dragInfo only as a fallback.
@@ -118,14 +118,13 @@ final class LongClickMenuListener implements MenuActionListener {
 	                    LauncherAppWidgetInfo widgetInfo = (LauncherAppWidgetInfo) info;
 	                    LauncherAppWidgetHost appWidgetHost = launcher.getWidgetHost();
 	                    if (appWidgetHost != null) {
-	                    	WidgetDeleteThread2 widgetDeleteThread = new WidgetDeleteThread2("deleteAppWidgetId", appWidgetHost, widgetInfo);
-	                    	widgetDeleteThread.start();
+	                    	new WidgetDeleteThread2("deleteAppWidgetId", appWidgetHost, widgetInfo).start();
 	                    }
 	                }
 	                // Types 2 and -4 are folder kinds and are logged as a folder removal whatever
 	                // their container.
 	                if (item.itemType != 2 && item.itemType != -4) {
-	                	if (item.container == -100L) {
+	                	if (item.container == FavoritesColumns.CONTAINER_DESKTOP) {
 	                        EventLogger.logEvent("LongClickMenu", "Remove_Desktop");
 	                	}
 	                	else if (item.container == -101L) {
@@ -148,7 +147,7 @@ final class LongClickMenuListener implements MenuActionListener {
 	                	VoteActivity.start(Workspace.launcher);
 	                }
 	                
-	                if (item.container == -100L) {
+	                if (item.container == FavoritesColumns.CONTAINER_DESKTOP) {
 	                    EventLogger.logEvent("LongClickMenu", "Uninstall_Desktop");
 	                }
 	                else if (item.container == -101L) {
@@ -159,12 +158,10 @@ final class LongClickMenuListener implements MenuActionListener {
             case 104:// 改变尺寸
             	// Only widget and frame host views get a resize frame. The event is logged for
             	// every view type.
-            	if (file instanceof LauncherAppWidgetHostView) {
-            		DragLayer dragLayer = Workspace.launcher.getDragLayer();
-                    dragLayer.addResizeFrame((LauncherAppWidgetHostView) file, workspace.getCurrentCellLayout());
-            	} else if (file instanceof RahmenHostView) {
-            		DragLayer dragLayer = Workspace.launcher.getDragLayer();
-                    dragLayer.addRahmenResizeFrame((RahmenHostView) file, workspace.getCurrentCellLayout());
+            	if (itemView instanceof LauncherAppWidgetHostView) {
+                    Workspace.launcher.getDragLayer().addResizeFrame((LauncherAppWidgetHostView) itemView, workspace.getCurrentCellLayout());
+            	} else if (itemView instanceof RahmenHostView) {
+                    Workspace.launcher.getDragLayer().addRahmenResizeFrame((RahmenHostView) itemView, workspace.getCurrentCellLayout());
                  }
                 EventLogger.logEvent("LongClickMenu", "Resize_Widget");
                 break;
@@ -173,7 +170,7 @@ final class LongClickMenuListener implements MenuActionListener {
 				// custom icon, the default preview, or the rendered preview.
 				if (item.itemType != 2 && item.itemType != -4) {
 					Workspace.launcher.getIconEditor(view, EditSource.WORKSPACE).editItem(item);
-                    if (item.container == -100L) {
+                    if (item.container == FavoritesColumns.CONTAINER_DESKTOP) {
                         EventLogger.logEvent("LongClickMenu", "Edit_Desktop");
                     }
                     else if (item.container == -101L) {
@@ -230,9 +227,9 @@ final class LongClickMenuListener implements MenuActionListener {
 	                			icon = b;
 	                		}
                 		} else if (view instanceof FolderIcon) {
-                			Drawable icon2 = ((FolderIcon) view).getPreviewDrawable(Workspace.launcher);
-                            if (icon2 != null) {
-                                icon = ((FolderPreviewDrawable) icon2).getBitmap();
+                			Drawable preview = ((FolderIcon) view).getPreviewDrawable(Workspace.launcher);
+                            if (preview != null) {
+                                icon = ((FolderPreviewDrawable) preview).getBitmap();
                             }
                 		}
                 	} else if (item.itemType == -4) {
@@ -258,8 +255,7 @@ final class LongClickMenuListener implements MenuActionListener {
                 		label = ((AppInfo) item).title;
                 	}
                 	else if (item instanceof ShortcutInfo) {
-                		ShortcutInfo shortcutInfo = (ShortcutInfo) item;
-                		label = shortcutInfo.title;
+                		label = ((ShortcutInfo) item).title;
                 	}
                 	Context context = launcher;
                     Intent share = new Intent(Intent.ACTION_SEND);
@@ -271,7 +267,7 @@ final class LongClickMenuListener implements MenuActionListener {
                     share.putExtra(Intent.EXTRA_TEXT, sWebLink);
                     ActivityUtils.startActivitySafely(context, Intent.createChooser(share, context.getString(R.string.share_app_via)));
             		
-	                if (item.container == -100L) {
+	                if (item.container == FavoritesColumns.CONTAINER_DESKTOP) {
 	                    EventLogger.logEvent("LongClickMenu", "Share_Desktop");
 	                }
 	                else if (item.container == -101L) {
@@ -296,22 +292,22 @@ final class LongClickMenuListener implements MenuActionListener {
                     EventLogger.logEvent("LongClickMenu", "Gestures_Folder");
                 } else if (item.container == -101L) {
                 	EventLogger.logEvent("LongClickMenu", "Gestures_Dock");
-                } else if (item.container == -100L) {
+                } else if (item.container == FavoritesColumns.CONTAINER_DESKTOP) {
                     EventLogger.logEvent("LongClickMenu", "Gestures_Desktop");
                 }
                 break;
             case 108:// 自由风格插件设置
             	// dragInfo must be a LauncherAppWidgetInfo, or this cast fails. The settings
             	// screen opens only for widget id 8091.
-            	LauncherAppWidgetInfo boc2 = (LauncherAppWidgetInfo) dragObj.dragInfo;
-            	if (boc2 != null && boc2.appWidgetId == 8091) {
-            		FreeStyleSettingActivity.start(Workspace.launcher, (int) boc2.id);
+            	LauncherAppWidgetInfo freeStyleWidget = (LauncherAppWidgetInfo) dragObj.dragInfo;
+            	if (freeStyleWidget != null && freeStyleWidget.appWidgetId == 8091) {
+            		FreeStyleSettingActivity.start(Workspace.launcher, (int) freeStyleWidget.id);
             	}
             	break;
             case 109:// 时钟插件设置
-            	LauncherAppWidgetInfo boc = (LauncherAppWidgetInfo) dragObj.dragInfo;
+            	LauncherAppWidgetInfo clockWidget = (LauncherAppWidgetInfo) dragObj.dragInfo;
             	// The clock screen uses request code 102, whereas the add flow uses 101.
-            	if (boc != null && boc.appWidgetId == 8090) {
+            	if (clockWidget != null && clockWidget.appWidgetId == 8090) {
             		ClockSettingActivity.start(Workspace.launcher, 102, false);
             	}
             	break;
@@ -324,10 +320,10 @@ final class LongClickMenuListener implements MenuActionListener {
 	 * Returns true only for a type -4 FolderInfo whose stored app list has a non-null entry; it
 	 * then shows the deletion tip. An empty list, or one with only nulls, returns false.
 	 */
-	private static boolean isEmptyFolder(ItemInfo info) {
-		boolean empty = false;
+	private static boolean isNonEmptyAppFolder(ItemInfo info) {
+		boolean nonEmpty = false;
 		if (!(info instanceof FolderInfo) || info.itemType != -4) {
-			return empty;
+			return nonEmpty;
 		}
 		
 		ArrayList<String> packageNames = com.quaronia.launcher.util.AppUtils.parseList(com.quaronia.launcher.setting.data.LauncherPrefs.getAppFolderApps(Workspace.launcher));
@@ -351,9 +347,9 @@ final class LongClickMenuListener implements MenuActionListener {
         
         if (!isEmpty) {
             EditModePagedView.showAppFolderDeleteTip(Workspace.launcher);
-            empty = true;
+            nonEmpty = true;
         }
         
-        return empty;
+        return nonEmpty;
 	}
 }
