@@ -118,7 +118,7 @@ final class LongClickMenuListener implements MenuActionListener {
 	                    LauncherAppWidgetInfo widgetInfo = (LauncherAppWidgetInfo) info;
 	                    LauncherAppWidgetHost appWidgetHost = launcher.getWidgetHost();
 	                    if (appWidgetHost != null) {
-	                    	WidgetDeleteThread2 widgetDeleteThread = new WidgetDeleteThread2("deleteAppWidgetId", appWidgetHost, widgetInfo);
+	                    	WidgetFullDeleteThread widgetDeleteThread = new WidgetFullDeleteThread("deleteAppWidgetId", appWidgetHost, widgetInfo);
 	                    	widgetDeleteThread.start();
 	                    }
 	                }

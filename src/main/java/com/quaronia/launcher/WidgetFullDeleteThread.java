@@ -3,11 +3,11 @@ package com.quaronia.launcher;
 /**
  * Frees a widget id off the calling thread, removing it from the host and then from the id store.
  */
-final class WidgetDeleteThread2 extends Thread {
+final class WidgetFullDeleteThread extends Thread {
     private final LauncherAppWidgetHost host;
     private final LauncherAppWidgetInfo widgetInfo;
 
-    WidgetDeleteThread2(String thread, LauncherAppWidgetHost widgetHost, LauncherAppWidgetInfo info) {
+    WidgetFullDeleteThread(String thread, LauncherAppWidgetHost widgetHost, LauncherAppWidgetInfo info) {
         super(thread);
         host  = widgetHost;
         widgetInfo = info;
