@@ -7,8 +7,8 @@ final class WidgetDeleteOnlyThread extends Thread {
     private final LauncherAppWidgetHost host;
     private final LauncherAppWidgetInfo widgetInfo;
     
-    WidgetDeleteOnlyThread(String thread, LauncherAppWidgetHost widgetHost, LauncherAppWidgetInfo info) {
-        super(thread);
+    WidgetDeleteOnlyThread(String name, LauncherAppWidgetHost widgetHost, LauncherAppWidgetInfo info) {
+        super(name);
         host = widgetHost;
         widgetInfo = info;
     }

@@ -7,8 +7,8 @@ final class WidgetFullDeleteThread extends Thread {
     private final LauncherAppWidgetHost host;
     private final LauncherAppWidgetInfo widgetInfo;
 
-    WidgetFullDeleteThread(String thread, LauncherAppWidgetHost widgetHost, LauncherAppWidgetInfo info) {
-        super(thread);
+    WidgetFullDeleteThread(String name, LauncherAppWidgetHost widgetHost, LauncherAppWidgetInfo info) {
+        super(name);
         host  = widgetHost;
         widgetInfo = info;
     }
