@@ -18,4 +18,4 @@ final class WidgetDeleteOnlyThread extends Thread {
         // Delete this appWidgetId from the host
         host.deleteAppWidgetId(widgetInfo.appWidgetId);
     }
-};
+}

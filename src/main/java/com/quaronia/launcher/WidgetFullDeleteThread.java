@@ -21,4 +21,4 @@ final class WidgetFullDeleteThread extends Thread {
         // Drop the stored id as well
         WidgetIdStore.removeWidgetId(widgetInfo.appWidgetId);
     }
-};
+}
