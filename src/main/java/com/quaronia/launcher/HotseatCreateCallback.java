@@ -22,14 +22,14 @@ final class HotseatCreateCallback implements OnAlarmListener {
 	@Override
 	public final void onAlarm() {
 		// Any earlier ring is returned to its normal state before it is replaced.
-		if (workspace.hotseat != null) {
-			workspace.hotseat.animateToNaturalState();
+		if (workspace.folderRing != null) {
+			workspace.folderRing.animateToNaturalState();
 		}
-		workspace.hotseat = new FolderRingAnimator(Workspace.launcher, null);
-		workspace.hotseat.setCellXY(cellX, cellY);
-		workspace.hotseat.setCell(layout);
-		workspace.hotseat.animateToAcceptState();
-		layout.showFolderAccept(workspace.hotseat);
+		workspace.folderRing = new FolderRingAnimator(Workspace.launcher, null);
+		workspace.folderRing.setCellXY(cellX, cellY);
+		workspace.folderRing.setCell(layout);
+		workspace.folderRing.animateToAcceptState();
+		layout.showFolderAccept(workspace.folderRing);
 		layout.clearDragOutlines();
 		// Drag mode 1 is set after the ring is shown.
 		workspace.setDragMode(1);

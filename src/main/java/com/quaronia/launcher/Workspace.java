@@ -51,7 +51,7 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
     int homePage;
     DragController dragController;
     /** The folder ring of the icon the drag hovers, or null. */
-    FolderRingAnimator hotseat;
+    FolderRingAnimator folderRing;
     /** The cell under the drag. */
     final int[] tempCell = new int[2];
     /** The long-press menu while it shows. */
@@ -573,7 +573,7 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
         }
         if (target != null && target != dragView && isApp(d.dragInfo)
                 && (target.getTag() instanceof ShortcutInfo || target.getTag() instanceof FolderInfo)) {
-            if (hotseat == null || hotseat.cellX != tempCell[0] || hotseat.cellY != tempCell[1]) {
+            if (folderRing == null || folderRing.cellX != tempCell[0] || folderRing.cellY != tempCell[1]) {
                 new HotseatCreateCallback(this, layout, tempCell[0], tempCell[1]).onAlarm();
             }
         } else {
@@ -624,9 +624,9 @@ public class Workspace extends ViewGroup implements DragSource, DropTarget, View
 
     /** Ends the hover look of the drag: no ring, no outline, no folder mode. */
     static void refreshDropState(Workspace workspace) {
-        if (workspace.hotseat != null) {
-            workspace.hotseat.animateToNaturalState();
-            workspace.hotseat = null;
+        if (workspace.folderRing != null) {
+            workspace.folderRing.animateToNaturalState();
+            workspace.folderRing = null;
         }
         workspace.dragMode = 0;
         for (CellLayout page : workspace.pageLayouts.values()) {
