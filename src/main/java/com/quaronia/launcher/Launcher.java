@@ -1115,7 +1115,7 @@ public class Launcher extends Activity {
         } else if (requestCode == REQUEST_BIND_APPWIDGET || requestCode == REQUEST_CREATE_APPWIDGET) {
             if (resultCode != RESULT_OK) {
                 new WidgetDeleteThread(this, "deleteAppWidgetId", pendingAppWidgetId).start();
-                workspace.post(new VisibilityTask(this, 0));
+                workspace.post(new ExitAddModeTask(this, 0));
             } else if (requestCode == REQUEST_BIND_APPWIDGET) {
                 configureOrAddAppWidget();
             } else {

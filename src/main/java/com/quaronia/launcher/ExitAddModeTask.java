@@ -1,10 +1,10 @@
 package com.quaronia.launcher;
 
-final class VisibilityTask implements Runnable {
+final class ExitAddModeTask implements Runnable {
   final Launcher launcher;
   private final int visible;
 
-  VisibilityTask(Launcher launcher, int visible) {
+  ExitAddModeTask(Launcher launcher, int visible) {
     this.launcher = launcher;
     this.visible = visible;
   }
