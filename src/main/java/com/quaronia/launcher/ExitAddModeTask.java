@@ -2,15 +2,15 @@ package com.quaronia.launcher;
 
 final class ExitAddModeTask implements Runnable {
   final Launcher launcher;
-  private final int visible;
+  private final int success;
 
-  ExitAddModeTask(Launcher launcher, int visible) {
+  ExitAddModeTask(Launcher launcher, int success) {
     this.launcher = launcher;
-    this.visible = visible;
+    this.success = success;
   }
 
   public final void run() {
-    // Any non-zero visible value counts as true.
-    launcher.exitAddMode(visible != 0, false);
+    // Any non-zero success value counts as true.
+    launcher.exitAddMode(success != 0, false);
   }
 }

@@ -5,14 +5,14 @@ import android.appwidget.AppWidgetHostView;
 final class WidgetRestoreTask implements Runnable {
   final Launcher launcher;
   private final int screenIndex;
-  private final int visible;
+  private final int success;
   private final AppWidgetHostView hostView;
   
-  WidgetRestoreTask(Launcher launcher, int screenIndex, AppWidgetHostView hostView, int visible) {
+  WidgetRestoreTask(Launcher launcher, int screenIndex, AppWidgetHostView hostView, int success) {
     this.launcher = launcher;
     this.screenIndex = screenIndex;
     this.hostView = hostView;
-    this.visible = visible;
+    this.success = success;
   }
 
   public final void run() {
@@ -20,6 +20,6 @@ final class WidgetRestoreTask implements Runnable {
     // Span and widget info come from the launcher's pending add state at run time, not from values
     // captured at construction.
     launcher.bindAppWidget(screenIndex, launcher.pendingItem.spanX, launcher.pendingItem.spanY, hostView, launcher.pendingWidgetInfo);
-    launcher.exitAddMode(visible != 0, false);
+    launcher.exitAddMode(success != 0, false);
   }
 }
