@@ -4,13 +4,13 @@ import android.appwidget.AppWidgetHostView;
 
 final class WidgetRestoreTask implements Runnable {
   final Launcher launcher;
-  private final int screenIndex;
+  private final int appWidgetId;
   private final int success;
   private final AppWidgetHostView hostView;
   
-  WidgetRestoreTask(Launcher launcher, int screenIndex, AppWidgetHostView hostView, int success) {
+  WidgetRestoreTask(Launcher launcher, int appWidgetId, AppWidgetHostView hostView, int success) {
     this.launcher = launcher;
-    this.screenIndex = screenIndex;
+    this.appWidgetId = appWidgetId;
     this.hostView = hostView;
     this.success = success;
   }
@@ -19,7 +19,7 @@ final class WidgetRestoreTask implements Runnable {
     
     // Span and widget info come from the launcher's pending add state at run time, not from values
     // captured at construction.
-    launcher.bindAppWidget(screenIndex, launcher.pendingItem.spanX, launcher.pendingItem.spanY, hostView, launcher.pendingWidgetInfo);
+    launcher.bindAppWidget(appWidgetId, launcher.pendingItem.spanX, launcher.pendingItem.spanY, hostView, launcher.pendingWidgetInfo);
     launcher.exitAddMode(success != 0, false);
   }
 }
