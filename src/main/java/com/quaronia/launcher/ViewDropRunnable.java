@@ -14,20 +14,20 @@ final class ViewDropRunnable implements Runnable {
 	private final View view;
 	private final DragObject dragObject;
 	private final boolean animate;
-	private final boolean reorder;
+	private final boolean success;
 	
 	//Constructor
-	ViewDropRunnable(Workspace workspace, View view, DragObject dragObject, boolean animate, boolean reorder) {
+	ViewDropRunnable(Workspace workspace, View view, DragObject dragObject, boolean animate, boolean success) {
 		this.workspace = workspace;
 		this.view = view;
 		this.dragObject = dragObject;
 		this.animate = animate;
-		this.reorder = reorder;
+		this.success = success;
 	}
 	
 	@Override
 	public final void run() {
-		workspace.onDropCompleted(view, dragObject, animate, reorder);
+		workspace.onDropCompleted(view, dragObject, animate, success);
 		Workspace.refreshDropState(workspace);
 	}
 
