@@ -11,8 +11,8 @@ import java.io.IOException;
 final class RestoreConfirmListener implements DialogInterface.OnClickListener {
 	final RestoreClickListener parent;
 
-	RestoreConfirmListener(RestoreClickListener adapter) {
-		parent = adapter;
+	RestoreConfirmListener(RestoreClickListener clickListener) {
+		parent = clickListener;
 	}
 
 	@Override
