@@ -15,6 +15,6 @@ interface PageTransitionTarget {
 
     View getContentView();
 
-    void setProgress(float f);
+    void setProgress(float progress);
     
 }
