@@ -1,6 +1,5 @@
 package com.quaronia.launcher;
 
-import android.content.Context;
 import android.view.View;
 
 import com.quaronia.launcher.theme.store.config.ThemeConfigService;
@@ -25,7 +24,7 @@ final class MenuItemClickTask implements Runnable {
             this.launcher.enterEditMode();
             EventLogger.logEvent("Launcher_Menu", "Edit");
         } else if (this.view.getId() == R.id.menu_app_layout2) {
-            Launcher.showThemes((Context) this.launcher);
+            Launcher.showThemes(this.launcher);
             // Opening themes also clears the new-theme flag.
             ThemeConfigService.setNewThemeFlag(this.launcher, false);
             EventLogger.logEvent("Launcher_Menu", "Theme");
@@ -39,7 +38,7 @@ final class MenuItemClickTask implements Runnable {
             this.launcher.showScreenManager();
             EventLogger.logEvent("Launcher_Menu", "ScreenManage");
         } else if (this.view.getId() == R.id.menu_app_layout7) {
-            SystemUtil.openSystemSettings((Context) this.launcher);
+            SystemUtil.openSystemSettings(this.launcher);
             EventLogger.logEvent("Launcher_Menu", "Sys Setting");
         } else if (this.view.getId() == R.id.menu_app_layout8) {
             this.launcher.openSettings();

@@ -21,7 +21,7 @@ final class RemoveScreenClickListener implements View.OnClickListener {
 		CellLayout cellLayout = (CellLayout) framelayout.getParent();
 		int idx = workspace.indexOfChild(cellLayout);
 		long screenId = workspace.getScreenId(idx);
-		CellLayout cll = (CellLayout) (workspace.pageLayouts.get(screenId));
+		CellLayout cll = workspace.pageLayouts.get(screenId);
 		// The id is boxed so that List.remove(Object) runs instead of remove(int index).
 		workspace.pageLayouts.remove(Long.valueOf(screenId));
 		workspace.pageIds.remove(Long.valueOf(screenId));
