@@ -35,13 +35,11 @@ final class PageIndicatorListener implements ViewPager.OnPageChangeListener {
             case 0:
                 this.firstDot.setImageResource(R.drawable.ic_pageindicator_current);
                 this.secondDot.setImageResource(R.drawable.ic_pageindicator_default);
-                return;
+                break;
             case 1:
                 this.firstDot.setImageResource(R.drawable.ic_pageindicator_default);
                 this.secondDot.setImageResource(R.drawable.ic_pageindicator_current);
-                return;
-            default:
-                return;
+                break;
         }
     }
 }

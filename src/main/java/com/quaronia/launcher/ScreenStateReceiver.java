@@ -40,7 +40,6 @@ final class ScreenStateReceiver extends BroadcastReceiver {
             }
             if (this.launcher.featureEnabled) {
                 FeatureManager.getInstance(this.launcher).onScreenOff();
-                return;
             }
             return;
         }
