@@ -25,7 +25,7 @@ final class WidgetBindRunnable implements Runnable {
 	public final void run() {
 		view.widgetId = view.launcher.getWidgetHost().allocateAppWidgetId();
 		// Below API 16, the id is allocated but never bound, and bindStatus is left as it was.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			if (options == null) {
 				if (AppWidgetManager.getInstance(view.launcher).bindAppWidgetIdIfAllowed(view.widgetId, item.componentName)) {
 					view.bindStatus = 1;

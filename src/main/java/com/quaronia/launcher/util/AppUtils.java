@@ -209,7 +209,7 @@ public final class AppUtils {
     @SuppressWarnings("deprecation")
     public static boolean isAirplaneModeOn(Context context) {
         ContentResolver resolver = context.getContentResolver();
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Settings.System.getInt(resolver, Settings.System.AIRPLANE_MODE_ON, 0) != 0;
         }
         return Settings.Global.getInt(resolver, Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
