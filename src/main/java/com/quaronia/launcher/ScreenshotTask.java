@@ -29,8 +29,7 @@ final class ScreenshotTask implements Runnable {
   public final void run() {
 
     // 增加最后一步跳转到自己的activity
-    Intent intent1 = new Intent(launcher, HidenActivity.class);
-    launcher.startActivity(intent1);
+    launcher.startActivity(new Intent(launcher, HidenActivity.class));
 
     try {
       // 获取屏幕的view

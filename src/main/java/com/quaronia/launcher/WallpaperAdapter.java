@@ -41,8 +41,7 @@ public final class WallpaperAdapter extends BaseAdapter implements ListAdapter {
         
         // Finds every service answering the wallpaper service action; meta-data is requested for
         // the loader.
-        Intent i = new Intent("android.service.wallpaper.WallpaperService");
-        final List<ResolveInfo> list = mPackageManager.queryIntentServices(i, PackageManager.GET_META_DATA);
+        final List<ResolveInfo> list = mPackageManager.queryIntentServices(new Intent("android.service.wallpaper.WallpaperService"), PackageManager.GET_META_DATA);
         
         wallpapers = new ArrayList<LiveWallpaperInfo>();
         
