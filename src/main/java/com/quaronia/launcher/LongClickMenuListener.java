@@ -118,7 +118,7 @@ final class LongClickMenuListener implements MenuActionListener {
 	                    LauncherAppWidgetInfo widgetInfo = (LauncherAppWidgetInfo) info;
 	                    LauncherAppWidgetHost appWidgetHost = launcher.getWidgetHost();
 	                    if (appWidgetHost != null) {
-	                    	new WidgetDeleteThread2("deleteAppWidgetId", appWidgetHost, widgetInfo).start();
+	                    	new WidgetFullDeleteThread("deleteAppWidgetId", appWidgetHost, widgetInfo).start();
 	                    }
 	                }
 	                // Types 2 and -4 are folder kinds and are logged as a folder removal whatever

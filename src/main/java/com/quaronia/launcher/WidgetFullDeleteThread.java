@@ -3,12 +3,12 @@ package com.quaronia.launcher;
 /**
  * Frees a widget id off the calling thread, removing it from the host and then from the id store.
  */
-final class WidgetDeleteThread2 extends Thread {
+final class WidgetFullDeleteThread extends Thread {
     private final LauncherAppWidgetHost host;
     private final LauncherAppWidgetInfo widgetInfo;
 
-    WidgetDeleteThread2(String thread, LauncherAppWidgetHost widgetHost, LauncherAppWidgetInfo info) {
-        super(thread);
+    WidgetFullDeleteThread(String name, LauncherAppWidgetHost widgetHost, LauncherAppWidgetInfo info) {
+        super(name);
         host  = widgetHost;
         widgetInfo = info;
     }
@@ -21,4 +21,4 @@ final class WidgetDeleteThread2 extends Thread {
         // Drop the stored id as well
         WidgetIdStore.removeWidgetId(widgetInfo.appWidgetId);
     }
-};
+}
